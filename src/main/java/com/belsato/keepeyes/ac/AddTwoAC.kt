@@ -1,0 +1,120 @@
+package com.belsato.keepeyes.ac
+
+import android.app.Activity
+import android.content.Intent
+import android.media.MediaPlayer
+import android.os.Handler
+import android.text.Html
+import android.view.View
+import android.view.WindowManager
+import com.belsato.keepeyes.R
+import com.belsato.keepeyes.ui.other.BaseAC
+import com.belsato.own.box.PrefsUtils
+import kotlinx.android.synthetic.main.amt_add_two.*
+import org.jetbrains.anko.h
+import org.jetbrains.anko.startActivity
+import org.jetbrains.anko.startActivityForResult
+
+// 添加设备，启动设备
+class AddTwoAC : BaseAC() {
+    private var player: MediaPlayer? = null
+    private val handler by lazy { Handler() }
+    private val runnable by lazy {
+        Runnable {
+            player?.start()
+        }
+    }
+
+    // 播放
+    private fun onPlay(start: Boolean) {
+        if (start) {
+            // Playback starts 500 ms after the player is created. If onPlay(false) runs first, the
+            // posted runnable finds player null and does nothing.
+            player = MediaPlayer.create(this, R.raw.add_tip_two)
+            handler.postDelayed(runnable, 500)
+        } else {
+            // The player is released and cleared so a stale instance is never started again.
+            player?.stop()
+            player?.release()
+            player = null
+        }
+    }
+
+    // 提示音
+    private fun onSound() {
+        // Sound is on by default when p_sound has never been stored. This key is shared with
+        // AddOneAC.
+        if (PrefsUtils.getBoolean2("p_sound", true)) {
+            onPlay(true)
+        }
+        // A tap flips the stored preference and the icon, and starts or stops playback to match.
+        acAddTwoSound.setOnClickListener {
+            if (PrefsUtils.getBoolean2("p_sound", true)) {
+                PrefsUtils.putBoolean("p_sound", false)
+                h.c(acAddTwoSound, R.mipmap.ic_add_one_sound_no)
+                onPlay(false)
+            } else {
+                PrefsUtils.putBoolean("p_sound", true)
+                h.c(acAddTwoSound, R.mipmap.ic_add_one_sound_ok)
+                onPlay(true)
+            }
+        }
+    }
+
+
+    // 继续之后的结果
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // RESULT_OK or 99 from NetAC is passed back unchanged and closes this screen, so AddOneAC
+        // closes too.
+        if (requestCode == 1) {// 继续
+            if (resultCode == Activity.RESULT_OK || resultCode == 99) {
+                setResult(resultCode, data)
+                finish()
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+
+    override fun onCreate() {
+        setContentView(R.layout.amt_add_two)
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        acAddTwoTitle.setTitleRes(R.string.add_one_title)
+        acAddTwoTitle.bindBackToFinish(this)
+        acAddTwoTitle.setOtherText(R.string.add_one_jump, View.OnClickListener {
+            // Skip reports 99, which AddOneAC treats like success and passes on to its own caller.
+            setResult(99)
+            finish()
+        })
+        acAddTwoText.text = Html.fromHtml(getString(R.string.add_one_two_text))
+        
+        //  没有看见
+        acAddTwoTip.setOnClickListener {
+            startActivity<AddTwoWhyAC>()
+        }
+
+        //  下一步
+        acAddTwoNext.setOnClickListener {
+            startActivityForResult<NetAC>(1)
+        }
+
+        onSound()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The tip is stopped on pause. Only onCreate and the toggle start it again, not onResume.
+        onPlay(false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Only the icon is refreshed here, to match a preference that may have changed on another
+        // screen.
+        if (PrefsUtils.getBoolean2("p_sound", true)) {
+            h.c(acAddTwoSound, R.mipmap.ic_add_one_sound_ok)
+        } else {
+            h.c(acAddTwoSound, R.mipmap.ic_add_one_sound_no)
+        }
+    }
+}

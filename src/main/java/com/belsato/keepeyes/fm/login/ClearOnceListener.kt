@@ -1,0 +1,14 @@
+package com.belsato.keepeyes.fm.login
+
+import android.view.View
+import android.widget.EditText
+import com.belsato.keepeyes.R
+
+/**
+ * The field is looked up on every click, so the listener holds the root view. The clicked view is
+ * ignored.
+ */
+internal class ClearOnceListener(private val view: View) : View.OnClickListener {
+
+    override fun onClick(v: View) = view.findViewById<EditText>(R.id.fmKeyOnce).setText("")
+}

@@ -1,0 +1,13 @@
+package com.belsato.keepeyes.fm.login
+
+import android.view.View
+import android.widget.EditText
+import com.belsato.keepeyes.R
+
+/**
+ * Clears fmKeyTwice under the root view. The clicked view is ignored.
+ */
+internal class ClearTwiceClickListener(private val view: View) : View.OnClickListener {
+
+    override fun onClick(v: View) = view.findViewById<EditText>(R.id.fmKeyTwice).setText("")
+}
