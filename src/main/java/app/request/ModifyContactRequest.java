@@ -9,7 +9,7 @@ public final class ModifyContactRequest extends PostRequestBuilder<Base> {
 
     public ModifyContactRequest(final String url, final String contact, final EmptyErrorListener<Base> listener) {
         super(url, Base.class, listener, listener);
-        if ("http://user.service.example/user/modphone.html".equals(url)) {
+        if (url.endsWith("/user/modphone.html")) {
             values = new String[] {
                     "ANDROID", PrefsUtils.getString3("token", ""),
 

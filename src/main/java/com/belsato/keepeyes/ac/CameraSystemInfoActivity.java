@@ -155,11 +155,10 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
                             );
                         }
                     }
-                    // fall through
+                    break;
                 case 38952:
-                    // Reached by a 38952 message and also by falling through from a login reply of
-                    // at least 4 bytes. Whether this branch does anything depends only on
-                    // isWaitingFirmware, which is set just before command 38951 is sent.
+                    // Whether this branch does anything depends only on isWaitingFirmware, which
+                    // is set just before command 38951 is sent.
                     if (isWaitingFirmware) {
                         // The flag is cleared before the device ID and length checks below. Any
                         // reply that gets here therefore ends the wait, even one for another
@@ -384,7 +383,7 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
                 case 2:
                 case -1:
                     if (updateDialog != null) {
-                        updateDialog.close();
+                        updateDialog.dismiss();
                         updateDialog = null;
                     }
                     Task task = OWN.own().onCheckTask(event.getMate());
@@ -423,9 +422,9 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
             IoCtrl.showToast(this, getString(2131755815));
             return;
         }
-        // finish() does not return, so setup below still runs on this pass.
         if (!isNetworkAvailable) {
             finish();
+            return;
         }
         initViews();
         // cameraMate stays null when no camera matches the channel.
@@ -500,7 +499,7 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
         // The update dialog is closed before unregistering, and no event can reopen it after this
         // point.
         if (updateDialog != null) {
-            updateDialog.close();
+            updateDialog.dismiss();
             updateDialog = null;
         }
         EventBusHolder.getDefault(this).unregister(this);

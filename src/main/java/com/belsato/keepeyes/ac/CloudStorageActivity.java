@@ -365,13 +365,14 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
             return;
         }
 
-        AppState.currentDid = did;
+        AppState.deviceId = did;
 
         ipCamManager = IpCamManager.getInstance();
+        ipCamManager.setIpCamInterFace(this);
 
         TitleView titleView = findViewById(R.id.actionbar);
         titleView.setTitleText(R.string.string_cloud_storage);
-        titleView.setOnBackClickListener(v -> onBackClick(v));
+        titleView.setBackListener(v -> onBackClick(v));
 
 
         webView = findViewById(R.id.cb_webview);

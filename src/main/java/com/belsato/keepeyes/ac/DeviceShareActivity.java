@@ -96,8 +96,8 @@ public class DeviceShareActivity
                         promptDialog.showConfirm(DeviceShareActivity.this,
                                                  getText(R.string.prompt).toString(),
                                                  getText(R.string.share_del_user).toString(),
-                                                 getText(R.string.ok).toString(),
                                                  getText(R.string.cancel).toString(),
+                                                 getText(R.string.ok).toString(),
                                                  new DialogClickListener(ShareAdapter.this, promptDialog),
                                                  new View.OnClickListener()
                                                  {

@@ -309,7 +309,7 @@ public class DeviceShareforaccountActivity extends AppCompatActivity implements 
 
         if (!(AccountUtils.isEmail(account)||AccountUtils.isPhone(account))) {
             SingleDialog single = SingleDialog.getInstance();
-            single.show(this, getText(R.string.app_tip).toString(),
+            single.showMessage(this, getText(R.string.app_tip).toString(),
                     getText(R.string.String_Share_format).toString(),
                     getText(R.string.String_Sure).toString(),
                     v -> single.dismiss());
@@ -318,7 +318,7 @@ public class DeviceShareforaccountActivity extends AppCompatActivity implements 
 
         if (account.equals(PrefsUtils.getString4("user_phone")) || account.equals(PrefsUtils.getString4("user_email"))) {
             SingleDialog single = SingleDialog.getInstance();
-            single.show(this, getString(R.string.app_tip),
+            single.showMessage(this, getString(R.string.app_tip),
                     getString(R.string.String_Share_can_not_add_yourself),
                     getString(R.string.String_Sure),
                     v -> single.dismiss());

@@ -15,6 +15,6 @@ class DialogClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        dialog.close();
+        dialog.dismiss();
     }
 }

@@ -268,7 +268,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
     }
     /* 设置事件适配器 */
     eventAdapter = new RecordEventAdapter(EventListAC.this, events, cameraName);
-    eventAdapter.setOnRecordActionListener(EventListAC.this);
+    eventAdapter.setListener(EventListAC.this);
     listView.setAdapter(eventAdapter);
     /* 设置全选/删除工具条 */
     filterBar = findViewById(R.id.filter_bar);
@@ -541,7 +541,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
           allSelected = true;
           selectedEvents.clear();
           // Select-all takes every loaded event. It does not apply the 20-item limit enforced in
-          // onSelectToggle.
+          // onRecordClick.
           selectedEvents.addAll(events);
           for (int i = 0; i < selectedEvents.size(); i++) {
             selectedEvents.get(i).issel = true;
@@ -627,7 +627,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
    * @param position 选中的项索引
    */
   @Override
-  public void onSelectToggle( byte[] event, int position ) {
+  public void onRecordClick( byte[] event, int position ) {
     if (!checkOnline(this, netMate)) {
       return;
     }
@@ -758,7 +758,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
    * @param index 录像序号
    */
   @Override
-  public void onRecordClick( int index ) {
+  public void onSelectToggle( int index ) {
     if (index >= events.size()) {
       return;
     }
@@ -877,7 +877,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
           if (selectedEvent != null) {
             String[] obj = (String[]) msg.obj;
             // Status 4 is set whether the download succeeded or not, so downloadNext and
-            // onRecordClick skip this event from now on. Only on success is the local name
+            // onSelectToggle skip this event from now on. Only on success is the local name
             // recorded.
             selectedEvent.dstatus = 4;
             selectedEvent.currentSize = 0;
@@ -908,7 +908,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
               // Progress is computed from the byte count before this chunk is added. cutSize holds
               // the last percent shown. Example: 500000 bytes received, cutSize 0 and totalSize
               // 1000000 give 50. Values under 2 are not shown.
-              int progress = (last - cutSize) * 100 / file_size;     // 当前进度
+              int progress = (int) ((long) (last - cutSize) * 100 / file_size);     // 当前进度
               if (progress >= 2) {
                 updateDownloadProgress(progress);
                 Log.i("aaaa", "DOWNING last:" + last + "--cutSize:" + cutSize + "--file_size:" + file_size);

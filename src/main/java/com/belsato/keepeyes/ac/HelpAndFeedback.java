@@ -205,7 +205,7 @@ public class HelpAndFeedback extends AppCompatActivity {
                 } else {
                     capture = false;
                 }
-                openFileChooser(null, filePathCallback, capture);
+                HelpAndFeedback.this.openFileChooser(null, filePathCallback, capture);
                 return true;
             }
             return false;

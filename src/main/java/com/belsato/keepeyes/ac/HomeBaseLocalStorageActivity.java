@@ -363,7 +363,7 @@ public class HomeBaseLocalStorageActivity extends AppCompatActivity implements V
                     System.arraycopy(resp, 16 + 16 + 64 + 64 + 16, storageInfoBytes, 0, 8);
                     byte[] total = Arrays.copyOfRange(storageInfoBytes, 0, 4);
                     byte[] free = Arrays.copyOfRange(storageInfoBytes, 4, 8);
-                    int i_total = ByteUtils.readShortAt(total, 0);
+                    int i_total = ByteUtils.readIntAt(total, 0);
                     int i_free = ByteUtils.readIntAt(free, 0);
                     Log.e("aaaaa", "总量total=" + i_total + "--->>剩余free=" + i_free);
                     // A total of 0 or 1 shows the same placeholder text in both fields. Otherwise

@@ -218,7 +218,6 @@ public class HomebaseLedLightActivity extends AppCompatActivity implements IpCam
                                 }
                             }
                         });
-                    }
 
                     led3Switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
@@ -232,6 +231,7 @@ public class HomebaseLedLightActivity extends AppCompatActivity implements IpCam
                             }
                         }
                     });
+                    }
                     break;
 
                 case 38950:

@@ -221,7 +221,7 @@ public class HomebaseSettingActivity extends AppCompatActivity implements View.O
                     /**
                      * Create a new mapping with the specified mid.
                      */
-                    new PushUpdateRequest(data.mid, 0, new PushToggleCallback(activity, Mapping.onSave(netMate.net, data.mid)));
+                    new PushUpdateRequest(data.mid, switchState == 0 ? 1 : 0, new PushToggleCallback(activity, Mapping.onSave(netMate.net, data.mid)));
 
                 }
 
@@ -467,7 +467,7 @@ public class HomebaseSettingActivity extends AppCompatActivity implements View.O
                             CMD_Head cmdHead = new CMD_Head(HomebaseSettingActivity.did, 0, 33128, da);
                             ipCamManager.sendCmd(cmdHead);
 
-                            byte[] p = IoCtrl.PasswordReq.createBuff(("123").getBytes(), OWN.own().getUserID());
+                            byte[] p = IoCtrl.PasswordReq.createBuff(device.pwd.getBytes(), OWN.own().getUserID());
                             CMD_Head cmdhead2 = new CMD_Head(HomebaseSettingActivity.did, 0, 16, p);
                             ipCamManager.sendCmd(cmdhead2);
 
@@ -489,7 +489,7 @@ public class HomebaseSettingActivity extends AppCompatActivity implements View.O
                             ipCamManager.removeApi(device.net);
 
                             new SureDialog(HomebaseSettingActivity.this, 0,
-                                    R.string.different_server_tip, 0,
+                                    R.string.device_pwd_error, 0,
                                     -1, null,
                                     null, v ->
                                     NetStateHelper.handleWrongPassword(HomebaseSettingActivity.this, device));

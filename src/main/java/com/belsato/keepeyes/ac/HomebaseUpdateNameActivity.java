@@ -93,7 +93,7 @@ public class HomebaseUpdateNameActivity extends AppCompatActivity implements Vie
                         if (_did.equals(HomebaseUpdateNameActivity.this.deviceId) && loadingDialog != null) {
                             loadingDialog.dismiss();
                             loadingDialog = null;
-                            IoCtrl.showToast(HomebaseUpdateNameActivity.this, HomebaseUpdateNameActivity.this.getString(R.string.pwd_wrong));
+                            IoCtrl.showToast(HomebaseUpdateNameActivity.this, HomebaseUpdateNameActivity.this.getString(R.string.connect_success));
                         }
                         findByNetIfNullCreate.online = 2;
                     } else if ("04".equals(findByNetIfNullCreate.type)) {
@@ -179,7 +179,7 @@ public class HomebaseUpdateNameActivity extends AppCompatActivity implements Vie
                         if (_did.equals(HomebaseUpdateNameActivity.this.deviceId) && loadingDialog != null) {
                             loadingDialog.dismiss();
                             loadingDialog = null;
-                            IoCtrl.showToast(HomebaseUpdateNameActivity.this, HomebaseUpdateNameActivity.this.getString(R.string.pwd_wrong));
+                            IoCtrl.showToast(HomebaseUpdateNameActivity.this, HomebaseUpdateNameActivity.this.getString(R.string.connect_success));
                             break;
                         }
                     }

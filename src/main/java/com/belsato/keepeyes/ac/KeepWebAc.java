@@ -120,7 +120,7 @@ public class KeepWebAc extends AppCompatActivity {
 
 		webContainer = (LinearLayout) findViewById(R.id.web_panel);
 		titleView = (TitleView) findViewById(R.id.web_title);
-		titleView.bindActivity(KeepWebAc.this);
+		titleView.bindBackToFinish(KeepWebAc.this);
 
 		//初始化错误页面
 		LayoutInflater inflater = getLayoutInflater();
@@ -180,7 +180,7 @@ public class KeepWebAc extends AppCompatActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) finish();
 
 		return super.onKeyDown(keyCode, event);
 	}

@@ -56,7 +56,7 @@ class LoginAC : BaseAC(), KeyboardWatcher.KeyBoardListener {
         } else {
             onSystemBar(true)
         }
-        KeyboardWatcher.register(this, this)
+        KeyboardWatcher.watch(this, this)
         NetBox.startListening(this)
 
         // The push alias is removed on the login screen. Push restarts only after a successful

@@ -102,8 +102,8 @@ class MainAC : BaseAC(), KeyboardWatcher.KeyBoardListener {
     }
 
     override fun onData() {
-        KeyboardWatcher.setListener(this, this)
-        PushTokenManager.instance.load()
+        KeyboardWatcher.watch(this, this)
+        PushTokenManager.configureFirebase()
         NetBox.startListening(this)
         val mBar = acMainBar as BarView
         mBar.refreshSigns()
@@ -216,7 +216,7 @@ class MainAC : BaseAC(), KeyboardWatcher.KeyBoardListener {
         if (p.num == p.pre) {
             val mFM = fms[p.num]
             if (mFM != null) {
-                val count = mFM.childFragmentManager.count()
+                val count = mFM.childFragmentManager.backStackEntryCount
                 when (p.num) {
                     0 -> {
                         if (count > 1) mFM.popToChild(CameraFM::class.java, false)

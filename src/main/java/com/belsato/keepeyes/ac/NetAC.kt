@@ -617,7 +617,7 @@ class NetAC : BaseAC(), IpCamInterFace {
                 }
             } else if (data != null && data.extras != null && acNetInput != null) {
                 acNetInput.setText(data.extras!!.getString("_did"))
-                StringUtils.setCursorEnd(acNetInput)
+                StringUtils.moveCursorToEnd(acNetInput)
                 KeyboardHelper.hideKeyboard(this, acNetTitle)
             }
         } else if (requestCode == 100 && resultCode == 99) {

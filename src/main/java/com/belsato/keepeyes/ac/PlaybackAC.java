@@ -61,7 +61,7 @@ import com.ixrelor.ipcam.lib.control.IpCamManager;
 import com.ixrelor.ipcam.lib.control.LanSearchData;
 import com.ixrelor.ipcam.lib.control.P2p_Action_Response;
 import com.ixrelor.ipcam.lib.intface.RealLiveInfoInterface;
-import com.ixrelor.ipcam.lib.view.CameraOpenGLView;
+import com.ixrelor.ipcam.lib.view.CameraOpenGLView.CameraCallback;
 import com.ixrelor.ipcam.lib.view.CameraOpenGLView.TextureCameraView;
 import com.jarvislau.destureviewbinder.GestureViewBinder;
 import com.tutk.IOTC.AVIOCTRLDEFs.SAvEvent;
@@ -83,7 +83,7 @@ import java.util.List;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class PlaybackAC extends AppCompatActivity implements IpCamInterFace, ZoomView.FractionListener, View.OnClickListener, CameraOpenGLView.CameraCallback, RealLiveInfoInterface, View.OnTouchListener, GestureDetector.OnGestureListener {
+public class PlaybackAC extends AppCompatActivity implements IpCamInterFace, ZoomView.FractionListener, View.OnClickListener, CameraCallback, RealLiveInfoInterface, View.OnTouchListener, GestureDetector.OnGestureListener {
     private TimeRuleView timeRuleView;
     private TextView timeText;
 
@@ -312,7 +312,7 @@ public class PlaybackAC extends AppCompatActivity implements IpCamInterFace, Zoo
     }
 
     /**
-     * isPlaying is set only by onShowTime and cleared on every stop. needsResume tells onResume to
+     * isPlaying is set only by onTimestamp and cleared on every stop. needsResume tells onResume to
      * restart playback after the screen was left.
      */
     private boolean isPlaying = false, pendingPlay = false, needsResume = false;
@@ -1868,7 +1868,7 @@ public class PlaybackAC extends AppCompatActivity implements IpCamInterFace, Zoo
                 break;
             case R.id.pb_button_play:
                 // Play and pause both send the mode-0 command. The icon and isStopped change
-                // before any reply arrives, and isPlaying turns true again only from onShowTime.
+                // before any reply arrives, and isPlaying turns true again only from onTimestamp.
                 if (currentEvent == null) {
                     IoCtrl.showToast(PlaybackAC.this, getString(R.string.tips_no_video));
                     return;
@@ -1899,7 +1899,7 @@ public class PlaybackAC extends AppCompatActivity implements IpCamInterFace, Zoo
             case R.id.rd_iv_snapshot:
             case R.id.ll_pb_snapshot:
                 if (OWN.own().onNetOnline(PlaybackAC.this, netMate)) {
-                    // Snapshots need frames, and isPlaying is true only once onShowTime has
+                    // Snapshots need frames, and isPlaying is true only once onTimestamp has
                     // reported time.
                     if (isPlaying) {
                         takeSnapshot();
@@ -1947,7 +1947,7 @@ public class PlaybackAC extends AppCompatActivity implements IpCamInterFace, Zoo
     }
 
     @Override
-    public void onShowTime(long p1) {//play time
+    public void onTimestamp(long p1) {//play time
 
         runOnUiThread(() -> {
             if (isStopped) {

@@ -82,7 +82,7 @@ public class PushPrivacyAC extends AppCompatActivity {
                     allowMultiple = true;
 
                 }
-                openFileChooser(null, filePathCallback, allowMultiple);
+                PushPrivacyAC.this.openFileChooser(null, filePathCallback, allowMultiple);
                 return true;
             } else {
                 return false;

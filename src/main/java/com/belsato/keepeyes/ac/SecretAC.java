@@ -82,7 +82,7 @@ public class SecretAC extends AppCompatActivity {
                     allowMultiple = true;
 
                 }
-                openFileChooser(null, filePathCallback, allowMultiple);
+                SecretAC.this.openFileChooser(null, filePathCallback, allowMultiple);
                 return true;
             } else {
                 return false;

@@ -513,7 +513,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
                 return;
             }
 
-            new PickerDialog<>(this, new PickerDialog.OnPickListener() {
+            new PickerDialog<String>(this, new PickerDialog.OnPickListener() {
                 @Override
                 public void onPicked(int index, int itemType, int flags, View view) {
                     // Picking the month already shown does nothing.

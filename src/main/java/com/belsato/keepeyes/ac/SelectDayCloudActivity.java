@@ -406,8 +406,8 @@ public class SelectDayCloudActivity extends AppCompatActivity implements MyCalen
         }
 
         //修改显示面板上面的颜色,注意设置颜色的背景和文字颜色不要是一样的。
-        TextView centerText = calendarView.findViewById(R.id.calendar_day_text);
-        centerText.setTextColor(getResources().getColor(com.just.agentweb.R.color.white));
+        TextView centerText = calendarView.findViewById(R.id.day);
+        centerText.setTextColor(getResources().getColor(R.color.white));
         centerText.setBackgroundColor(getResources().getColor(R.color.selectBlue));
 
         Bundle bundle = new Bundle();

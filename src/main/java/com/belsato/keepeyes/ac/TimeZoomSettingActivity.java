@@ -314,6 +314,7 @@ public class TimeZoomSettingActivity extends AppCompatActivity
         parray[24] = this.getString(R.string.TIME_ZONE_1);
 
         String[] zoneStr = parray;
+        zoneItems.clear();
         for (int i = 0; i < zoneStr.length; i++) {
             Map<String, String> item = new HashMap<>();
             item.put("timezoom", zoneStr[i]);

@@ -134,6 +134,7 @@ public class VideoPalyActivity extends BaseAC implements View.OnClickListener{
     private void initVideoView(VideoMate albumBean) {
         //播放录像的时间。
         if (albumBean != null) {
+            this.albumBean = albumBean;
             tv_recode_time_val.setText(DateUtils.formatDateTime(new Date(albumBean.getTime())));
             mUri = Uri.parse(albumBean.getPath());
             video_view.setVideoURI(mUri);

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.belsato.keepeyes.R;
+
 import com.belsato.keepeyes.ui.dialog.SureCenterDialog;
 import com.belsato.keepeyes.ui.dialog.SureDialog;
 import com.belsato.keepeyes.ui.dialog.widget.CountdownDialog;
@@ -455,7 +457,7 @@ public class WebcameraSettingActivity extends AppCompatActivity implements View.
                             ipCamManager.disConnect(netMate.net);
                             ipCamManager.removeApi(netMate.net);
                             netMate.online = 3;
-                            new SureDialog(WebcameraSettingActivity.this, 0, R.string.device_password_error, 0, -1, null, null, new SureDialog.IClick() {
+                            new SureDialog(WebcameraSettingActivity.this, 0, R.string.device_password_error, 0, -1, null, null, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     NetStateHelper.onPasswordError(WebcameraSettingActivity.this, netMate);

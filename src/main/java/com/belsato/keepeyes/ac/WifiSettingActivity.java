@@ -346,6 +346,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
         netMate = OWN.own().findNetByID(currentDid);
         if (!NetStateHelper.checkNet(this, netMate)){
             finish();
+            return;
         }
         camManager = IpCamManager.getInstance();
         // The connection is started here only when the manager has no P2P API for this id.

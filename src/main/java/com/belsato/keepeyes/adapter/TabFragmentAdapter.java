@@ -2,7 +2,7 @@ package com.belsato.keepeyes.adapter;
 
 import com.belsato.keepeyes.ui.other.BaseFM;
 import com.belsato.keepeyes.ui.outside.fragmentation.fragment.Fragment;
-import com.belsato.keepeyes.ui.outside.fragmentation.fragment.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import com.belsato.keepeyes.ui.outside.fragmentation.fragment.i;
 
 public final class TabFragmentAdapter extends i {

@@ -11,13 +11,13 @@ import com.belsato.own.md.old.Friends;
 
 import java.util.List;
 
-import org.litepal.R;
+import com.belsato.keepeyes.R;
 
 /**
  * 快速创建RecyclerView.Adapter
  *
  */
-public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendViewHolder> {
+public abstract class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendViewHolder> {
 
     //视图创建器
     protected LayoutInflater inflater;

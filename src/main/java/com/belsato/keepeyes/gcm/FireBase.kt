@@ -91,7 +91,7 @@ class FireBase : FirebaseMessagingService() {
                 val builder = NotificationCompat.Builder(this@FireBase, "keepeyes")
                 builder.setLargeIcon(BitmapUtils.toBitmap(ContextCompat.getDrawable(this@FireBase, R.mipmap.push)))
                 builder.setSmallIcon(R.mipmap.icon)
-                builder.setContentTitle(getString(org.litepal.R.string.app_name))
+                builder.setContentTitle(getString(R.string.app_name))
                 builder.setContentText("$devName $content")
                 builder.setAutoCancel(true)
                 // With request code 0 and FLAG_UPDATE_CURRENT, all these notifications share one

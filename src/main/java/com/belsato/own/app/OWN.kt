@@ -3,6 +3,7 @@ package com.belsato.own.app
 import android.app.Activity
 import android.os.CountDownTimer
 import android.view.View
+import com.belsato.keepeyes.R
 import com.belsato.keepeyes.ui.dialog.SureDialog
 import com.belsato.keepeyes.ui.dialog.UpdateResultDialog
 import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder
@@ -26,7 +27,14 @@ class OWN private constructor() {
 
     //用户模块
 
+    @JvmField
     var userID = PrefsUtils.getString("user_id", "0").toInt()
+
+    fun getUserID(): Int = userID
+
+    fun setUserID(id: Int) {
+        userID = id
+    }
 
     @JvmField
     var logo = false

@@ -102,4 +102,20 @@ object Opera {
     //网点界面
 
     class NetBox(val type: Int)
+
+    //云存储与第三方
+
+    class MainCloud
+    class CloudSyn
+    class RefreshListAll
+    class AlexaReLink
+    class NewsImgLargen(val largen: Boolean)
+    class RealCloudDeleteDialog(val data: Any?)
+    class RealCloudDeleteDialogNew
+    class RealCloudDownloadDialog(val data: Any?, val extra: Any?)
+    /**
+     * ts of the first segment, length in seconds, and the file name to save under.
+     */
+    class RealCloudDownloadNewDialog(val ts: String, val seconds: String, val fileName: String)
+    class RealCloudDownloadRunningDialog(val running: Boolean)
 }

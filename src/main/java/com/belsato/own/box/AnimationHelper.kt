@@ -6,6 +6,9 @@ import android.view.View
 
 object AnimationHelper {
 
+    @JvmField
+    val instance = this
+
     /**
      * The offsets are 500 pixels of translationY, with isTop picking the upward side. Entering
      * runs from off the edge to 0. Leaving ends at ±500, and the view stays there, still visible.

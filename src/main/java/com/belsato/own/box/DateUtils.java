@@ -156,4 +156,19 @@ public class DateUtils {
         // Falls back to the current time if parsing failed, so null is never returned.
         return date != null ? date : new Date();
     }
+
+    /** 同 formatSlashDate：yyyy/MM/dd */
+    public static String formatDate(Date date) {
+        return formatSlashDate(date);
+    }
+
+    /** 当前时间 yyyy-MM-dd HH:mm:ss */
+    public static String getCurrentTime() {
+        return formatDateTime(new Date());
+    }
+
+    /** 同 parseCalendar */
+    public static Calendar toCalendar(String dateString) {
+        return parseCalendar(dateString);
+    }
 }

@@ -400,9 +400,9 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                             val camerdead = ArrayList<CameraMate>()
                             if (u32Channel > 0) {
                                 var i = 0
-                                while (i < 4 && data != null && data.size >= (i + 1) * CameraMate.totalSize + 24) {
-                                    val bytes = ByteArray(CameraMate.totalSize)
-                                    System.arraycopy(data, i * CameraMate.totalSize + 24, bytes, 0, CameraMate.totalSize)
+                                while (i < 4 && data != null && data.size >= (i + 1) * CameraMate.getTotalSize() + 24) {
+                                    val bytes = ByteArray(CameraMate.getTotalSize())
+                                    System.arraycopy(data, i * CameraMate.getTotalSize() + 24, bytes, 0, CameraMate.getTotalSize())
                                     val camera = CameraMate(get_mActivity(), bytes, hostDevBean)
                                     if (camera.match != 0) {
                                         camerdead.add(camera)
@@ -624,6 +624,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCameraFM(event: Opera.CameraListener){
+        if (event.mate == null) return
         val hostDevBean = OWN.own().findNetByID(event.mate.net)//查找当前设备
         if (OWN.own().onNetOnline(get_mActivity(),hostDevBean)) {//在线
             val bundle = Bundle()
@@ -632,13 +633,13 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
             bundle.putString("hostName", event.mate.name)
             if (hostDevBean != null) {
                 when (event.view) {
-                    R.id.cameraCardAdd -> {
+                    R.id.mdCameraConfig -> {
                         val intent = Intent(this.activity,WebcameraSettingActivity::class.java)
                         intent.putExtras(bundle)
                         startActivity(intent)
                         onUpdateFinish(event.mate)
                     }
-                    R.id.cameraCardPlayback -> {
+                    R.id.mdCameraPlayback -> {
                         val intent = Intent(this.activity,PlaybackAC::class.java)
                         bundle.putBoolean("fast",true)
                         intent.putExtras(bundle)
@@ -916,7 +917,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                             hostDevBean.h = ByteUtils.readIntAt(resp, 0)
                             hostDevBean.s = ByteUtils.readIntAt(resp, 4)
                             hostDevBean.b = ByteUtils.readIntAt(resp, 8)
-                            hostDevBean.c = ByteUtils.readIntAt(resp, 12)
+                            hostDevBean.contrast = ByteUtils.readIntAt(resp, 12)
                             hostDevBean.fps  = ByteUtils.readIntAt(resp, 16)//帧率
                             hostDevBean.bps = ByteUtils.readIntAt(resp, 20)
                             hostDevBean.envMode = ByteUtils.readIntAt(resp, 24)
@@ -993,9 +994,9 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                                 val camerdead = ArrayList<CameraMate>()
                                 if (cameraCount > 0) {
                                     var i = 0
-                                    while (i < 4 && resp != null && resp.size >= (i + 1) * CameraMate.totalSize + 8) {
-                                        val bytes = ByteArray(CameraMate.totalSize)
-                                        System.arraycopy(resp, i * CameraMate.totalSize + 8, bytes, 0, CameraMate.totalSize)
+                                    while (i < 4 && resp != null && resp.size >= (i + 1) * CameraMate.getTotalSize() + 8) {
+                                        val bytes = ByteArray(CameraMate.getTotalSize())
+                                        System.arraycopy(resp, i * CameraMate.getTotalSize() + 8, bytes, 0, CameraMate.getTotalSize())
                                         val camera = CameraMate(get_mActivity(), bytes, hostDevBean)
                                         if (camera.match != 0) {
                                             camerdead.add(camera)

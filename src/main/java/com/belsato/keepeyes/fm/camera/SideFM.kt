@@ -47,7 +47,7 @@ class SideFM : BaseFM() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request 200 is the HomebaseSettingActivity launch from adNetSetting. RESULT_OK from it
+        // Request 200 is the HomebaseSettingActivity launch from the name row. RESULT_OK from it
         // closes the side panel.
         if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             EventBusHolder.bus(get_mActivity()).post(Opera.MainSideShow(false))
@@ -156,6 +156,7 @@ class SideFM : BaseFM() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSideFM(listener: Opera.SideListener) {
+        if (listener.net == null) return
         // Mode 1 is the per-camera settings path and requires listener.camera to be non-null.
         // Share users are refused, and offline nets stop at onNetOnline.
         if (listener.mode == 1) {
@@ -184,9 +185,9 @@ class SideFM : BaseFM() {
             }
         } else {
             when (listener.view) {
-                // adSafeModeL passes workmode 1 and adSafeModeTT passes 0. Both need the net
-                // online.
-                R.id.adSafeModeL -> {
+                // The mode-one edit icon passes workmode 1 and the mode-zero one passes 0. Both need
+                // the net online.
+                R.id.mdNetModeOneEdit -> {
                     if (OWN.own().onNetOnline(get_mActivity(), listener.net)) {
                         val intent = Intent(get_mActivity(), SafeModeActivity::class.java)
                         intent.putExtras(Bundle().apply {
@@ -198,7 +199,7 @@ class SideFM : BaseFM() {
                         startActivity(intent)
                     }
                 }
-                R.id.adSafeModeTT -> {
+                R.id.mdNetModeZeroEdit -> {
                     if (OWN.own().onNetOnline(get_mActivity(), listener.net)) {
                         val intent = Intent(get_mActivity(), SafeModeActivity::class.java)
                         intent.putExtras(Bundle().apply {
@@ -210,7 +211,7 @@ class SideFM : BaseFM() {
                         startActivity(intent)
                     }
                 }
-                R.id.adNetSetting -> {
+                R.id.mdNetNameLayout -> {
                     // Unlike the safe-mode entries, this path does not check that the net is
                     // online.
                     val task = OWN.own().onCheckTask(listener.net)
@@ -226,10 +227,10 @@ class SideFM : BaseFM() {
                         startActivityForResult(intent, 200)
                     }
                 }
-                R.id.adNetHelp -> {
+                R.id.mdNetHint -> {
                     get_mActivity().startActivity<QuestionAC>()
                 }
-                R.id.adNetNormal -> {
+                R.id.mdNetAlarmLayout -> {
                     // The mode is stored locally before the command is sent, and the same value
                     // goes into the command: Normal 2, HomeBase 1, Recorder 0.
                     OWN.own().workmode = 2
@@ -241,7 +242,7 @@ class SideFM : BaseFM() {
                     )
                     LoadingDialog.showWorkMode(get_mActivity())
                 }
-                R.id.adNetHomeBase -> {
+                R.id.mdNetModeOneLayout -> {
                     OWN.own().workmode = 1
                     manager.sendCmd(
                         CMD_Head(
@@ -251,7 +252,7 @@ class SideFM : BaseFM() {
                     )
                     LoadingDialog.showWorkMode(get_mActivity())
                 }
-                R.id.adNetRecorder -> {
+                R.id.mdNetModeZeroLayout -> {
                     OWN.own().workmode = 0
                     manager.sendCmd(
                         CMD_Head(

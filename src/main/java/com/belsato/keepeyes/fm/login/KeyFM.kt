@@ -721,7 +721,7 @@ class KeyFM : BaseFM() {
                 when (response.status) {
                     "200" -> {
                         response.data.id.toIntOrNull()?.let {
-                            OWN.own().setUserID(it)
+                            OWN.own().userID = it
                             PrefsUtils.putString("user_id", response.data.id)
                         }
                         response.data.phone?.let {

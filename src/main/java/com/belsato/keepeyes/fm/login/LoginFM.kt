@@ -512,7 +512,7 @@ class LoginFM : BaseFM() {
 					"200" -> {
 						// A non-numeric id leaves the user ID and "user_id" unchanged.
 						response.data.id.toIntOrNull()?.let {
-							OWN.own().setUserID(it)
+							OWN.own().userID = it
 
 							PrefsUtils.putString("user_id", response.data.id)
 						}

@@ -673,7 +673,7 @@ class RegisterFM : BaseFM() {
     private fun onLanguage(view: View) {
         // Only regions 0 to 4 set a default country. Any other region leaves countryCode as it
         // was.
-        when (LocaleHelper.getRegion()) {
+        when (LocaleHelper.regionIndex) {
             0 -> {
                 countryCode = Friends("86", "CN", "China")
             }
@@ -750,6 +750,7 @@ class RegisterFM : BaseFM() {
             spannableString.setSpan(
                 object : ClickableSpan() {
                     override fun onClick(widget: View) {
+                        UserAgreementSpan(ac).onClick(widget)
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
@@ -773,6 +774,7 @@ class RegisterFM : BaseFM() {
             spannableString.setSpan(
                 object : ClickableSpan() {
                     override fun onClick(widget: View) {
+                        PrivacyPolicySpan(ac).onClick(widget)
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
@@ -1059,7 +1061,7 @@ class RegisterFM : BaseFM() {
                     if (!StringUtils.isEmpty(this)) {
 
                         GetVerifyCodeRequest(
-                            type, account, this, LocaleHelper.getLanguageCode(), RegisterCodeListener(this@RegisterFM)
+                            type, account, this, LocaleHelper.languageCode, RegisterCodeListener(this@RegisterFM)
                         )
                     } else {
                         // Without a stored region, only mode 3 still sends, and it passes an empty
@@ -1070,7 +1072,7 @@ class RegisterFM : BaseFM() {
                             IoCtrl.showMessage(_mActivity, getString(2131756106))
                         } else {
                             GetVerifyCodeRequest(
-                                type, account, "", LocaleHelper.getLanguageCode(), RegisterCodeListener(this@RegisterFM)
+                                type, account, "", LocaleHelper.languageCode, RegisterCodeListener(this@RegisterFM)
                             )
                         }
                     }
@@ -1079,13 +1081,13 @@ class RegisterFM : BaseFM() {
                 //有国家内容
 
                 GetVerifyCodeRequest(
-                    type, account, countryCode!!.servercode, LocaleHelper.getLanguageCode(), RegisterCodeListener(this)
+                    type, account, countryCode!!.servercode, LocaleHelper.languageCode, RegisterCodeListener(this)
                 )
             }
         } else {
             // Non-phone accounts send a null region rather than an empty one.
             GetVerifyCodeRequest(
-                type, account, null, LocaleHelper.getLanguageCode(), RegisterCodeListener(this)
+                type, account, null, LocaleHelper.languageCode, RegisterCodeListener(this)
             )
         }
     }
@@ -1110,11 +1112,11 @@ class RegisterFM : BaseFM() {
         // 6, uses the email endpoint.
         if (type != 5) {
             ModifyContactRequest(
-                "https://user.service.example/user/modemail.html", account, ChangeAccountListener(this)
+                "http://user.service.example/user/modemail.html", account, ChangeAccountListener(this)
             )
         } else {
             ModifyContactRequest(
-                "https://user.service.example/user/modphone.html", account, ChangeAccountListener(this)
+                "http://user.service.example/user/modphone.html", account, ChangeAccountListener(this)
             )
         }
     }

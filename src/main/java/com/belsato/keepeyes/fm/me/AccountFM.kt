@@ -116,7 +116,7 @@ class AccountFM : BaseFM() {
                 IoCtrl.showToast(_mActivity, getString(R.string.ac_login_account_input_hint))
             } else {
                 _mActivity.window.decorView.backgroundColor = ContextCompat.getColor(_mActivity, R.color.colorHighlight)
-                start(KeyFM.newInstance(Bundle().apply {
+                start(KeyFM.create(Bundle().apply {
                     putInt("bundle_default_key_type", 2)
                     putString("bundle_default_account", account)
                     putString("bundle_default_key", key)

@@ -315,10 +315,10 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
             ViewUtils.hide(this)
         }
         view?.findViewById<TextView>(R.id.fmSavePhoto)?.apply {
-            textColorResource = 2131100220
+            textColorResource = 2131034684
         }
         view?.findViewById<TextView>(R.id.fmSaveVideo)?.apply {
-            textColorResource = 2131100210
+            textColorResource = 2131034674
         }
     }
 
@@ -607,10 +607,10 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
             ViewUtils.show(this)
         }
         view?.findViewById<TextView>(R.id.fmSavePhoto)?.apply {
-            textColorResource = 2131100210
+            textColorResource = 2131034674
         }
         view?.findViewById<TextView>(R.id.fmSaveVideo)?.apply {
-            textColorResource = 2131100220
+            textColorResource = 2131034684
         }
     }
 

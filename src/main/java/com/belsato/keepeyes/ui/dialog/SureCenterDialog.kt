@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import com.belsato.keepeyes.R
 import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder
 import com.belsato.own.box.view.ViewUtils
-import kotlinx.android.synthetic.main.dialog_sure.view.*
+import kotlinx.android.synthetic.main.dl_sure.view.*
 import org.jetbrains.anko.h
 
 /**
@@ -116,7 +116,7 @@ class SureCenterDialog(
     inner class SureView(activity: Activity) : FrameLayout(activity) {
 
         init {
-            LayoutInflater.from(activity).inflate(R.layout.dialog_sure, this)
+            LayoutInflater.from(activity).inflate(R.layout.dl_sure, this)
             // -2 is WRAP_CONTENT, so the dialog sizes to the inflated layout.
             layoutParams = LayoutParams(-2, -2)
             h.a(this, 0)

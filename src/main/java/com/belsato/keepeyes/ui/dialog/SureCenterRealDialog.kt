@@ -100,7 +100,7 @@ class SureCenterRealDialog(
 
 		init
 		{
-			LayoutInflater.from(ac).inflate(R.layout.sure_dialog_center, this)
+			LayoutInflater.from(ac).inflate(R.layout.dl_sure, this)
 
 			layoutParams = FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,

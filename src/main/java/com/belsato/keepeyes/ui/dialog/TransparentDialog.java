@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.belsato.keepeyes.R;
 
@@ -15,7 +15,7 @@ import com.belsato.keepeyes.R;
  * 透明背景
  *
  */
-public final class TransparentDialog extends b_2 {
+public final class TransparentDialog extends AppCompatDialog {
 
     /**
      * 构造方法

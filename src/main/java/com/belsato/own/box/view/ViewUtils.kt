@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import com.belsato.own.box.LogUtils
+
 import androidx.appcompat.widget.Toolbar
 
 object ViewUtils {
@@ -52,3 +54,21 @@ object ViewUtils {
         }
     }
 }
+
+// The same helpers as extensions, for `import com.belsato.own.box.view.show` and the like.
+
+fun View.show() = ViewUtils.show(this)
+
+fun View.visible() = ViewUtils.show(this)
+
+fun View.hide() = ViewUtils.hide(this)
+
+fun View.gone() = ViewUtils.hide(this)
+
+fun View.makeInvisible() = ViewUtils.makeInvisible(this)
+
+fun Toolbar.centerTitle() = ViewUtils.centerTitle(this)
+
+fun ignore(obj: Any?) = ViewUtils.ignore(obj)
+
+fun debugLog(msg: String) = LogUtils.log(msg)

@@ -275,6 +275,7 @@ public class Base_P2P_Api {
                         if (!readingPlayback) {
                             if (frameQueue.size() > 0) {
                                 frameQueue.clear();
+                                clearFrameQueue();
                                 Log.i("test_new_decode", "11111 hhhhhh----33333:");
                             }
                             try {

@@ -84,7 +84,7 @@ class GuidePagerView : ConstraintLayout {
 
             }
         }
-        findViewById<ViewPager>(R.id.mdGuidePager).c(object :
+        findViewById<ViewPager>(R.id.mdGuidePager).addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
 
             // Dragging posts LoginPlaying(true) and settling posts false; the idle state posts

@@ -32,7 +32,7 @@ class BarView : LinearLayout {
         val str13: String = context.getString(R.string.my)
         findViewById<SignView>(R.id.mdBarMe).setText(str13)
         // On languages LocaleHelper flags as special, all four labels use the smaller text size.
-        if (LocaleHelper.isSpecialLanguage()) {
+        if (LocaleHelper.isSpecialLanguage) {
             findViewById<SignView>(R.id.mdBarCamera).setTextSize2(small)
             findViewById<SignView>(R.id.mdBarNews).setTextSize2(small)
             findViewById<SignView>(R.id.mdBarSave).setTextSize2(small)

@@ -12,7 +12,7 @@ import com.belsato.own.box.view.hide
 import com.belsato.own.box.view.show
 import com.belsato.own.md.mate.CameraMate
 
-import kotlinx.android.synthetic.main.layout_main_device.view.*
+import kotlinx.android.synthetic.main.md_camera.view.*
 
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.textColorResource

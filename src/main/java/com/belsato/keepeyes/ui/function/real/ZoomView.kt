@@ -265,7 +265,7 @@ class ZoomView @JvmOverloads constructor(context: Context, attrs: AttributeSet) 
             zoomFraction <= 0 -> maxTranslation
             zoomFraction >= 1 -> -maxTranslation
             zoomFraction == 0.5F -> 0F
-            else -> (0.5F - zoomFraction) * maxTranslation
+            else -> (0.5F - zoomFraction) * 2 * maxTranslation
         }
     }
 

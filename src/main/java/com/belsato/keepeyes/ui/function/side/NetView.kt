@@ -74,12 +74,13 @@ class NetView(context: Context) : FrameLayout(context) {
         updateModeIcons(net.workMode)
         // a new adapter is set up only when there is none yet or the bound net has changed
         adapter.let {
-            if (it == null || net != it.net) {
+            if (it == null || net != it.getNet()) {
                 // The view must be created with a BaseAC context, or these casts throw
                 // ClassCastException.
                 adapter = NetCameraAdapter(context as BaseAC, net)
                 mdNetRecycler.adapter = adapter
-                mdNetRecycler.addItemDecoration(DividerDecoration(context as BaseAC, 0))
+                // Only the first adapter adds the divider, so rebinding does not stack them.
+                if (it == null) mdNetRecycler.addItemDecoration(DividerDecoration(context as BaseAC, 0))
                 mdNetRecycler.layoutManager = LinearLayoutManager(context as BaseAC)
             }
         }

@@ -322,13 +322,13 @@ public class TextureCameraView extends TextureView implements TextureView.Surfac
 
     public void setFramDaya(Frame frame) {
         // Each frame is copied into a newly allocated array before decoding.
-        this.frameData = new byte[frame.data.length];
-        System.arraycopy(frame.data, 0, this.frameData, 0, frame.data.length);
+        this.frameData = new byte[frame.dataLength];
+        System.arraycopy(frame.data, 0, this.frameData, 0, frame.dataLength);
         // While needsReset is set, decoding is skipped by short-circuit but the timestamp is still
         // reported. This lasts until onFrameChange rebuilds the decoder.
         if (this.needsReset || this.decodeFrame(this.frameData, 0, this.frameData.length)) {
             if (this.callback != null) {
-                this.callback.onTimestamp(frame.head.timestamp);
+                this.callback.onTimestamp(frame.head.timeStamp);
             }
         } else {
             if (this.callback != null) {
