@@ -1112,11 +1112,11 @@ class RegisterFM : BaseFM() {
         // 6, uses the email endpoint.
         if (type != 5) {
             ModifyContactRequest(
-                "http://user.service.example/user/modemail.html", account, ChangeAccountListener(this)
+                "https://user.service.example/user/modemail.html", account, ChangeAccountListener(this)
             )
         } else {
             ModifyContactRequest(
-                "http://user.service.example/user/modphone.html", account, ChangeAccountListener(this)
+                "https://user.service.example/user/modphone.html", account, ChangeAccountListener(this)
             )
         }
     }

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -47,7 +48,14 @@ public class SmoothImageView extends AppCompatImageView {
     public void transformIn() {
         // Called before layout from onCreate, so it waits until the view has its size.
         if (getWidth() == 0) {
-            post(this::transformIn);
+            addOnLayoutChangeListener(new OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                           int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    removeOnLayoutChangeListener(this);
+                    animateTransform(0f, 1f, STATE_TRANSFORM_IN);
+                }
+            });
             return;
         }
         animateTransform(0f, 1f, STATE_TRANSFORM_IN);

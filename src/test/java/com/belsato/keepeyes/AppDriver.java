@@ -1,0 +1,125 @@
+package com.belsato.keepeyes;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.belsato.keepeyes.ac.LogoAC;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Drives the app as a user would, from its launcher: follows the screens it opens, types, clicks,
+ * and waits for the replies of the stand-in server and hub (they arrive on other threads and are
+ * handed to the main looper).
+ */
+public final class AppDriver {
+
+    public Activity activity;
+
+    /** Starts the app from its launcher and follows it to the screen it lands on. */
+    public static AppDriver launch() {
+        AppDriver app = new AppDriver();
+        app.activity = Robolectric.buildActivity(LogoAC.class).setup().get();
+        app.follow();
+        return app;
+    }
+
+    /** Opens the screens the current one starts, until none is started within a short while. */
+    public AppDriver follow() {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Intent next;
+            do { // a permission request has no component
+                next = shadowOf(activity).getNextStartedActivity();
+            } while (next != null && next.getComponent() == null);
+            if (next == null) break;
+            open(next);
+        }
+        return this;
+    }
+
+    /** Opens the screen of an intent the app has sent. */
+    public Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(type, intent).setup().get();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (replies from other threads are awaited). */
+    public void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("timed out; the screen shows: " + texts(), condition.getAsBoolean());
+    }
+
+    /** Waits until the app has started a screen of this type, and opens it. */
+    public <T extends Activity> T waitForScreen(Class<T> type) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().equals(type.getName())))
+                next = shadowOf(activity).getNextStartedActivity();
+            found[0] = next;
+            return next != null;
+        });
+        return type.cast(open(found[0]));
+    }
+
+    public <T extends View> T view(int id) {
+        T view = activity.findViewById(id);
+        assertTrue("no view " + activity.getResources().getResourceEntryName(id) + " on " + activity, view != null);
+        return view;
+    }
+
+    public void type(int id, String text) {
+        EditText edit = view(id);
+        edit.setText(text);
+    }
+
+    public void click(int id) {
+        assertTrue(view(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts a user sees on the current screen (texts of shown text views, or their hints). */
+    public String texts() {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) out.append(shown).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+}
