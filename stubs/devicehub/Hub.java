@@ -132,6 +132,18 @@ public class Hub {
     }
 
     /**
+     * Whether video of the channel goes to a session now (live or a record, not paused).
+     */
+    public boolean streaming(int channel) {
+        for (Stream st : streams.values()) {
+            if (st.channel == channel && !st.paused) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Going offline closes every session; connects fail until it is online again.
      */
     public void setOnline(boolean on) {
@@ -175,8 +187,8 @@ public class Hub {
      */
     byte[] lanAnswer() {
         byte[] r = new byte[280];
-        r[0] = 0x59;
-        r[1] = 0x48;
+        r[0] = 0x48;
+        r[1] = 0x59;
         putStr(r, 4, "127.0.0.1", 16);
         String[] parts = mac.split(":");
         for (int k = 0; k < 6; k++) {

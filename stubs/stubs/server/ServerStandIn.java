@@ -47,6 +47,7 @@ public final class ServerStandIn {
     static class Message { int userId, type; String dname, dsname, time; }
 
     private static HttpServer server;
+    private static String previousProxyPort;
     private static final SecureRandom random = new SecureRandom();
     private static int nextId;
     private static final List<Account> accounts = new ArrayList<>();
@@ -68,6 +69,7 @@ public final class ServerStandIn {
         server.createContext("/", ServerStandIn::handle);
         server.start();
         int port = server.getAddress().getPort();
+        previousProxyPort = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         System.setProperty("java.protocol.handler.pkgs", "stubs.server");
@@ -79,8 +81,11 @@ public final class ServerStandIn {
         if (server == null) return;
         server.stop(0);
         server = null;
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        // back to the proxy set before start(), if any
+        if (previousProxyPort == null) {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        } else System.setProperty("http.proxyPort", previousProxyPort);
     }
 
     // ---- test hooks ----
@@ -123,6 +128,18 @@ public final class ServerStandIn {
         Message m = new Message();
         m.userId = findAccount(account).id; m.dname = dname; m.dsname = dsname; m.time = time; m.type = type;
         messages.add(m);
+    }
+
+    /** Whether a device is bound to an account. */
+    public static synchronized boolean hasDevice(String did) {
+        return deviceByDid(did) != null;
+    }
+
+    /** The push flag (updatepush ispush: 0 on, 1 off) of the last mapping of a device, or null. */
+    public static synchronized Integer pushState(String did) {
+        Integer state = null;
+        for (Mapping m : mappings) if (m.did.equals(did)) state = m.ispush;
+        return state;
     }
 
     // ---- dispatch ----

@@ -1,7 +1,7 @@
 // Stand-in for the MobPush service (com.mob.pushsdk.MobPush). No push server is reached: the
 // registration id and device token are made once per install, the alias is kept here, and a
 // message handed to deliver() is shown as the SDK shows one (notification tag = mobNotifyId,
-// id 0, tapping it opens the app with the message as extra "msg") and passed to the receivers.
+// id 0, tapping it opens the app with that message as extra "msg") and passed to the receivers.
 package com.mob.pushsdk;
 
 import android.app.Notification;
@@ -86,7 +86,7 @@ public class MobPush {
         Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (open != null) {
             open.putExtra("msg", message);
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, open,
+            builder.setContentIntent(PendingIntent.getActivity(context, message.getMobNotifyId().hashCode(), open,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         nm.notify(message.getMobNotifyId(), 0, builder.build());

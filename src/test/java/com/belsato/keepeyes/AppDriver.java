@@ -11,9 +11,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.belsato.keepeyes.ac.LogoAC;
+import com.belsato.own.box.NetStateHelper;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -25,10 +29,13 @@ public final class AppDriver {
 
     public Activity activity;
 
+    /** Every screen opened since the last quit(). */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
     /** Starts the app from its launcher and follows it to the screen it lands on. */
     public static AppDriver launch() {
         AppDriver app = new AppDriver();
-        app.activity = Robolectric.buildActivity(LogoAC.class).setup().get();
+        app.activity = build(LogoAC.class, null);
         app.follow();
         return app;
     }
@@ -51,11 +58,29 @@ public final class AppDriver {
     public Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(type, intent).setup().get();
+            activity = build(type, intent);
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Activity build(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /**
+     * Ends the app after a test as its process would end (call it in @After): the user's data on
+     * the phone goes as on log out, the hub sessions close, and every screen opened is destroyed.
+     * Robolectric keeps static state (the event bus, OWN, IpCamManager) from one test of a class to
+     * the next, so screens left alive would still hear the next test's events.
+     */
+    public static void quit() {
+        if (!screens.isEmpty()) NetStateHelper.INSTANCE.logout(screens.get(screens.size() - 1).get());
+        for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).close();
+        screens.clear();
     }
 
     /** Runs the main looper until the condition holds (replies from other threads are awaited). */

@@ -109,7 +109,8 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
                             IpCamManager.getInstance().sendCmd(cmd);
                             EventBus2.get(CloudStorageActivity.this).post(new Opera.RefreshListAll());
                             runOnUiThread(() -> {
-                                cancelPay();
+                                IoCtrl.showToast(CloudStorageActivity.this, getString(R.string.pay_success));
+                                view.loadUrl(url);
                             });
                         }else {
                             runOnUiThread(new Runnable() {

@@ -1190,9 +1190,9 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
             byte[] buffer = new byte[AVIOCTRLDEFs.SAvEvent.getTotalSize()];
             for (int i = 0; i < cnt; i++) {
               // Record i starts at byte 16 + i * SAvEvent.getTotalSize(). It is copied only while
-              // that start offset is no more than resp.length - 12. If cnt claims more records
-              // than the reply holds, the extra ones are skipped and no exception is thrown.
-              if (8 + 8 + AVIOCTRLDEFs.SAvEvent.getTotalSize() * i <= resp.length - 12) {
+              // the whole record lies within resp. If cnt claims more records than the reply
+              // holds, the extra ones are skipped and no exception is thrown.
+              if (8 + 8 + AVIOCTRLDEFs.SAvEvent.getTotalSize() * (i + 1) <= resp.length) {
                 System.arraycopy(resp, 8 + 8 + AVIOCTRLDEFs.SAvEvent.getTotalSize() * i, buffer, 0, AVIOCTRLDEFs.SAvEvent.getTotalSize());
                 AVIOCTRLDEFs.SAvEvent avEvent = new AVIOCTRLDEFs.SAvEvent(buffer);
                 avEvent.channel = channel;

@@ -209,6 +209,12 @@ class MainAC : BaseAC(), KeyboardWatcher.KeyBoardListener {
         }
     }
 
+    // 推送 token 变了：映射重新同步
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMain(p: Opera.MainSync) {
+        onPushFirstSync()
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMain(p: Opera.MainSign) {
         // num == pre means the current tab was tapped again. A deeper child stack pops back to the

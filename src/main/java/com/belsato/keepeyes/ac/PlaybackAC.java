@@ -416,15 +416,15 @@ public class PlaybackAC extends AppCompatActivity implements IpCamInterFace, Zoo
     }
 
     /**
-     * The previous cached snapshot file is deleted before a new capture; the bitmap arrives in
-     * onSnapshot.
+     * The cached card thumbnail is deleted only before an exit capture, which replaces it; the
+     * bitmap arrives in onSnapshot.
      */
     private void takeSnapshot() {
         IpCamManager.isheadflag = true;
         progressDialog = new CountdownDialog(this, orientation == 1 ? 1 : 2, this.getText(R.string.taking_snapshot).toString(), true);
         progressDialog.show();
         String oldPath = PrefsUtils.getString3(netMate.net + channel + "snapshot", "");
-        if (oldPath.length() > 0) {
+        if (exiting && oldPath.length() > 0) {
             File old = new File(oldPath);
             if (old.exists()) {
                 old.delete();
@@ -856,7 +856,7 @@ public class PlaybackAC extends AppCompatActivity implements IpCamInterFace, Zoo
                         // Login reply: resp[0] is 0 on success. Byte 8 carries capability bits
                         // 0x01, 0x02, 0x04 and 0x08, and byte 11 is read only when the reply is
                         // longer than 11 bytes.
-                        if (resp.length >= 8) {
+                        if (resp.length > 8) {
                             switch (resp[0]) {
                                 case 0:
                                     if (mate.isWrongPwd) {

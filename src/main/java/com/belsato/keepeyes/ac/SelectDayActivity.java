@@ -364,7 +364,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
                     return;
                 }
 
-                if (((dateFormat.parse(dateStr).getTime() - dateFormat.parse(todayDate).getTime()) / DAY_MILLIS) > 90) {
+                if (((dateFormat.parse(todayDate).getTime() - dateFormat.parse(dateStr).getTime()) / DAY_MILLIS) > 90) {
                     return;
                 }
             } catch (ParseException e) {

@@ -389,7 +389,7 @@ public class SelectDayCloudActivity extends AppCompatActivity implements MyCalen
                     return;
                 }
                 long time = 86400000;
-                long dt = dayRange - today;
+                long dt = today - dayRange;
                 long days = dt / time;
                 //如果是大于某天不显示数据
                 if (days > 90) return;

@@ -20,7 +20,8 @@ class LanSearcher {
     public LanSearcher() {
         try {
             new MulticastSocket(18525);
-            address = InetAddress.getByName("255.255.255.255");
+            // runs and tests point the search at this machine: -Dlan.search.address=127.0.0.1
+            address = InetAddress.getByName(System.getProperty("lan.search.address", "255.255.255.255"));
             socket = new DatagramSocket();
         } catch (Exception e) {
             System.out.println("*****lanSend初始化失败*****" + e.toString());
@@ -28,10 +29,10 @@ class LanSearcher {
     }
 
 
-    //b[0]为低字节，b[1]为高字节
+    //b[0]为高字节，b[1]为低字节（与toBytes写出的顺序相同）
     public static int bytesToUnsignedShort(byte[] b) {
         if (b.length == 2) {
-            return ((b[1] & 0xff) << 8) | (b[0] & 0xff);
+            return ((b[0] & 0xff) << 8) | (b[1] & 0xff);
         } else {
             return 0;
         }

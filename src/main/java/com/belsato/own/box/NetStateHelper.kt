@@ -274,9 +274,9 @@ object NetStateHelper {
         }
 
         /**
-         * 本进程刚登陆过，token 是新的，不必再校验
+         * 登陆与 token 请求都在进入主页前结束，主页询问时没有正在进行的请求
          */
-        fun isRequesting(): Boolean = loggedIn
+        fun isRequesting(): Boolean = false
 
         /**
          * 当前任务栈顶的页面类名

@@ -1,0 +1,232 @@
+package com.belsato.keepeyes.ac;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import androidx.recyclerview.widget.RecyclerView;
+import com.belsato.keepeyes.AppDriver;
+import com.belsato.keepeyes.R;
+import com.belsato.own.app.OWN;
+import com.kyleduo.switchbutton.SwitchButton;
+import devicehub.Hub;
+import devicehub.HubRegistry;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubs.server.ServerStandIn;
+
+/** Jobs 15 and 16: the hub settings page (opened from the side drawer) and the pages it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class HomebaseSettingActivityTest {
+
+    static final String ACCOUNT = "13800000021", PWD = "abc12345", DID = "HUBS-000021-ABCDE", HUB_PWD = "739154826";
+
+    Hub hub;
+    AppDriver app;
+    Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        ServerStandIn.start();
+        ServerStandIn.addAccount(ACCOUNT, PWD);
+        ServerStandIn.addDevice(ACCOUNT, DID, HUB_PWD, "Home");
+        hub = HubRegistry.add(DID, HUB_PWD, 2);
+    }
+
+    @After
+    public void tearDown() {
+        HubRegistry.clear();
+        ServerStandIn.stop();
+    }
+
+    /** Logs in, waits for the hub to be online and opens its settings from the side drawer. */
+    private void openSettings() {
+        app = AppDriver.launch();
+        app.type(R.id.fmLoginAccount, ACCOUNT);
+        app.type(R.id.fmLoginKey, PWD);
+        app.click(R.id.fmLoginSure);
+        main = app.waitForScreen(MainAC.class);
+        app.waitFor(() -> OWN.own().findNetByID(DID) != null && OWN.own().findNetByID(DID).online == 2);
+        reopenSettings();
+    }
+
+    private void reopenSettings() {
+        app.activity = main;
+        RecyclerView side = app.view(R.id.fmSideRecycler);
+        app.waitFor(() -> side.getChildCount() > 0);
+        side.getChildAt(0).findViewById(R.id.mdNetNameLayout).performClick();
+        app.waitForScreen(HomebaseSettingActivity.class);
+    }
+
+    private <T extends Activity> T openRow(int row, Class<T> page) {
+        app.click(row);
+        return app.waitForScreen(page);
+    }
+
+    /** Taps a view of the dialog shown last that has it. */
+    private void clickDialog(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View v = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+            if (v != null) {
+                assertTrue(v.performClick());
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + app.activity.getResources().getResourceEntryName(id));
+    }
+
+    private void waitToast(int text) {
+        String expected = app.activity.getString(text);
+        app.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void settingsPageShowsNetworkModeAndRestartsHub() {
+        hub.netMode = 3;
+        openSettings();
+        app.waitFor(() -> app.texts().contains("4G"));
+        assertTrue(app.texts().contains("Home"));
+
+        app.click(R.id.restart_device_relative_layout_1001);
+        clickDialog(R.id.dlSureYes);
+        waitToast(R.string.pts_setting_success);
+        app.waitFor(() -> !hub.online);
+    }
+
+    @Test
+    public void pushSwitchTurnsPushOffAndOn() {
+        openSettings();
+        SwitchButton push = app.view(R.id.switch_button);
+        assertTrue(push.isChecked());
+
+        push.performClick();
+        waitToast(R.string.pts_setting_success);
+        assertEquals(Integer.valueOf(1), ServerStandIn.pushState(DID));
+        assertFalse(push.isChecked());
+
+        push.performClick();
+        app.waitForScreen(PushTipAC.class);
+        assertEquals(Integer.valueOf(0), ServerStandIn.pushState(DID));
+    }
+
+    @Test
+    public void deleteHubRemovesItFromServerAndList() {
+        openSettings();
+        Activity settings = app.activity;
+        app.click(R.id.delete_relative_layout_1001);
+        clickDialog(R.id.dlSureYes);
+        app.waitFor(settings::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        assertTrue(OWN.own().getNets().isEmpty());
+        assertFalse(ServerStandIn.hasDevice(DID));
+        app.waitFor(() -> "123".equals(hub.password));
+    }
+
+    @Test
+    public void renameHubShowsNewNameAfterReopening() {
+        openSettings();
+        HomebaseUpdateNameActivity rename = openRow(R.id.camera_name_relative_layout_1001, HomebaseUpdateNameActivity.class);
+        app.waitFor(() -> app.texts().contains("HomeBase"));
+        app.type(R.id.et_edit_name, "Garage");
+        shadowOf(rename).clickMenuItem(R.id.action_save_name);
+        app.waitFor(rename::isFinishing);
+        assertEquals("Garage", hub.name);
+
+        reopenSettings();
+        assertTrue(app.texts().contains("Garage"));
+    }
+
+    @Test
+    public void connectModeShowsWifiNameAndMode() {
+        openSettings();
+        openRow(R.id.network_connection_mode_relative_layout_1001, HomebaseConnectModeActivity.class);
+        app.waitFor(() -> app.texts().contains("HomeWiFi"));
+        assertTrue(app.texts().contains(app.activity.getString(R.string.homebase_wifi_connection)));
+    }
+
+    @Test
+    public void timeZonePickSetsHubZone() {
+        openSettings();
+        TimeZoomSettingActivity page = openRow(R.id.time_zoom_setting_relative_layout_1001, TimeZoomSettingActivity.class);
+        app.waitFor(() -> app.texts().contains("GMT0"));
+        app.click(R.id.time_layout);
+        ListView zones = app.view(R.id.zonelist);
+        assertEquals(25, zones.getCount());
+        // GMT+08:00
+        zones.performItemClick(zones.getAdapter().getView(20, null, zones), 20, 20);
+        app.waitFor(page::isFinishing);
+        assertEquals(8, hub.gmtHours);
+        waitToast(R.string.set_success);
+    }
+
+    @Test
+    public void storageShowsSizesAndFormats() {
+        hub.storageTotalMB = 131072;
+        hub.storageFreeMB = 20480;
+        openSettings();
+        openRow(R.id.local_storage_management_relative_layout_1001, HomeBaseLocalStorageActivity.class);
+        app.waitFor(() -> app.texts().contains("128.0 GB") && app.texts().contains("20.0 GB"));
+
+        app.click(R.id.title_right);
+        clickDialog(R.id.txt_right);
+        app.waitFor(() -> hub.storageFreeMB == 131072);
+    }
+
+    @Test
+    public void volumeSetIsReadBack() {
+        openSettings();
+        Activity settings = app.activity;
+        VolumeSettingActivity page = openRow(R.id.volume_control_relative_layout_1001, VolumeSettingActivity.class);
+        app.waitFor(() -> app.texts().contains("60%"));
+        SeekBar volume = app.view(R.id.seekBarPitch);
+        volume.setProgress(35);
+        page.onStopTrackingTouch(volume);
+        waitToast(R.string.alert_volumeSet2);
+        assertEquals(35, hub.volume);
+
+        page.finish();
+        app.activity = settings;
+        openRow(R.id.volume_control_relative_layout_1001, VolumeSettingActivity.class);
+        app.waitFor(() -> app.texts().contains("35%"));
+    }
+
+    @Test
+    public void ledSwitchTurnsHubLedOff() {
+        openSettings();
+        openRow(R.id.homebase_led_light_relative_layout_1001, HomebaseLedLightActivity.class);
+        android.widget.CompoundButton led2 = app.view(R.id.switch_led2);
+        app.waitFor(led2::isChecked);
+        led2.performClick();
+        waitToast(R.string.action_success);
+        assertEquals(5, hub.ledBits);
+    }
+
+    @Test
+    public void systemInfoShowsVersionAndUpgrades() {
+        ServerStandIn.setFirmware("12", "X-V12.3.6build1");
+        openSettings();
+        openRow(R.id.system_information_relative_layout_1001, SystemInfoActivity.class);
+        app.waitFor(() -> app.texts().contains("V12.3.5build9"));
+        assertTrue(app.texts().contains("HB-4"));
+
+        app.click(R.id.upgrade_rl);
+        app.waitFor(() -> !ShadowDialog.getShownDialogs().isEmpty()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_right) != null);
+        clickDialog(R.id.txt_right);
+        app.waitFor(() -> OWN.own().onCheckTask(OWN.own().findNetByID(DID)) != null);
+        assertEquals("V12.3.5build10", hub.version);
+    }
+}
