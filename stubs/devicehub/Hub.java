@@ -399,7 +399,8 @@ public class Hub {
                 break;
             case 38923:
                 cameras[i(p, 0) & 3].workMode = i(p, 4);
-                r = ints(0);
+                // result and the mode now set (WorkModeActivity reads both)
+                r = ints(0, i(p, 4));
                 break;
             case 38925: {
                 Camera c = cameras[i(p, 0) & 3];
@@ -456,9 +457,28 @@ public class Hub {
                 r = ints(0);
                 break;
             }
-            case 38951:
-                r = ints(upgrade(i(p, 0)));
-                break;
+            case 38951: {
+                int result = upgrade(i(p, 0));
+                s.sendIoctrl(38952, ints(result));
+                if (result == 0 && (i(p, 0) & 16) != 0) {
+                    // the hub takes its new firmware by restarting
+                    restart(false);
+                } else if (result == 0) {
+                    // a camera reports its upgrade: under way, then done
+                    final int mask = i(p, 0);
+                    new Thread(() -> {
+                        for (int state : new int[] {1, 2}) {
+                            sleep(500);
+                            for (Camera c : cameras) {
+                                if ((mask & (1 << c.channel)) != 0) {
+                                    push(EVENT_CAMERA_UPGRADE, c.channel, state);
+                                }
+                            }
+                        }
+                    }, "hub-upgrade-" + did).start();
+                }
+                return;
+            }
             case 38953:
                 r = new byte[184];
                 putStr(r, 0, model, 16);

@@ -57,13 +57,14 @@ public final class ServerStandIn {
     private static final List<Mapping> mappings = new ArrayList<>();
     private static final List<Message> messages = new ArrayList<>();
     private static final Map<String, String> firmware = new HashMap<>();
+    private static final List<String> unknownDids = new ArrayList<>();
     private static String latestVersion, minimumVersion, versionMessage = "";
 
     /** Starts with empty state, makes this server the JVM's HTTP proxy, returns its port. */
     public static synchronized int start() throws IOException {
         if (server != null) return server.getAddress().getPort();
         nextId = 10000;
-        accounts.clear(); codes.clear(); devices.clear(); shares.clear(); mappings.clear(); messages.clear(); firmware.clear();
+        accounts.clear(); codes.clear(); devices.clear(); shares.clear(); mappings.clear(); messages.clear(); firmware.clear(); unknownDids.clear();
         latestVersion = null; minimumVersion = null; versionMessage = "";
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", ServerStandIn::handle);
@@ -130,9 +131,27 @@ public final class ServerStandIn {
         messages.add(m);
     }
 
+    /** A device id the maker's records do not hold: addDev2 answers 13001 for it. */
+    public static synchronized void addUnknownDevice(String did) {
+        unknownDids.add(did);
+    }
+
     /** Whether a device is bound to an account. */
     public static synchronized boolean hasDevice(String did) {
         return deviceByDid(did) != null;
+    }
+
+    /** Shares a device with another account, as the owner does from the app; access as "20000". */
+    public static synchronized void addShare(String did, String friendAccount, String access) {
+        Share s = new Share();
+        s.id = ++nextId; s.deviceId = deviceByDid(did).id; s.friendId = findAccount(friendAccount).id; s.access = access;
+        shares.add(s);
+    }
+
+    /** The access string of a device's share with an account, or null. */
+    public static synchronized String shareAccess(String did, String friendAccount) {
+        Share s = share(deviceByDid(did), findAccount(friendAccount).id);
+        return s == null ? null : s.access;
     }
 
     /** The push flag (updatepush ispush: 0 on, 1 off) of the last mapping of a device, or null. */
@@ -257,7 +276,7 @@ public final class ServerStandIn {
             case "user.service.example/device/addDev2.html": {
                 if (me == null) return status("11010");
                 String did = decode(aes(p.get("did"), false));
-                if (did == null || !did.matches("[A-Za-z0-9-]{6,32}")) return status("13001");
+                if (did == null || !did.matches("[A-Za-z0-9-]{6,32}") || unknownDids.contains(did)) return status("13001");
                 Device d = deviceByDid(did);
                 if (d != null && d.ownerId != me.id) {
                     if (!"1".equals(p.get("brand"))) return status("13002");

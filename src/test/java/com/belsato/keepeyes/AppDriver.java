@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import app.net.request.RequestQueueHolder;
 import com.belsato.keepeyes.ac.LogoAC;
 import com.belsato.own.box.NetStateHelper;
 import java.util.ArrayList;
@@ -81,6 +82,10 @@ public final class AppDriver {
         if (!screens.isEmpty()) NetStateHelper.INSTANCE.logout(screens.get(screens.size() - 1).get());
         for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).close();
         screens.clear();
+        // Volley holds back a call to a URL while one to it is unanswered; a reply left undelivered
+        // at the end of a test would hold that URL for the next tests. The next App makes a new queue.
+        if (RequestQueueHolder.requestQueue != null) RequestQueueHolder.requestQueue.stop();
+        RequestQueueHolder.requestQueue = null;
     }
 
     /** Runs the main looper until the condition holds (replies from other threads are awaited). */

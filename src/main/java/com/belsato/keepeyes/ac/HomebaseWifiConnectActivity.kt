@@ -59,8 +59,8 @@ class HomebaseWifiConnectActivity : AppCompatActivity(), IpCamInterFace {
             position = bundle.getInt("position")
             fromType = bundle.getInt("fromtype")
             // The AP comes from WifiSettingActivity.wifiApList at index "position". A missing
-            // extra gives index 0.
-            wifiAp = WifiSettingActivity.wifiApList[position]
+            // extra gives index 0; a typed name may come with an empty list.
+            wifiAp = WifiSettingActivity.wifiApList.getOrNull(position)
             netMate = did?.let { netID ->
                 OWN.own().findNetByID(netID)
             }
@@ -320,6 +320,8 @@ class HomebaseWifiConnectActivity : AppCompatActivity(), IpCamInterFace {
                     bundle.putInt("position", position)
                     bundle.putInt("fromtype", fromType)
                     bundle.putString("key", key)
+                    // A typed network name goes on by name, not by list position.
+                    if (!autoFill) bundle.putString("wifi_name", acNetWifiConnectAccount.text.toString())
                     intent.putExtras(bundle)
                     startActivity(intent)
                 }

@@ -331,8 +331,9 @@ class NetWifiAC : AppCompatActivity(), IpCamInterFace {
             key = mBundle.getString("key")!!
             fromType = mBundle.getInt("fromtype")
             // Reads the scan entry at the given position from the shared list that navigateOnDone
-            // clears.
-            wifi = WifiSettingActivity.wifiApList[mBundle.getInt("position")]!! as AVIOCTRLDEFs.SWifiAp
+            // clears. A typed name (no scan entry) is sent as a WPA2 network.
+            wifi = mBundle.getString("wifi_name")?.let { AVIOCTRLDEFs.SWifiAp(AVIOCTRLDEFs.SWifiAp.parseContent(it.toByteArray(), 1, 6, 0, 0)) }
+                ?: WifiSettingActivity.wifiApList[mBundle.getInt("position")]!! as AVIOCTRLDEFs.SWifiAp
             netMate = OWN.own().findNetByID(mBundle.getString("net")!!)!!
         }
         this.ipCamManager = IpCamManager.getInstance()

@@ -48,6 +48,7 @@ public class CloudStorageActivityTest {
 
     @After
     public void tearDown() {
+        AppDriver.quit();
         HubRegistry.clear();
         ServerStandIn.stop();
     }

@@ -131,6 +131,9 @@ public class DeviceShareActivityTest {
     @Test
     public void unshareAsksFirstThenRemovesTheFriend() {
         openShareList();
+        app.click(R.id.share_tip);
+        app.waitForScreen(ShareTipAC.class);
+        app.activity = list;
         share(FRIEND);
         backToList();
         app.waitFor(() -> count().equals("1"));

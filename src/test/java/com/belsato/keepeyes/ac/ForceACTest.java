@@ -28,6 +28,7 @@ public class ForceACTest {
 
     @After
     public void tearDown() {
+        AppDriver.quit();
         ServerStandIn.stop();
     }
 

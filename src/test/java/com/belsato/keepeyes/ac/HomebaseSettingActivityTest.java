@@ -2,6 +2,8 @@ package com.belsato.keepeyes.ac;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belsato.keepeyes.AppDriver;
 import com.belsato.keepeyes.R;
@@ -47,6 +50,7 @@ public class HomebaseSettingActivityTest {
 
     @After
     public void tearDown() {
+        AppDriver.quit();
         HubRegistry.clear();
         ServerStandIn.stop();
     }
@@ -75,17 +79,20 @@ public class HomebaseSettingActivityTest {
         return app.waitForScreen(page);
     }
 
-    /** Taps a view of the dialog shown last that has it. */
-    private void clickDialog(int id) {
+    /** The view of the showing dialog (the last shown that has it), or null. */
+    static View dialogView(int id) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             View v = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
-            if (v != null) {
-                assertTrue(v.performClick());
-                return;
-            }
+            if (v != null) return v;
         }
-        throw new AssertionError("no dialog shows " + app.activity.getResources().getResourceEntryName(id));
+        return null;
+    }
+
+    /** Taps a view of a showing dialog. */
+    static void clickDialog(int id) {
+        View v = dialogView(id);
+        assertTrue("no dialog shows view " + id, v != null && v.performClick());
     }
 
     private void waitToast(int text) {
@@ -223,10 +230,15 @@ public class HomebaseSettingActivityTest {
         assertTrue(app.texts().contains("HB-4"));
 
         app.click(R.id.upgrade_rl);
-        app.waitFor(() -> !ShadowDialog.getShownDialogs().isEmpty()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_right) != null);
+        app.waitFor(() -> dialogView(R.id.txt_right) != null);
         clickDialog(R.id.txt_right);
         app.waitFor(() -> OWN.own().onCheckTask(OWN.own().findNetByID(DID)) != null);
+        // the hub restarts with its new firmware; back online, the page reads the new version
+        app.waitFor(() -> dialogView(R.id.dlUpdateReslutHint) != null);
         assertEquals("V12.3.5build10", hub.version);
+        assertTrue(app.texts().contains("V12.3.5build10"));
+        assertNotEquals(app.activity.getString(R.string.enter_code_unbing_code),
+                ((TextView) dialogView(R.id.dlUpdateReslutHint)).getText().toString());
+        assertNull(OWN.own().onCheckTask(OWN.own().findNetByID(DID)));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.belsato.keepeyes.AppDriver;
 import com.belsato.keepeyes.R;
 import com.belsato.own.box.PrefsUtils;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 1: the launcher routes by the saved state. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoACTest {
+
+    @After
+    public void quit() {
+        AppDriver.quit();
+    }
 
     @Test
     public void freshStartShowsLoginForm() {

@@ -3,8 +3,10 @@ package com.belsato.keepeyes.ac;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -57,13 +59,13 @@ public class MainACTest {
         app.click(R.id.mdBarMe);
         assertTrue(app.view(R.id.fmMeHeadLayout).isShown());
 
-        app.activity.onBackPressed(); // away from the devices tab, Back goes to it
+        back(app); // away from the devices tab, Back goes to it
         assertTrue(app.view(R.id.fmCameraBar).isShown());
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START));
-        app.activity.onBackPressed(); // first Back there warns
+        back(app); // first Back there warns
         assertEquals(app.activity.getString(R.string.exitSure), ShadowToast.getTextOfLatestToast());
         assertFalse(app.activity.isFinishing());
-        app.activity.onBackPressed(); // the second exits
+        back(app); // the second exits
         assertTrue(app.activity.isFinishing());
     }
 
@@ -73,12 +75,24 @@ public class MainACTest {
         logInOnAnotherPhone(); // the server gives out a new token: this phone's is no longer valid
         app.click(R.id.mdBarMe);
         app.click(R.id.mdBarCamera);
-        app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(app.activity.getString(R.string.feeSureTitle2), ((TextView) dialog.findViewById(R.id.dlSureText)).getText().toString());
-        dialog.findViewById(R.id.dlSureYes).performClick();
+        app.waitFor(() -> dialog(app, R.string.feeSureTitle2) != null);
+        dialog(app, R.string.feeSureTitle2).findViewById(R.id.dlSureYes).performClick();
         app.waitForScreen(LoginAC.class);
         assertTrue(app.view(R.id.fmLoginAccount).isShown());
+    }
+
+    private static void back(AppDriver app) {
+        app.activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog showing that text, or null. */
+    private static Dialog dialog(AppDriver app, int text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView view = d.findViewById(R.id.dlSureText);
+            if (d.isShowing() && view != null && app.activity.getString(text).contentEquals(view.getText())) return d;
+        }
+        return null;
     }
 
     private static AppDriver logIn() {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.belsato.keepeyes.AppDriver;
 import com.belsato.keepeyes.R;
 import com.belsato.keepeyes.ShadowGifViewUtils;
+import com.belsato.keepeyes.fm.save.SaveFM;
 import com.belsato.own.box.NetStateHelper;
 import com.belsato.own.box.PrefsUtils;
 import devicehub.Hub;
@@ -31,7 +32,7 @@ import stubs.server.ServerStandIn;
 @Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = ShadowGifViewUtils.class)
 public class PlaybackACTest {
 
-    static final String ACCOUNT = "13800000022", PWD = "abc12345", DID = "HUBV-000021-ABCDE", HUB_PWD = "482913765";
+    static final String ACCOUNT = "13800000022", PWD = "abc12345", DID = "EYES-000021-ABCDE", HUB_PWD = "482913765";
     Hub hub;
 
     @Before
@@ -72,7 +73,7 @@ public class PlaybackACTest {
     }
 
     /** Waits until the time under the ruler is in [from, to). */
-    private static void waitForTime(AppDriver app, String from, String to) {
+    static void waitForTime(AppDriver app, String from, String to) {
         app.waitFor(() -> text(app, R.id.rd_tv_time).compareTo(from) >= 0 && text(app, R.id.rd_tv_time).compareTo(to) < 0);
     }
 
@@ -102,7 +103,9 @@ public class PlaybackACTest {
         RealACTest.frameDrawn(app.view(R.id.rd_surface_view));
         app.click(R.id.ll_pb_snapshot);
         app.waitFor(() -> app.activity.getString(R.string.successfully_captured_screen).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals(1, photos.list((dir, name) -> name.startsWith("ke_Camera1_") && name.endsWith(".png")).length);
+        File[] saved = photos.listFiles((dir, name) -> name.startsWith("ke_Camera1_") && name.endsWith(".png"));
+        assertEquals(1, saved.length);
+        app.waitFor(() -> SaveFM.getPhotoList(0) != null && SaveFM.getPhotoList(0).mates.get(0).getPath().equals(saved[0].getPath()));
         assertTrue(cardPicture.exists());
     }
 
@@ -114,7 +117,7 @@ public class PlaybackACTest {
         AppDriver app = openPlayback();
         Activity playback = app.activity;
         app.click(R.id.rl_pb_date);
-        SelectDayActivity calendar = RealACTest.openForResult(app, SelectDayActivity.class);
+        SelectDayActivity calendar = RealACTest.openOver(app, SelectDayActivity.class);
         for (int i = 0; i < 4; i++) app.click(R.id.last);
         View old = recordDay(app, "15");
         old.performClick(); // more than 90 days back: refused

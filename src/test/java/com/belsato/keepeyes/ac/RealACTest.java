@@ -36,7 +36,7 @@ import stubs.server.ServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class RealACTest {
 
-    static final String ACCOUNT = "13800000021", PWD = "abc12345", DID = "HUBV-000020-ABCDE", HUB_PWD = "482913765";
+    static final String ACCOUNT = "13800000021", PWD = "abc12345", DID = "EYES-000020-ABCDE", HUB_PWD = "482913765";
     Hub hub;
 
     @Before
@@ -83,8 +83,9 @@ public class RealACTest {
         return found[0];
     }
 
-    /** The first view of this type under root whose text view `id` shows text. */
+    /** The first view of this type under root whose text view `id` shows text (any, text null). */
     static View find(View view, Class<?> type, int id, String text) {
+        if (type.isInstance(view) && text == null) return view;
         if (type.isInstance(view)) {
             TextView label = view.getId() == id ? (TextView) view : view.findViewById(id);
             if (label != null && label.getText().toString().equals(text)) return view;
@@ -134,12 +135,10 @@ public class RealACTest {
         view.getSurfaceTextureListener().onSurfaceTextureUpdated(view.getSurfaceTexture());
     }
 
-    /** Opens the screen `below` started for a result, pausing `below` as the system does. */
-    static <T extends Activity> T openForResult(AppDriver app, Class<T> type) {
-        Activity below = app.activity;
-        T screen = app.waitForScreen(type);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(below);
-        return screen;
+    /** Opens the screen the current one started, pausing the current one as the system does. */
+    static <T extends Activity> T openOver(AppDriver app, Class<T> type) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(app.activity);
+        return app.waitForScreen(type);
     }
 
     /** The finished screen goes; the one below gets its result and comes back to the front. */

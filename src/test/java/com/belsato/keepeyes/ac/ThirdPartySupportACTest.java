@@ -25,6 +25,8 @@ import stubs.server.ServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartySupportACTest {
 
+    ActivityController<ThirdPartySupportBindAC> bind;
+
     @Before
     public void setUp() throws Exception {
         ServerStandIn.start();
@@ -33,6 +35,8 @@ public class ThirdPartySupportACTest {
 
     @After
     public void tearDown() {
+        if (bind != null) bind.pause().stop().destroy();
+        AppDriver.quit();
         ServerStandIn.stop();
     }
 
@@ -47,7 +51,7 @@ public class ThirdPartySupportACTest {
         app.open(new Intent(app.activity, ThirdPartySupportAC.class));
         app.click(R.id.rl_alexa);
         Intent bindIntent = shadowOf(app.activity).getNextStartedActivity();
-        ActivityController<ThirdPartySupportBindAC> bind = Robolectric.buildActivity(ThirdPartySupportBindAC.class, bindIntent).setup();
+        bind = Robolectric.buildActivity(ThirdPartySupportBindAC.class, bindIntent).setup();
         app.activity = bind.get();
         // not linked yet: Bind is offered, Relink is not
         app.waitFor(() -> "UNLINKED".equals(AppState.linkState));

@@ -46,6 +46,7 @@ public class AppTest {
 
     @After
     public void tearDown() {
+        AppDriver.quit();
         HubRegistry.clear();
         ServerStandIn.stop();
     }

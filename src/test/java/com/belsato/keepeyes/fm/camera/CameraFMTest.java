@@ -2,11 +2,15 @@ package com.belsato.keepeyes.fm.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -20,6 +24,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.belsato.keepeyes.AppDriver;
 import com.belsato.keepeyes.R;
 import com.belsato.keepeyes.ac.MainAC;
+import com.belsato.keepeyes.ac.PlaybackAC;
+import com.belsato.keepeyes.ac.WebcameraSettingActivity;
 import com.belsato.own.box.PrefsUtils;
 import devicehub.Hub;
 import devicehub.HubRegistry;
@@ -36,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import stubs.server.ServerStandIn;
 
 /** Jobs 10 and 11: the device list of a logged-in user, with the state of the hubs and their cameras. */
@@ -85,6 +92,19 @@ public class CameraFMTest {
     }
 
     @Test
+    public void cardIconsOpenSettingsAndPlayback() {
+        AppDriver app = logIn();
+        app.waitFor(() -> icon(card(app, "Camera2"), R.id.mdCameraHead) == R.mipmap.md_camera_head_on);
+        card(app, "Camera2").findViewById(R.id.mdCameraConfig).performClick();
+        Intent settings = shadowOf(app.activity).getNextStartedActivity();
+        assertEquals(WebcameraSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(DID, settings.getStringExtra("_did"));
+        assertEquals(1, settings.getIntExtra("_nchn", -1));
+        card(app, "Camera2").findViewById(R.id.mdCameraPlayback).performClick();
+        assertEquals(PlaybackAC.class.getName(), shadowOf(app.activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void wrongHubPasswordAsksForIt() {
         HubRegistry.add(DID, "999999999", 2); // the hub was given another password
         AppDriver app = logIn();
@@ -116,6 +136,19 @@ public class CameraFMTest {
         assertTrue(app.view(R.id.fmCameraBgLayout).isShown());
     }
 
+    @Test
+    public void networkBackChecksTokenAndReloadsTheList() {
+        AppDriver app = logIn();
+        app.waitFor(() -> card(app, "Camera1") != null);
+        network(app, false);
+        assertTrue(app.view(R.id.fmCameraErrorLayout).isShown());
+        ServerStandIn.addDevice(ACCOUNT, DID2, HUB_PWD2, "Shop"); // added from another phone meanwhile
+        HubRegistry.add(DID2, HUB_PWD2, 1).camera(0).name = "Door";
+        network(app, true);
+        app.waitFor(() -> icon(card(app, "Door"), R.id.mdCameraHead) == R.mipmap.md_camera_head_on);
+        assertFalse(app.view(R.id.fmCameraErrorLayout).isShown());
+    }
+
     /** Job 11. */
     @Test
     public void hubEventsChangeTheCards() {
@@ -139,7 +172,9 @@ public class CameraFMTest {
         hub.camera(1).present = false; // removed at the hub
         hub.pushCameraList();
         app.waitFor(() -> card(app, "Camera2") == null);
-        assertTrue(card(app, "Camera1") != null);
+
+        hub.setOnline(false); // the hub loses its connection: its cameras show offline
+        app.waitFor(() -> icon(card(app, "Camera1"), R.id.mdCameraHead) == R.mipmap.md_camera_head_off);
     }
 
     // ---- as the user does it ----
@@ -162,6 +197,15 @@ public class CameraFMTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 60, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, 400, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, 400, 0));
+    }
+
+    /** The phone's Wi-Fi goes away or comes back. */
+    private static void network(AppDriver app, boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) app.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        app.activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The device is deleted on the server, as from another phone of the same user. */

@@ -29,6 +29,7 @@ public class LoginFMTest {
 
     @After
     public void tearDown() {
+        AppDriver.quit();
         ServerStandIn.stop();
     }
 

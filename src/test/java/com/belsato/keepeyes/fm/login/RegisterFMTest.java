@@ -1,6 +1,7 @@
 package com.belsato.keepeyes.fm.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,9 +37,11 @@ public class RegisterFMTest {
 
     @After
     public void tearDown() {
+        AppDriver.quit();
         ServerStandIn.stop();
     }
 
+    /** Job 3: a new phone account with a picked country, then the automatic login. */
     @Test
     public void newAccountWithCountryLogsInAutomatically() {
         AppDriver app = AppDriver.launch();
@@ -58,7 +61,7 @@ public class RegisterFMTest {
         app.click(R.id.fmKeySure);
         app.waitForScreen(MainAC.class);
         assertEquals("4915112345678", PrefsUtils.getString3("user_phone", ""));
-        assertTrue(!PrefsUtils.getString3("token", "").isEmpty());
+        assertFalse(PrefsUtils.getString3("token", "").isEmpty());
     }
 
     @Test
@@ -75,10 +78,8 @@ public class RegisterFMTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dlSureText)).getText().toString());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dlSureYes).performClick());
         app.waitFor(() -> app.activity.findViewById(R.id.fmLoginSure) != null);
-        app.click(R.id.fmLoginRegister);
 
         // a forgotten password of an account that does not exist
-        app.click(R.id.fmRegisterBack);
         app.type(R.id.fmLoginAccount, "nobody@example.com");
         app.click(R.id.fmLoginForget);
         app.click(R.id.fmRegisterTime);
@@ -127,7 +128,7 @@ public class RegisterFMTest {
     }
 
     /** Opens the country list from the place row, taps a country and returns its result to the form. */
-    public static void pickCountry(AppDriver app, String name) {
+    private static void pickCountry(AppDriver app, String name) {
         Activity form = app.activity;
         app.click(R.id.fmRegisterPlace);
         Intent request = shadowOf(form).getNextStartedActivity();

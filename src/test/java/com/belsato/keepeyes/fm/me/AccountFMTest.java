@@ -39,6 +39,7 @@ public class AccountFMTest {
 
     @After
     public void tearDown() {
+        AppDriver.quit();
         HubRegistry.clear();
         ServerStandIn.stop();
     }
@@ -52,16 +53,22 @@ public class AccountFMTest {
         return app;
     }
 
+    /** The confirm dialog on top, or null (the main screen may show dialogs of its own). */
+    private static Dialog sureDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dlSureYes) != null ? dialog : null;
+    }
+
     private static void confirmDialog(AppDriver app) {
-        app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dlSureYes).performClick());
+        app.waitFor(() -> sureDialog() != null);
+        assertTrue(sureDialog().findViewById(R.id.dlSureYes).performClick());
     }
 
     private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : ((TextView) dialog.findViewById(R.id.dlSureText)).getText().toString();
+        return sureDialog() == null ? "" : ((TextView) sureDialog().findViewById(R.id.dlSureText)).getText().toString();
     }
 
+    /** Job 5. */
     @Test
     public void passwordIsChanged() {
         AppDriver app = openAccount();
@@ -82,6 +89,7 @@ public class AccountFMTest {
         app.waitFor(() -> app.activity.findViewById(R.id.fmAccountKey) != null && app.view(R.id.fmAccountKey).isShown());
     }
 
+    /** Job 6: the current phone is verified, then the new one, and the page shows it. */
     @Test
     public void phoneIsChanged() {
         AppDriver app = openAccount();
@@ -109,18 +117,16 @@ public class AccountFMTest {
         assertEquals("13900139000", ((TextView) app.view(R.id.fmAccountPhoneContent)).getText().toString());
     }
 
+    /** Job 7. */
     @Test
     public void logoutClosesHubSessionsAndReturnsToLogin() {
         ServerStandIn.addDevice("13800138000", "HUBA-000001-ABCDE", "482913765", "Home");
         HubRegistry.add("HUBA-000001-ABCDE", "482913765", 1);
-        AppDriver app = LoginFMTest.logIn("13800138000", "secret12");
+        AppDriver app = openAccount();
         app.waitFor(() -> !OWN.own().getNets().isEmpty() && OWN.own().getNets().get(0).online == 2);
         Base_P2P_Api session = IpCamManager.getInstance().getP2pApi("HUBA-000001-ABCDE");
         assertEquals(2, session.sessionCheck());
 
-        app.click(R.id.mdBarMe);
-        app.click(R.id.fmMeHeadLayout);
-        app.waitForScreen(AccountAC.class);
         app.click(R.id.fmAccountLogout);
         confirmDialog(app);
         app.waitForScreen(LoginAC.class);
