@@ -44,6 +44,7 @@ public class DeviceShareActivityTest {
 
     @After
     public void tearDown() {
+        AppDriver.quit();
         HubRegistry.clear();
         ServerStandIn.stop();
     }
@@ -53,7 +54,8 @@ public class DeviceShareActivityTest {
         app.type(R.id.fmLoginKey, PWD);
         app.click(R.id.fmLoginSure);
         app.waitForScreen(MainAC.class);
-        app.waitFor(() -> OWN.own().findNetByID(DID) != null && OWN.own().findNetByID(DID).online == 2);
+        app.waitFor(() -> OWN.own().findNetByID(DID) != null && OWN.own().findNetByID(DID).online == 2
+                && !OWN.own().findNetByID(DID).cameras.isEmpty()); // sharing needs the hub's cameras
     }
 
     /** Logs in as the owner and opens the share list from the hub settings page. */

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import app.net.request.AesCrypto;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belsato.keepeyes.AppDriver;
 import com.belsato.keepeyes.R;
@@ -20,6 +21,11 @@ import com.belsato.own.app.OWN;
 import com.kyleduo.switchbutton.SwitchButton;
 import devicehub.Hub;
 import devicehub.HubRegistry;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +106,7 @@ public class HomebaseSettingActivityTest {
         app.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Job 15: the page shows the network mode; restart. */
     @Test
     public void settingsPageShowsNetworkModeAndRestartsHub() {
         hub.netMode = 3;
@@ -113,6 +120,7 @@ public class HomebaseSettingActivityTest {
         app.waitFor(() -> !hub.online);
     }
 
+    /** Job 15: push off and on (the first time on opens the tip page). */
     @Test
     public void pushSwitchTurnsPushOffAndOn() {
         openSettings();
@@ -129,6 +137,7 @@ public class HomebaseSettingActivityTest {
         assertEquals(Integer.valueOf(0), ServerStandIn.pushState(DID));
     }
 
+    /** Job 15: delete, then factory reset of the hub. */
     @Test
     public void deleteHubRemovesItFromServerAndList() {
         openSettings();
@@ -142,6 +151,7 @@ public class HomebaseSettingActivityTest {
         app.waitFor(() -> "123".equals(hub.password));
     }
 
+    /** Job 16: hub name. */
     @Test
     public void renameHubShowsNewNameAfterReopening() {
         openSettings();
@@ -157,6 +167,45 @@ public class HomebaseSettingActivityTest {
     }
 
     @Test
+    public void renameRefusesBadNames() {
+        openSettings();
+        HomebaseUpdateNameActivity rename = openRow(R.id.camera_name_relative_layout_1001, HomebaseUpdateNameActivity.class);
+        app.waitFor(() -> app.texts().contains("HomeBase"));
+        Object[][] cases = {{"", R.string.input_device_name}, {"HomeBase", R.string.edit_tfail},
+                {"Home!", R.string.special_contains}, {"A very long hub name 123", R.string.input_device_name}};
+        for (Object[] c : cases) {
+            ShadowToast.reset();
+            app.type(R.id.et_edit_name, (String) c[0]);
+            shadowOf(rename).clickMenuItem(R.id.action_save_name);
+            waitToast((Integer) c[1]);
+        }
+        assertFalse(rename.isFinishing());
+        assertEquals("HomeBase", hub.name);
+    }
+
+    /** The account logged in on another phone meanwhile: the delete is refused and leads to login. */
+    @Test
+    public void deleteAfterLoginElsewhereLeadsToLogin() throws Exception {
+        openSettings();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://user.service.example/user/login.html").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("name=" + ACCOUNT + "&pwd=" + URLEncoder.encode(AesCrypto.encrypt(PWD), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+
+        app.click(R.id.delete_relative_layout_1001);
+        clickDialog(R.id.dlSureYes);
+        String tip = app.activity.getString(R.string.different_server_tip_delete);
+        app.waitFor(() -> dialogView(R.id.dlSureText) != null
+                && tip.contentEquals(((TextView) dialogView(R.id.dlSureText)).getText()));
+        clickDialog(R.id.dlSureYes);
+        app.waitForScreen(LoginAC.class);
+        assertTrue(ServerStandIn.hasDevice(DID));
+    }
+
+    /** Job 16: connection mode. */
+    @Test
     public void connectModeShowsWifiNameAndMode() {
         openSettings();
         openRow(R.id.network_connection_mode_relative_layout_1001, HomebaseConnectModeActivity.class);
@@ -164,6 +213,7 @@ public class HomebaseSettingActivityTest {
         assertTrue(app.texts().contains(app.activity.getString(R.string.homebase_wifi_connection)));
     }
 
+    /** Job 16: time zone. */
     @Test
     public void timeZonePickSetsHubZone() {
         openSettings();
@@ -179,6 +229,7 @@ public class HomebaseSettingActivityTest {
         waitToast(R.string.set_success);
     }
 
+    /** Job 16: SD storage (a total above 64 GB) and format. */
     @Test
     public void storageShowsSizesAndFormats() {
         hub.storageTotalMB = 131072;
@@ -192,6 +243,7 @@ public class HomebaseSettingActivityTest {
         app.waitFor(() -> hub.storageFreeMB == 131072);
     }
 
+    /** Job 16: volume. */
     @Test
     public void volumeSetIsReadBack() {
         openSettings();
@@ -210,6 +262,7 @@ public class HomebaseSettingActivityTest {
         app.waitFor(() -> app.texts().contains("35%"));
     }
 
+    /** Job 16: LEDs. */
     @Test
     public void ledSwitchTurnsHubLedOff() {
         openSettings();
@@ -221,6 +274,7 @@ public class HomebaseSettingActivityTest {
         assertEquals(5, hub.ledBits);
     }
 
+    /** Job 16: system info and firmware upgrade. */
     @Test
     public void systemInfoShowsVersionAndUpgrades() {
         ServerStandIn.setFirmware("12", "X-V12.3.6build1");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 import stubs.server.ServerStandIn;
 
@@ -66,7 +66,7 @@ public class NetACTest {
         HubRegistry.startLanResponder(InetAddress.getLoopbackAddress(), 18525);
         AppDriver app = logIn();
         wifi(app);
-        NetAC net = openAdd(app);
+        openAdd(app);
         RecyclerView found = app.view(R.id.acNetRecycle);
         app.waitFor(() -> found.getChildCount() > 0);
         assertEquals(DID, ((TextView) found.getChildAt(0).findViewById(R.id.mdSearchNet)).getText().toString());
@@ -105,12 +105,12 @@ public class NetACTest {
         shadowOf(net.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         app.click(R.id.acNetScan);
         CaptureAC capture = app.waitForScreen(CaptureAC.class);
-        SurfaceView preview = app.view(R.id.capture_preview);
-        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        // the preview surface comes up, and the camera shows the code
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) app.view(R.id.capture_preview)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceCreated(holder);
         Camera camera = ReflectionHelpers.getField(capture.getCameraManager(), "camera");
         shadowOf(camera).invokePreviewCallback(frameWithQrCode(capture, DID));
-        app.waitFor(capture::isFinishing);
+        app.waitFor(capture::isFinishing); // its result goes back to the add page
         shadowOf(net).receiveResult(shadowOf(net).getNextStartedActivityForResult().intent,
                 shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         app.activity = net;

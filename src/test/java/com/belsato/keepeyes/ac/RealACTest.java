@@ -18,7 +18,6 @@ import com.belsato.keepeyes.AppDriver;
 import com.belsato.keepeyes.R;
 import com.belsato.keepeyes.ui.function.main.CameraView;
 import com.belsato.own.app.OWN;
-import com.ixrelor.ipcam.lib.control.IpCamManager;
 import com.ixrelor.ipcam.lib.view.CameraOpenGLView.TextureCameraView;
 import devicehub.Hub;
 import devicehub.HubRegistry;
@@ -68,10 +67,9 @@ public class RealACTest {
         return app;
     }
 
-    /** What ends with the app's process: its hub sessions and the open live page; the stand-ins. */
+    /** The app ends as its process would, then the stand-ins. */
     static void endApp() {
-        if (IpCamManager.getInstance() != null) IpCamManager.getInstance().unInitAll2();
-        RealAC.Companion.setLiveOpen(0);
+        AppDriver.quit();
         HubRegistry.clear();
         ServerStandIn.stop();
     }

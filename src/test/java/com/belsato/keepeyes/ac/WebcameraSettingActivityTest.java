@@ -101,6 +101,7 @@ public class WebcameraSettingActivityTest {
         return image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
+    /** Job 17: night vision, LED, camera off. */
     @Test
     public void switchesTurnCameraNightVisionAndLed() {
         openSettings();
@@ -120,6 +121,7 @@ public class WebcameraSettingActivityTest {
         assertEquals(0, OWN.own().findCameraByIDAndChannel(DID, 0).cameraEnable);
     }
 
+    /** Job 17: remove the camera from its settings page. */
     @Test
     public void removeCameraLeavesHubList() {
         openSettings();
@@ -132,7 +134,7 @@ public class WebcameraSettingActivityTest {
         assertEquals(1, OWN.own().getCameras().size());
     }
 
-    /** The remove page is started by no screen; it is opened by the intent it reads. */
+    /** Job 17: remove a camera on WarnAC (no screen starts it; opened by the intent it reads). */
     @Test
     public void warnPageRemovesCameraFromHubAndServer() {
         ServerStandIn.addAccount("13800000032", PWD);
@@ -154,6 +156,54 @@ public class WebcameraSettingActivityTest {
     }
 
     @Test
+    public void cancellingOffKeepsCameraAndNightVisionOn() {
+        hub.camera(0).nightEnable = 1;
+        openSettings();
+        for (int id : new int[] {R.id.camera_switch, R.id.night_switch}) {
+            SwitchButton sw = app.view(id);
+            sw.performClick();
+            clickDialog(R.id.dlSureNo);
+            app.waitFor(sw::isChecked);
+        }
+        assertTrue(app.view(R.id.work_mode_layout).isShown());
+        assertEquals(1, hub.camera(0).cameraEnable);
+        assertEquals(1, hub.camera(0).nightEnable);
+    }
+
+    @Test
+    public void renameRefusesSameOrUsedName() {
+        openSettings();
+        CameraUpdateNameActivity page = openRow(R.id.host_name_layout, CameraUpdateNameActivity.class);
+        Object[][] cases = {{"Camera1", R.string.update_content_same}, {"Camera2", R.string.dy_the_name_exists}};
+        for (Object[] c : cases) {
+            ShadowToast.reset();
+            app.type(R.id.et_update_name, (String) c[0]);
+            shadowOf(page).clickMenuItem(R.id.option_completion);
+            waitToast((Integer) c[1]);
+        }
+        assertEquals("Camera1", hub.camera(0).name);
+    }
+
+    @Test
+    public void upgradeRefusedWithoutNewerFirmwareOrOnLowBattery() {
+        hub.camera(0).batLevel = 15;
+        ServerStandIn.setFirmware("A", "A.1.2-34@DSP1.0-7");
+        openSettings();
+        openRow(R.id.system_info_layout, CameraSystemInfoActivity.class);
+        app.waitFor(() -> app.texts().contains("A.1.2-34"));
+        app.click(R.id.relative_camera_switch);
+        waitToast(R.string.homebase_setting_check_version);
+
+        ServerStandIn.setFirmware("A", "A.1.3-40@DSP1.1-9");
+        app.click(R.id.relative_camera_switch);
+        String warn = app.activity.getString(R.string.ac_system_update_battery_warn);
+        app.waitFor(() -> dialogView(R.id.dlSureText) != null
+                && warn.contentEquals(((TextView) dialogView(R.id.dlSureText)).getText()));
+        assertEquals("A.1.2-34", hub.camera(0).mcuVersion);
+    }
+
+    /** Job 18: camera name. */
+    @Test
     public void renameCameraShowsOnItsCard() {
         openSettings();
         CameraUpdateNameActivity page = openRow(R.id.host_name_layout, CameraUpdateNameActivity.class);
@@ -164,6 +214,7 @@ public class WebcameraSettingActivityTest {
         app.waitFor(() -> card("Porch") != null);
     }
 
+    /** Job 18: info and firmware upgrade. */
     @Test
     public void cameraInfoShowsVersionsAndUpgrades() {
         ServerStandIn.setFirmware("A", "A.1.3-40@DSP1.1-9");
@@ -182,6 +233,7 @@ public class WebcameraSettingActivityTest {
                 ((TextView) dialogView(R.id.dlUpdateReslutHint)).getText().toString());
     }
 
+    /** Job 18: work mode. */
     @Test
     public void workModeIsSetAndReadBack() {
         openSettings();
@@ -198,6 +250,7 @@ public class WebcameraSettingActivityTest {
         app.waitFor(() -> icon(R.id.mode2_check) == R.mipmap.ic_select && icon(R.id.mode0_check) == R.mipmap.ic_unselect);
     }
 
+    /** Job 18: custom recording. */
     @Test
     public void customRecordingIsSet() {
         openSettings();
@@ -214,6 +267,7 @@ public class WebcameraSettingActivityTest {
         app.waitFor(() -> hub.camera(0).recordFinish == 0);
     }
 
+    /** Job 18: motion detection. */
     @Test
     public void motionDetectionIsSetAndReadBack() {
         openSettings();

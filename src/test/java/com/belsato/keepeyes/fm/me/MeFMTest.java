@@ -41,6 +41,7 @@ public class MeFMTest {
 
     @After
     public void tearDown() {
+        AppDriver.quit();
         ServerStandIn.stop();
     }
 

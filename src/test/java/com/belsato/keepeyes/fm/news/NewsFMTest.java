@@ -30,6 +30,7 @@ public class NewsFMTest {
 
     @After
     public void tearDown() {
+        AppDriver.quit();
         ServerStandIn.stop();
     }
 

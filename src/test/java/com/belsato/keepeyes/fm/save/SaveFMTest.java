@@ -45,6 +45,7 @@ public class SaveFMTest {
 
     @After
     public void tearDown() {
+        AppDriver.quit();
         ServerStandIn.stop();
     }
 

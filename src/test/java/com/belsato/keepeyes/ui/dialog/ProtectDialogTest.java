@@ -35,6 +35,7 @@ public class ProtectDialogTest {
 
     @After
     public void tearDown() {
+        AppDriver.quit();
         ServerStandIn.stop();
     }
 
