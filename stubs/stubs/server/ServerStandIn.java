@@ -181,7 +181,7 @@ public final class ServerStandIn {
             } else {
                 reply = answer(host + path, p, auth);
             }
-            System.out.println("[server] " + ex.getRequestMethod() + " " + host + path + " " + p + " -> " + reply);
+            System.out.println("[server] " + ex.getRequestMethod() + " " + host + path + (reply == null ? " -> 404" : " " + p + " -> " + reply));
             if (reply == null) http = 404;
             out = reply == null ? new byte[0] : JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
         }
