@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import app.net.request.RequestQueueHolder;
 import com.belsato.keepeyes.ac.LogoAC;
+import com.belsato.keepeyes.ac.MainAC;
 import com.belsato.own.box.NetStateHelper;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +87,14 @@ public final class AppDriver {
         // at the end of a test would hold that URL for the next tests. The next App makes a new queue.
         if (RequestQueueHolder.requestQueue != null) RequestQueueHolder.requestQueue.stop();
         RequestQueueHolder.requestQueue = null;
+    }
+
+    /** Logs in on the login form as a user does, and opens the main screen it leads to. */
+    public MainAC logIn(String account, String password) {
+        type(R.id.fmLoginAccount, account);
+        type(R.id.fmLoginKey, password);
+        click(R.id.fmLoginSure);
+        return waitForScreen(MainAC.class);
     }
 
     /** Runs the main looper until the condition holds (replies from other threads are awaited). */

@@ -56,10 +56,7 @@ public class CloudStorageActivityTest {
     @Test
     public void shopSwitchesHubCloudUnpaidResultsFailCalendarAsksCloud() throws Exception {
         AppDriver app = AppDriver.launch();
-        app.type(R.id.fmLoginAccount, ACCOUNT);
-        app.type(R.id.fmLoginKey, PWD);
-        app.click(R.id.fmLoginSure);
-        app.waitForScreen(MainAC.class);
+        app.logIn(ACCOUNT, PWD);
         app.waitFor(() -> OWN.own().findNetByID(DID) != null && OWN.own().findNetByID(DID).online == 2);
 
         Intent open = new Intent(app.activity, CloudStorageActivity.class).putExtra("did", DID).putExtra("type", 0);

@@ -50,10 +50,7 @@ public class DeviceShareActivityTest {
     }
 
     private void logIn(String account) {
-        app.type(R.id.fmLoginAccount, account);
-        app.type(R.id.fmLoginKey, PWD);
-        app.click(R.id.fmLoginSure);
-        app.waitForScreen(MainAC.class);
+        app.logIn(account, PWD);
         app.waitFor(() -> OWN.own().findNetByID(DID) != null && OWN.own().findNetByID(DID).online == 2
                 && !OWN.own().findNetByID(DID).cameras.isEmpty()); // sharing needs the hub's cameras
     }

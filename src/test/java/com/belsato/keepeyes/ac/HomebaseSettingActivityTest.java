@@ -64,10 +64,7 @@ public class HomebaseSettingActivityTest {
     /** Logs in, waits for the hub to be online and opens its settings from the side drawer. */
     private void openSettings() {
         app = AppDriver.launch();
-        app.type(R.id.fmLoginAccount, ACCOUNT);
-        app.type(R.id.fmLoginKey, PWD);
-        app.click(R.id.fmLoginSure);
-        main = app.waitForScreen(MainAC.class);
+        main = app.logIn(ACCOUNT, PWD);
         app.waitFor(() -> OWN.own().findNetByID(DID) != null && OWN.own().findNetByID(DID).online == 2);
         reopenSettings();
     }

@@ -97,10 +97,7 @@ public class MainACTest {
 
     private static AppDriver logIn() {
         AppDriver app = AppDriver.launch();
-        app.type(R.id.fmLoginAccount, ACCOUNT);
-        app.type(R.id.fmLoginKey, PWD);
-        app.click(R.id.fmLoginSure);
-        app.waitForScreen(MainAC.class);
+        app.logIn(ACCOUNT, PWD);
         return app;
     }
 

@@ -58,10 +58,7 @@ public class RealACTest {
     static AppDriver logIn(String account, String pwd, String did) {
         giveSurfaces();
         AppDriver app = AppDriver.launch();
-        app.type(R.id.fmLoginAccount, account);
-        app.type(R.id.fmLoginKey, pwd);
-        app.click(R.id.fmLoginSure);
-        app.waitForScreen(MainAC.class);
+        app.logIn(account, pwd);
         app.waitFor(() -> OWN.own().findNetByID(did) != null && OWN.own().findNetByID(did).online == 2
                 && OWN.own().getCameras().size() == 2);
         return app;

@@ -43,10 +43,7 @@ public class ThirdPartySupportACTest {
     @Test
     public void linkStateLinkAndRelink() {
         AppDriver app = AppDriver.launch();
-        app.type(R.id.fmLoginAccount, "user@example.com");
-        app.type(R.id.fmLoginKey, "secret123");
-        app.click(R.id.fmLoginSure);
-        app.waitForScreen(MainAC.class);
+        app.logIn("user@example.com", "secret123");
 
         app.open(new Intent(app.activity, ThirdPartySupportAC.class));
         app.click(R.id.rl_alexa);

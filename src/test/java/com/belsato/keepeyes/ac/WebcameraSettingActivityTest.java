@@ -58,10 +58,7 @@ public class WebcameraSettingActivityTest {
     /** Logs in, waits for the cameras' cards and opens Camera1's settings from its card. */
     private void openSettings() {
         app = AppDriver.launch();
-        app.type(R.id.fmLoginAccount, ACCOUNT);
-        app.type(R.id.fmLoginKey, PWD);
-        app.click(R.id.fmLoginSure);
-        main = app.waitForScreen(MainAC.class);
+        main = app.logIn(ACCOUNT, PWD);
         app.waitFor(() -> card("Camera1") != null && card("Camera2") != null
                 && OWN.own().findNetByID(DID).online == 2);
         card("Camera1").findViewById(R.id.mdCameraConfig).performClick();

@@ -181,10 +181,7 @@ public class CameraFMTest {
 
     private AppDriver logIn() {
         AppDriver app = AppDriver.launch();
-        app.type(R.id.fmLoginAccount, ACCOUNT);
-        app.type(R.id.fmLoginKey, PWD);
-        app.click(R.id.fmLoginSure);
-        app.waitForScreen(MainAC.class);
+        app.logIn(ACCOUNT, PWD);
         return app;
     }
 

@@ -52,10 +52,7 @@ public class SideFMTest {
     @Test
     public void workModeAndSafeModeReachTheHub() {
         AppDriver app = AppDriver.launch();
-        app.type(R.id.fmLoginAccount, ACCOUNT);
-        app.type(R.id.fmLoginKey, PWD);
-        app.click(R.id.fmLoginSure);
-        app.waitForScreen(MainAC.class);
+        app.logIn(ACCOUNT, PWD);
         app.waitFor(() -> app.texts().contains("Camera1"));
         View net = openSide(app);
 

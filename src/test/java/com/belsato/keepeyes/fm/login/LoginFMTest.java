@@ -74,10 +74,7 @@ public class LoginFMTest {
     /** Logs in from the app's start as a user would and returns the driver on the main screen. */
     public static AppDriver logIn(String account, String password) {
         AppDriver app = AppDriver.launch();
-        app.type(R.id.fmLoginAccount, account);
-        app.type(R.id.fmLoginKey, password);
-        app.click(R.id.fmLoginSure);
-        app.waitForScreen(MainAC.class);
+        app.logIn(account, password);
         return app;
     }
 }

@@ -114,10 +114,7 @@ public class RegisterFMTest {
         app.click(R.id.fmKeySure);
         app.waitFor(() -> app.activity.findViewById(R.id.fmLoginSure) != null && app.view(R.id.fmLoginSure).isShown());
 
-        app.type(R.id.fmLoginAccount, "13800138000");
-        app.type(R.id.fmLoginKey, "better34");
-        app.click(R.id.fmLoginSure);
-        app.waitForScreen(MainAC.class);
+        app.logIn("13800138000", "better34");
     }
 
     /** Taps the send button and waits until the code has gone out and the countdown runs. */

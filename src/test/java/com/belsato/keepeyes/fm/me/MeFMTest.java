@@ -63,10 +63,7 @@ public class MeFMTest {
     @Test
     public void eachEntryOpensItsPage() {
         AppDriver app = AppDriver.launch();
-        app.type(R.id.fmLoginAccount, ACCOUNT);
-        app.type(R.id.fmLoginKey, PWD);
-        app.click(R.id.fmLoginSure);
-        MainAC main = app.waitForScreen(MainAC.class);
+        MainAC main = app.logIn(ACCOUNT, PWD);
         app.click(R.id.mdBarMe);
         String id = String.format("%08d", userId);
         assertTrue(app.texts().contains(ACCOUNT + "\n" + main.getString(R.string.fm_me_id, id)));

@@ -36,10 +36,7 @@ public class NewsFMTest {
 
     private static AppDriver openNewsTab() {
         AppDriver app = AppDriver.launch();
-        app.type(R.id.fmLoginAccount, ACCOUNT);
-        app.type(R.id.fmLoginKey, PWD);
-        app.click(R.id.fmLoginSure);
-        app.waitForScreen(MainAC.class);
+        app.logIn(ACCOUNT, PWD);
         app.click(R.id.mdBarNews);
         return app;
     }

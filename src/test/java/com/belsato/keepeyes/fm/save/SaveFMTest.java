@@ -62,10 +62,7 @@ public class SaveFMTest {
 
     private static AppDriver openSaveTab() {
         AppDriver app = AppDriver.launch();
-        app.type(R.id.fmLoginAccount, ACCOUNT);
-        app.type(R.id.fmLoginKey, PWD);
-        app.click(R.id.fmLoginSure);
-        app.waitForScreen(MainAC.class);
+        app.logIn(ACCOUNT, PWD);
         app.click(R.id.mdBarSave);
         return app;
     }

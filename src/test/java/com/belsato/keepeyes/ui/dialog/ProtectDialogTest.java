@@ -49,10 +49,7 @@ public class ProtectDialogTest {
     @Test
     public void noticeLinksOpenTheirPages() {
         AppDriver app = AppDriver.launch();
-        app.type(R.id.fmLoginAccount, "13800000001");
-        app.type(R.id.fmLoginKey, "abc12345");
-        app.click(R.id.fmLoginSure);
-        MainAC main = app.waitForScreen(MainAC.class);
+        MainAC main = app.logIn("13800000001", "abc12345");
         TextView notice = ShadowDialog.getLatestDialog().findViewById(R.id.dlProtectText);
         assertEquals(USER, follow(app, main, notice, 0, UserAC.class));
         assertEquals(SECRET, follow(app, main, notice, 1, SecretAC.class));
