@@ -7,35 +7,44 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belsato.keepeyes.R;
 import com.belsato.own.md.old.Friends;
 
 import java.util.List;
 
+import com.belsato.keepeyes.R;
+
 /**
- * 国家列表的适配器：行显示名称与区号，点击行回调位置。行的布局由子类在 onCreateViewHolder 中给出。
+ * 快速创建RecyclerView.Adapter
+ *
  */
 public abstract class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendViewHolder> {
 
+    //视图创建器
     protected LayoutInflater mInflater;
 
+    //数据源
     protected List<Friends> friends;
 
+    //监听器
     private OnFriendClickListener listener;
 
-    public FriendsAdapter(Context context, List<Friends> friends) {
-        this.friends = friends;
+    /**
+     * The list is held as passed, without copying.
+     */
+    public FriendsAdapter(Context context, List<Friends> countryInfos) {
+        this.friends = countryInfos;
         mInflater = LayoutInflater.from(context);
     }
 
     public static class FriendViewHolder extends RecyclerView.ViewHolder {
         TextView countryName;
         TextView countryCode;
-
+        View content;
         public FriendViewHolder(View itemView) {
             super(itemView);
-            countryName = itemView.findViewById(R.id.tv_country_name);
-            countryCode = itemView.findViewById(R.id.tv_country_code);
+            countryName = itemView.findViewById(2131231975);
+            countryCode = itemView.findViewById(2131231974);
+            content = itemView.findViewById(R.id.content);
         }
     }
 
@@ -43,17 +52,19 @@ public abstract class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter
     public void onBindViewHolder(FriendViewHolder holder, int position) {
         Friends country = friends.get(position);
         holder.countryName.setText(country.getCountryname());
-        holder.countryCode.setText("+" + country.getCountrycode());
-        holder.itemView.setOnClickListener(view -> {
-            if (listener != null) listener.onItemClick(holder.getAdapterPosition());
-        });
+        holder.countryCode.setText(country.getCountrycode());
+        if (listener != null) {
+            // The bound position is captured. A listener is attached only if it was set before
+            // binding, because setListener does not rebind existing rows.
+            holder.content.setOnClickListener(view -> listener.onItemClick(position));
+        }
     }
 
     /**
-     * 只换数据，刷新由调用者做
+     * Replaces the list without notifying, so the caller must refresh. Returns this for chaining.
      */
-    public FriendsAdapter setFriends(List<Friends> friends) {
-        this.friends = friends;
+    public FriendsAdapter setFriends(List<Friends> c) {
+        this.friends = c;
         return this;
     }
 
@@ -63,6 +74,7 @@ public abstract class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter
 
     @Override
     public int getItemCount() {
+        // A null list counts as empty.
         return friends != null ? friends.size() : 0;
     }
 
