@@ -57,7 +57,8 @@ public class CloudStorageActivityTest {
     public void shopSwitchesHubCloudUnpaidResultsFailCalendarAsksCloud() throws Exception {
         AppDriver app = AppDriver.launch();
         app.logIn(ACCOUNT, PWD);
-        app.waitFor(() -> OWN.own().findNetByID(DID) != null && OWN.own().findNetByID(DID).online == 2);
+        app.waitFor(() -> OWN.own().findNetByID(DID) != null && OWN.own().findNetByID(DID).online == 2
+                && OWN.own().findCameraByIDAndChannel(DID, 0) != null); // the calendar needs the camera list
 
         Intent open = new Intent(app.activity, CloudStorageActivity.class).putExtra("did", DID).putExtra("type", 0);
         app.open(open);
