@@ -84,6 +84,7 @@ public class AVIOCTRLDEFs {
 
         public int channel;
         public int moveindex;
+        public int secindex; // seconds from midnight
         public int size;
         public int totalSize;
         public int currentSize;

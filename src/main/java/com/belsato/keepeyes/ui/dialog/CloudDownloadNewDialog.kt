@@ -53,8 +53,8 @@ class CloudDownloadNewDialog(
     private val day: Int
     private val baseMillis: Long
 
-    private val startCalendar: Calendar
-    private val endCalendar: Calendar
+    private lateinit var startCalendar: Calendar
+    private lateinit var endCalendar: Calendar
     private var nowCalendar: Calendar
 
     /**

@@ -40,6 +40,7 @@ public final class NetMate {
     public Vector<CameraMate> cameras = new Vector<>();//设备通道详细信息
 
     public String cloudStatus = "-2";//暂定值为 -2
+    public String expiresTime; //云存储到期日
     public int ch = 0;
     public int power = 0;
     public String compose;
