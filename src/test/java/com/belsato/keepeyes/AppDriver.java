@@ -80,7 +80,7 @@ public final class AppDriver {
      * the next, so screens left alive would still hear the next test's events.
      */
     public static void quit() {
-        if (!screens.isEmpty()) NetStateHelper.INSTANCE.logout(screens.get(screens.size() - 1).get());
+        if (!screens.isEmpty()) NetStateHelper.PageRouter.logout(screens.get(screens.size() - 1).get());
         for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).close();
         screens.clear();
         // Volley holds back a call to a URL while one to it is unanswered; a reply left undelivered

@@ -22,8 +22,8 @@ class AlexaHelpAC : AppCompatActivity() {
         // been added.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.ac_alexa_help)
-        acAboutTitle.setTitleText(R.string.help)
-        acAboutTitle.setBackActivity(this)
+        acAboutTitle.setTitleRes(R.string.help)
+        acAboutTitle.bindBackToFinish(this)
         wv_help.settings.javaScriptEnabled = false
         wv_help.settings.setSupportZoom(false)
         wv_help.settings.builtInZoomControls = true

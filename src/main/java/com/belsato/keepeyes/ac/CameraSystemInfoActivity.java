@@ -193,9 +193,9 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
                                         if (cm != null) {
                                             cm.update = 0;
                                             cm.change = true;
-                                            EventBusHolder.getDefault(CameraSystemInfoActivity.this).post(new Opera.CameraRefreshByCamera(cm));
+                                            EventBusHolder.getBus(CameraSystemInfoActivity.this).post(new Opera.CameraRefreshByCamera(cm));
                                         } else {
-                                            EventBusHolder.getDefault(CameraSystemInfoActivity.this).post(new Opera.CameraRefreshByCamera(cameraMate));
+                                            EventBusHolder.getBus(CameraSystemInfoActivity.this).post(new Opera.CameraRefreshByCamera(cameraMate));
                                         }
                                     }
                                     // Here:Start firmware upgrade.
@@ -395,7 +395,7 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
                         cameraMate.change = true;
                         event.getMate().update = 0;
                         event.getMate().change = true;
-                        EventBusHolder.getDefault(CameraSystemInfoActivity.this).post(new Opera.CameraRefreshByCamera(cameraMate));
+                        EventBusHolder.getBus(CameraSystemInfoActivity.this).post(new Opera.CameraRefreshByCamera(cameraMate));
                     }
                     break;
             }
@@ -407,14 +407,14 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(2131427381);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        EventBusHolder.getDefault(this).register(this);
+        EventBusHolder.getBus(this).register(this);
         Bundle b = getIntent().getExtras();
         if (b != null) {
             this.hostName = b.getString("hostName");
             this.did = b.getString("_did");
             this.channel = b.getInt("chn");
         }
-        boolean isNetworkAvailable = NetStateHelper.checkNetState(this, OWN.own().findNetByID(did));
+        boolean isNetworkAvailable = OWN.own().onNetOnline(this, OWN.own().findNetByID(did));
         Log.e("bbbb", "isState=" + isNetworkAvailable);
         ipCamManager = IpCamManager.getInstance();
         netMate = OWN.own().findNetByID(did);
@@ -502,7 +502,7 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
             updateDialog.dismiss();
             updateDialog = null;
         }
-        EventBusHolder.getDefault(this).unregister(this);
+        EventBusHolder.getBus(this).unregister(this);
         super.onDestroy();
     }
 
@@ -589,7 +589,7 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
                         activity.loadingDialog = new CountdownDialog(activity, activity.getString(2131755372), false);
                         activity.loadingDialog.show();
                         activity.isWaitingFirmware = true;
-                        byte[] params = IoCtrl.FirmwareUpdateReq.build(activity.channelBit(activity.channel));
+                        byte[] params = IoCtrl.updateStart.build(activity.channelBit(activity.channel));
                         CMD_Head hd = new CMD_Head(activity.did, 0, 38951, params);
                         activity.ipCamManager.sendCmd(hd);
                     }

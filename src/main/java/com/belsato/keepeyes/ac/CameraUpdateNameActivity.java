@@ -127,7 +127,7 @@ public class CameraUpdateNameActivity extends AppCompatActivity implements View.
                     if ("04".equals(nets.type)) {
                         nets.online = 1;
                         CMD_Head head = new CMD_Head(did, 0, 16,
-                                IoCtrl.loginCmd.create(nets.pwd.getBytes(), OWN.own().getUserID()));
+                                IoCtrl.LoginReq.build(nets.pwd.getBytes(), OWN.own().getUserID()));
                         ipCamManager.sendCmd(head);
                     }
                     break;
@@ -197,7 +197,7 @@ public class CameraUpdateNameActivity extends AppCompatActivity implements View.
                         ipCamManager.removeApi(nets.net);
                         new SureDialog(CameraUpdateNameActivity.this, 0, 2131755409, 0, -1, null, null,
                                 (v) -> {
-                                    NetStateHelper.onWrongPassword(CameraUpdateNameActivity.this, nets);
+                                    NetStateHelper.handleWrongPassword(CameraUpdateNameActivity.this, nets);
                                 });
                         break;
                     }
@@ -232,10 +232,10 @@ public class CameraUpdateNameActivity extends AppCompatActivity implements View.
                                     if (cam != null) {
                                         cam.name = camnet.name;
                                     }
-                                    NetStateHelper.refreshChannel(netMate, false, channel);
-                                    EventBusHolder.get(CameraUpdateNameActivity.this).post(new Opera.CameraRefreshByCamera(camnet));
+                                    NetStateHelper.refreshNet(netMate, false, channel);
+                                    EventBusHolder.getBus(CameraUpdateNameActivity.this).post(new Opera.CameraRefreshByCamera(camnet));
 
-                                    KeyboardHelper.INSTANCE.hide(CameraUpdateNameActivity.this, quickNameFirst);
+                                    KeyboardHelper.INSTANCE.hideKeyboard(CameraUpdateNameActivity.this, quickNameFirst);
                                     // The screen closes on the first match, but the loop still
                                     // runs to the end.
                                     onBackPressed();
@@ -407,7 +407,7 @@ public class CameraUpdateNameActivity extends AppCompatActivity implements View.
         // If checkNet fails, the activity finishes at the end of onCreate. With no extras, did is
         // null and the lookup runs with null.
         NetMate nets = OWN.own().findNetByID(did);
-        boolean OnNetOnline_flag = NetStateHelper.checkNet(this, nets);
+        boolean OnNetOnline_flag = OWN.own().onNetOnline(this, nets);
 
         ipCamManager = IpCamManager.getInstance();
         netMate = OWN.own().findNetByID(did);

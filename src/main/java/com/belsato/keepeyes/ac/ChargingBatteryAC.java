@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belsato.keepeyes.R;
-import com.belsato.keepeyes.ui.outside.fragmentation.fragment.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class ChargingBatteryAC extends AppCompatActivity implements View.OnClickListener{
     private ImageView backButton;

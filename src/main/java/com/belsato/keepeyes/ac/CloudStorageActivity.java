@@ -24,19 +24,19 @@ import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.util.H5PayResultModel;
 import com.belsato.keepeyes.R;
-import com.belsato.keepeyes.ui.dialog.common.ConfirmDialog;
-import com.belsato.keepeyes.ui.dialog.common.LoadingDialog;
+import com.belsato.keepeyes.ui.dialog.widget.SingleDialog;
+import com.belsato.keepeyes.ui.dialog.widget.CountdownDialog;
 import com.belsato.keepeyes.ui.old.CustomWebView;
 import com.belsato.keepeyes.ui.other.TitleView;
-import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBus2;
+import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder;
 import com.belsato.own.app.OWN;
 import com.belsato.own.app.Opera;
 import com.belsato.own.box.AppState;
 import com.belsato.own.box.Base64Util;
-import com.belsato.own.box.ByteUtil;
+import com.belsato.own.box.ByteUtils;
 import com.belsato.own.box.IoCtrl;
-import com.belsato.own.box.Logger;
-import com.belsato.own.box.SpUtil;
+import com.belsato.own.box.LogUtils;
+import com.belsato.own.box.PrefsUtils;
 import com.belsato.own.md.db.Net;
 import com.belsato.own.md.mate.NetMate;
 import com.ixrelor.ipcam.lib.control.CMD_Head;
@@ -61,7 +61,7 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
     private CustomWebView webView;
     private String did = null;
     private String url = null;
-    private LoadingDialog loadingDialog = null;
+    private CountdownDialog loadingDialog = null;
 
     private IpCamManager ipCamManager = null;
     private IWXAPI wxApi;
@@ -69,7 +69,7 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            Logger.debug("----onPageFinished："+url);
+            LogUtils.log("----onPageFinished："+url);
             if(null != loadingDialog) {
                 loadingDialog.dismiss();
                 loadingDialog = null;
@@ -83,7 +83,7 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Logger.debug("-----支付url:"+url);
+            LogUtils.log("-----支付url:"+url);
             if(url.startsWith("http") || url.startsWith("https")) {
                 PayTask task = new PayTask(CloudStorageActivity.this);
                 //利用PayTak对象调用payInterceptorWithUrl,传递参数为目标url以及结果回掉
@@ -103,11 +103,11 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
                         if (!TextUtils.isEmpty(url)) {
                             int pos = url.indexOf("out_trade_no=") + 13;
                             String orderNo = url.substring(pos, pos+20);
-                            SpUtil.putString("mall_order_no", orderNo);
+                            PrefsUtils.putString("mall_order_no", orderNo);
                             byte [] dd = AVIOCTRLDEFs.SMsgIoctrlGetCloudStatusReq.createBuff(0, 0);
                             CMD_Head cmd = new CMD_Head(did, 0, 33144, dd);
                             IpCamManager.getInstance().sendCmd(cmd);
-                            EventBus2.get(CloudStorageActivity.this).post(new Opera.RefreshListAll());
+                            EventBusHolder.getBus(CloudStorageActivity.this).post(new Opera.RefreshListAll());
                             runOnUiThread(() -> {
                                 IoCtrl.showToast(CloudStorageActivity.this, getString(R.string.pay_success));
                                 view.loadUrl(url);
@@ -126,7 +126,7 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
                 if (!isIntercepted) {
                     //如果 isIntercepted为false，则说明改url不是支付宝876无线wap支付url
                     //直接加载
-                    Logger.debug("----未拦截的地址");
+                    LogUtils.log("----未拦截的地址");
                     view.loadUrl(url);
                 }
             }
@@ -148,7 +148,7 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
             }
 
 
-            EventBus2.get(CloudStorageActivity.this).post(new Opera.RefreshListAll());
+            EventBusHolder.getBus(CloudStorageActivity.this).post(new Opera.RefreshListAll());
         }
 
         @JavascriptInterface
@@ -175,10 +175,10 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
 
                 wxApi.sendReq(request);
 
-                SpUtil.putString("mall_order_no", orderNo);
+                PrefsUtils.putString("mall_order_no", orderNo);
             }else {
-                ConfirmDialog dialog = ConfirmDialog.getInstance();
-                dialog.show(CloudStorageActivity.this, getString(R.string.string_tips), getString(R.string.tip_wechat), getString(R.string.string_ok), v -> {
+                SingleDialog dialog = SingleDialog.getInstance();
+                dialog.showMessage(CloudStorageActivity.this, getString(R.string.string_tips), getString(R.string.tip_wechat), getString(R.string.string_ok), v -> {
                     dialog.dismiss();
                 });
             }
@@ -186,42 +186,42 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
 
         @JavascriptInterface
         public void changeSuit(String photoUid, String status, String type) {
-            Logger.debug("-----h5 调用changeSuit,did:" + photoUid+",state:"+status);
+            LogUtils.log("-----h5 调用changeSuit,did:" + photoUid+",state:"+status);
 
             String md = Base64Util.decode(photoUid);
             String did = CryptoUtil.decrypt(md);
-            Logger.debug("---解密网关:" + did);
+            LogUtils.log("---解密网关:" + did);
             if (OWN.own().checkNetByID(did)) {
                 if (type.equals("0")) {
                     NetMate c = OWN.own().findNetByID(did);
                     if (c.cloudSwitch != Integer.parseInt(status)) {
                         for (NetMate n : OWN.own().getNets()) {
                             if (did.equals(n.net)) {
-                                Logger.debug("---更新状态:" + did + ",网关当前状态:" + n.online);
+                                LogUtils.log("---更新状态:" + did + ",网关当前状态:" + n.online);
                                 n.cloudSwitch =  Integer.parseInt(status);
                                 Net.onSave(n);
                                 if (n.online == 2) {
 
                                     int temp = n.cloudSwitch == 1 ? 1 : 0;
-                                    Logger.debug("---发送开关指令," + n.cloudSwitch);
+                                    LogUtils.log("---发送开关指令," + n.cloudSwitch);
                                     byte [] dd = IoCtrl.CloudSwitchReq.createBuff(temp);
                                     CMD_Head cmd = new CMD_Head(n.net, 0, 39203, dd);
                                     ipCamManager.sendCmd(cmd);
                                 }
 
-                                EventBus2.get(CloudStorageActivity.this).post(new Opera.RefreshListAll());
+                                EventBusHolder.getBus(CloudStorageActivity.this).post(new Opera.RefreshListAll());
                             }
                         }
                     }
                 }else {
-                    EventBus2.get(CloudStorageActivity.this).post(new Opera.RefreshListAll());
+                    EventBusHolder.getBus(CloudStorageActivity.this).post(new Opera.RefreshListAll());
                 }
             }
         }
 
         @JavascriptInterface
         public void paypalNative(String url) {
-            Logger.debug("-----h5 调用paypalNative："+url);
+            LogUtils.log("-----h5 调用paypalNative："+url);
             runOnUiThread(() -> {
                 reloadUrl(url);
             });
@@ -229,7 +229,7 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
 
         @JavascriptInterface
         public void paypalSusNative(String status) {
-            Logger.debug("-----h5 调用paypalSusNative："+status);
+            LogUtils.log("-----h5 调用paypalSusNative："+status);
             runOnUiThread(() -> {
                 onPaySuccessResult(status);
             });
@@ -237,9 +237,9 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
         }
 
         private void showCameraDisconnectDialog() {
-            EventBus2.get(CloudStorageActivity.this).post(new Opera.CameraDisConnect());
-            ConfirmDialog dialog = ConfirmDialog.getInstance();
-            dialog.show(CloudStorageActivity.this, getText(R.string.string_tips).toString(), getString(R.string.back_to_home), getString(R.string.string_ok), new View.OnClickListener() {
+            EventBusHolder.getBus(CloudStorageActivity.this).post(new Opera.CameraDisConnect());
+            SingleDialog dialog = SingleDialog.getInstance();
+            dialog.showMessage(CloudStorageActivity.this, getText(R.string.string_tips).toString(), getString(R.string.back_to_home), getString(R.string.string_ok), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -249,9 +249,9 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
         }
 
         private void reloadUrl(String url) {
-            Logger.debug("-----重新加载url："+url);
+            LogUtils.log("-----重新加载url："+url);
             if(null == loadingDialog) {
-                loadingDialog = new LoadingDialog(CloudStorageActivity.this, getString(R.string.loading), true, 20);
+                loadingDialog = new CountdownDialog(CloudStorageActivity.this, getString(R.string.loading), true, 20);
                 loadingDialog.show();
             }
             reloading = true;
@@ -275,7 +275,7 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
 
             loadSuitUrl();
             webView.loadUrl(CloudStorageActivity.this.url);
-            EventBus2.get(CloudStorageActivity.this).post(new Opera.RefreshListAll());
+            EventBusHolder.getBus(CloudStorageActivity.this).post(new Opera.RefreshListAll());
         }
     }
 
@@ -321,10 +321,10 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
             switch(msg.what) {
                 case 39204:{
                     if (resp != null){
-                        int resultCode = ByteUtil.bytesToInt(resp, 0);
+                        int resultCode = ByteUtils.readIntAt(resp, 0);
 
                         if (resultCode == 0){
-                            Logger.debug("----设备云存储开关设置成功");
+                            LogUtils.log("----设备云存储开关设置成功");
                             IoCtrl.showToast(CloudStorageActivity.this, getString(R.string.string_success));
                         }
                     }
@@ -372,7 +372,7 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
         ipCamManager.setIpCamInterFace(this);
 
         TitleView titleView = findViewById(R.id.actionbar);
-        titleView.setTitleText(R.string.string_cloud_storage);
+        titleView.setTitleRes(R.string.string_cloud_storage);
         titleView.setBackListener(v -> onBackClick(v));
 
 
@@ -395,8 +395,8 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
     }
 
     private void loadSuitUrl() {
-        Logger.debug("-----原始did："+did);
-        String token = SpUtil.getString("token", "");
+        LogUtils.log("-----原始did："+did);
+        String token = PrefsUtils.getString3("token", "");
         String netBase64 = Base64Util.encode(CryptoUtil.encrypt(did.replace(" ", "")));
         if(type == 0) {
             url = "http://store.example:8080/suit/index?token="+token+"&did="+netBase64;
@@ -432,7 +432,7 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
     @Override
     protected void onPause() {
         super.onPause();
-        Logger.info("----webview onPause");
+        LogUtils.log("----webview onPause");
         webView.onPause();
     }
 
@@ -440,9 +440,9 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
     protected void onResume() {
         super.onResume();
         webView.onResume();
-        Logger.info("----webview onResume");
+        LogUtils.log("----webview onResume");
         if(null == loadingDialog) {
-            loadingDialog = new LoadingDialog(this, getString(R.string.loading), true);
+            loadingDialog = new CountdownDialog(this, getString(R.string.loading), true);
             loadingDialog.show();
         }
         webView.loadUrl(url);
@@ -451,7 +451,7 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
     @Override
     public void onCmdIn(P2p_Action_Response act) {
         if(null == act) return;
-        Logger.debug("-----onCmdIn");
+        LogUtils.log("-----onCmdIn");
         Ret_Cmd cmd = act.ret_CmdIn;
         byte [] resp = cmd.data;
         int [] cmdType = cmd.ioCtrlType;
@@ -475,7 +475,7 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
     @Override
     public void onConnect(P2p_Action_Response act) {
         if(null == act) return;
-        Logger.debug("-----onConnect");
+        LogUtils.log("-----onConnect");
         String did = act.did;
         Bundle b = new Bundle();
         b.putString("did", did);

@@ -92,7 +92,7 @@ public class CustomizeWorkmodeActivity extends AppCompatActivity implements View
                 case 2:
                     net.online = 1;
                     CMD_Head ch = new CMD_Head(woo, 0, 16,
-                            IoCtrl.DevLoginReq.build(net.pwd.getBytes(),
+                            IoCtrl.LoginReq.build(net.pwd.getBytes(),
                                     OWN.own().getUserID()));
                     camManager.sendCmd(ch);
                     Log.i("aaaa", "IOCTRL_DEV_LOGIN sent");
@@ -110,7 +110,7 @@ public class CustomizeWorkmodeActivity extends AppCompatActivity implements View
                             progressDialog.dismiss();
                             progressDialog = null;
                         }
-                        IoCtrl.showMessage(CustomizeWorkmodeActivity.this, getString(2131755315));
+                        IoCtrl.showToast(CustomizeWorkmodeActivity.this, getString(2131755315));
                     }
                     net.online = 0;
                     break;
@@ -145,7 +145,7 @@ public class CustomizeWorkmodeActivity extends AppCompatActivity implements View
                                 net.isCloudRecordFlag = true;
                             }
                             if (woo.equals(did)) {
-                                IoCtrl.showMessage(CustomizeWorkmodeActivity.this, getString(2131755313));
+                                IoCtrl.showToast(CustomizeWorkmodeActivity.this, getString(2131755313));
                             }
                             break;
                         case 3:
@@ -272,9 +272,9 @@ public class CustomizeWorkmodeActivity extends AppCompatActivity implements View
                     int nResult = ByteUtils.readIntAt(resp, 0);
                     Log.e("aaaaa", "设置nResult01=" + nResult);
                     if (nResult == 0) {
-                        IoCtrl.showMessage(CustomizeWorkmodeActivity.this, getString(2131755783));
+                        IoCtrl.showToast(CustomizeWorkmodeActivity.this, getString(2131755783));
                     } else {
-                        IoCtrl.showMessage(CustomizeWorkmodeActivity.this, getString(2131755750));
+                        IoCtrl.showToast(CustomizeWorkmodeActivity.this, getString(2131755750));
                     }
                     break;
             }
@@ -350,12 +350,12 @@ public class CustomizeWorkmodeActivity extends AppCompatActivity implements View
         }
         // The network state is checked before camManager is fetched. finish() below does not end
         // onCreate, so the views are still initialized.
-        boolean isNet = NetStateHelper.checkNetState(this, OWN.own().findNetByID(did));
+        boolean isNet = OWN.own().onNetOnline(this, OWN.own().findNetByID(did));
         Log.e("bbbb", "isState=" + isNet);
         camManager = IpCamManager.getInstance();
         net = OWN.own().findNetByID(did);
         if (camManager == null) {
-            IoCtrl.showMessage(this, getString(2131755815));
+            IoCtrl.showToast(this, getString(2131755815));
             return;
         }
 

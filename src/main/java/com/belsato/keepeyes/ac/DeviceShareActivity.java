@@ -243,7 +243,7 @@ public class DeviceShareActivity
                             // The remaining count is five minus the current shares, so four shares
                             // show 1.
                             owner.remainingCountView.setText(String.valueOf(5 - owner.shares.size()));
-                            IoCtrl.showMessage(owner, owner.getString(R.string.mod_set_s));
+                            IoCtrl.showToast(owner, owner.getString(R.string.mod_set_s));
                             break;
                         case "11010":
                             // Status "11010" is handled the same way in both listeners. It posts a
@@ -256,12 +256,12 @@ public class DeviceShareActivity
                                 @Override
                                 public void onClick(View view)
                                 {
-                                    NetStateHelper.openSettings(owner);
+                                    NetStateHelper.PageRouter.logout(owner);
                                 }
                             });
                             break;
                         default:
-                            IoCtrl.showMessage(owner, owner.getString(R.string.mod_set_f));
+                            IoCtrl.showToast(owner, owner.getString(R.string.mod_set_f));
                             break;
                     }
                 }
@@ -274,7 +274,7 @@ public class DeviceShareActivity
             if (owner != null && !owner.isDestroyed())
             {
                 LoadingDialog.dismiss();
-                IoCtrl.showMessage(owner, owner.getString(R.string.net_err));
+                IoCtrl.showToast(owner, owner.getString(R.string.net_err));
             }
         }
     }
@@ -338,12 +338,12 @@ public class DeviceShareActivity
                                 @Override
                                 public void onClick(View view)
                                 {
-                                    NetStateHelper.openSettings(owner);
+                                    NetStateHelper.PageRouter.logout(owner);
                                 }
                             });
                             break;
                         default:
-                            IoCtrl.showMessage(owner, owner.getString(R.string.me_nouser_err));
+                            IoCtrl.showToast(owner, owner.getString(R.string.me_nouser_err));
                             break;
                     }
                 }
@@ -356,7 +356,7 @@ public class DeviceShareActivity
             if (owner != null && !owner.isDestroyed())
             {
                 LoadingDialog.dismiss();
-                IoCtrl.showMessage(owner, owner.getString(R.string.net_err));
+                IoCtrl.showToast(owner, owner.getString(R.string.net_err));
             }
         }
     }

@@ -139,7 +139,7 @@ public class DeviceShareforaccountActivity extends AppCompatActivity implements 
             }
         }
 
-        if (!NetStateHelper.checkDevice(this, netMate)) {
+        if (!OWN.own().onNetOnline(this, netMate)) {
             finish();
         }
 
@@ -424,7 +424,7 @@ public class DeviceShareforaccountActivity extends AppCompatActivity implements 
                         break;
                     case "11010":
                         EventBusHolder.getBus(activity).post(new Opera.CameraDisConnect());
-                        new SureDialog(activity, -1, R.string.String_Buy_share_device_disconnect, 0, -1, null, null, v -> NetStateHelper.handleDisconnect(activity));
+                        new SureDialog(activity, -1, R.string.String_Buy_share_device_disconnect, 0, -1, null, null, v -> NetStateHelper.PageRouter.logout(activity));
                         break;
                     case "13006":
                         IoCtrl.showToast(activity, activity.getString(R.string.String_Share_repeat));

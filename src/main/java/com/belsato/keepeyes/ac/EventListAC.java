@@ -192,7 +192,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
       channel = this.getIntent().getIntExtra("chn", 0);
       netMate = OWN.own().findNetByID(deviceId);
     }
-    if (!NetStateHelper.checkDevice(EventListAC.this, netMate)) {
+    if (!OWN.own().onNetOnline(EventListAC.this, netMate)) {
       finish();
       return;
     }
@@ -365,7 +365,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
             cameraPanel.getVisibility() != View.VISIBLE &&
             !downloading) {
       if (events.size() == 0) {
-        IoCtrl.showNotice(EventListAC.this, getString(R.string.prompt_no_record));
+        IoCtrl.showToast(EventListAC.this, getString(R.string.prompt_no_record));
         return true;
       }
       if (!editMode) {
@@ -552,7 +552,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
       case R.id.filter_download:
         // 下载
         if (selectedEvents.size() == 0) {
-          IoCtrl.showNotice(this, getString(R.string.prompt_select_event));
+          IoCtrl.showToast(this, getString(R.string.prompt_select_event));
           return;
         }
         if (!checkOnline(this, netMate)) {
@@ -566,7 +566,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
       case R.id.filter_delete:
         // 删除事件
         if (selectedEvents.size() == 0) {
-          IoCtrl.showNotice(this, getString(R.string.prompt_select_event));
+          IoCtrl.showToast(this, getString(R.string.prompt_select_event));
           return;
         }
         if (!checkOnline(this, netMate)) {
@@ -650,7 +650,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
         // request. The toggle is undone when the limit is hit.
         if (selectedEvents.size() >= 20) {
           entity.issel = false;
-          IoCtrl.showNotice(this, getString(R.string.prompt_most_select));
+          IoCtrl.showToast(this, getString(R.string.prompt_most_select));
           return;
         }
         selectedEvents.add(entity);
@@ -764,13 +764,13 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
     }
     if (downloading) {
       // 当前已有下载任务
-      IoCtrl.showTip(EventListAC.this, getString(R.string.toast_down_exit));
+      IoCtrl.showToast(EventListAC.this, getString(R.string.toast_down_exit));
       return;
     }
     selectedEvent = events.get(index);
     // Status 4 means a local file already exists for this event.
     if (selectedEvent.dstatus == 4) {
-      IoCtrl.showTip(EventListAC.this, getString(R.string.prompt_streaming_record));
+      IoCtrl.showToast(EventListAC.this, getString(R.string.prompt_streaming_record));
       return;
     }
     // A single record click goes through the same selectedEvents list as a batch download. Status
@@ -974,7 +974,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
             if (downloading) {
               stopDownload();
             }
-            IoCtrl.showTip(EventListAC.this, getString(R.string.tip_offline));
+            IoCtrl.showToast(EventListAC.this, getString(R.string.tip_offline));
           }
           hostDevBean.online = 0;
           break;
@@ -997,7 +997,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
                 loadingDialog.dismiss();
                 loadingDialog = null;
               }
-              IoCtrl.showTip(EventListAC.this, getString(R.string.toast_live_capture_ok));
+              IoCtrl.showToast(EventListAC.this, getString(R.string.toast_live_capture_ok));
             }
             hostDevBean.online = 2;
           }
@@ -1033,7 +1033,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
               hostDevBean.isCloudRecordFlag = true;
             }
             if (did.equals(deviceId)) {
-              IoCtrl.showTip(EventListAC.this, getString(R.string.toast_live_capture_ok));
+              IoCtrl.showToast(EventListAC.this, getString(R.string.toast_live_capture_ok));
             }
             listView.setAutoLoadEnable(true);
           } else {
@@ -1052,7 +1052,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
               camManager.disConnect(hostDevBean.net);
               camManager.removeApi(hostDevBean.net);
               new SureDialog(EventListAC.this, 0, R.string.prompt_pwd_error, 0, -1, null, null, view ->
-                      NetStateHelper.editPassword(EventListAC.this, hostDevBean));
+                      NetStateHelper.handleWrongPassword(EventListAC.this, hostDevBean));
             }
           }
           break;
@@ -1104,7 +1104,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
                 loadingDialog.dismiss();
                 loadingDialog = null;
               }
-              IoCtrl.showTip(EventListAC.this, getString(R.string.prompt_calendar));
+              IoCtrl.showToast(EventListAC.this, getString(R.string.prompt_calendar));
             }
           } catch (Exception e) {
             e.printStackTrace();
@@ -1154,7 +1154,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
                   loadingDialog.dismiss();
                   loadingDialog = null;
                 }
-                IoCtrl.showTip(EventListAC.this, getString(R.string.toast_record_not_exit));
+                IoCtrl.showToast(EventListAC.this, getString(R.string.toast_record_not_exit));
                 showStatus(2);
               }
               break;
@@ -1243,7 +1243,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
               requestEventsOfDay(DateUtils.getDayOfMonth(dateText));
             } else {
               if (events.size() == 0) {
-                IoCtrl.showTip(EventListAC.this, getString(R.string.prompt_no_record));
+                IoCtrl.showToast(EventListAC.this, getString(R.string.prompt_no_record));
               }
               if (endflg == 1) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -1383,7 +1383,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
           // 删除录像返回
           int flag = ByteUtils.readIntAt(resp, 0);
           if (flag == 0) {
-            IoCtrl.showTip(EventListAC.this, getString(R.string.local_current_delete_ok));
+            IoCtrl.showToast(EventListAC.this, getString(R.string.local_current_delete_ok));
           }
           // The list is cleared and reloaded whatever the flag is. Only a flag of 0 shows the
           // success tip.
@@ -1521,7 +1521,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
         loadingDialog = new CountdownDialog(EventListAC.this, getString(R.string.label_loading), false, 30);
         loadingDialog.show();
         // 发送月查询请求
-        byte[] data = IoCtrl.RecordPlanReq.build(1, DateUtils.parseCalendar(dateText).get(Calendar.YEAR), month, channel);
+        byte[] data = IoCtrl.RecordListReq.pack(1, DateUtils.parseCalendar(dateText).get(Calendar.YEAR), month, channel);
         CMD_Head head = new CMD_Head(deviceId, 0, 1287, data);
         camManager.sendCmd(head);
       }
@@ -1544,7 +1544,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
       }
       // Days whose flag is 0 have no recordings and are not selectable.
       if (dayFlags[position] == 0) {
-        IoCtrl.showNotice(EventListAC.this, getString(R.string.prompt_streaming_no_days));
+        IoCtrl.showToast(EventListAC.this, getString(R.string.prompt_streaming_no_days));
         return;
       }
       dayAdapter.setSelectedPosition(position);
@@ -1637,11 +1637,11 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
         selectedEvents.get(i).issel = false;
       }
       selectedEvents.clear();
-      IoCtrl.showTip(EventListAC.this, getString(R.string.tip_download_finished));
+      IoCtrl.showToast(EventListAC.this, getString(R.string.tip_download_finished));
       progressPanel.setVisibility(View.GONE);
       // 更新列表
       requestEvents(DateUtils.getDayOfMonth(dateText));
-      EventBusHolder.from(EventListAC.this).post(new Opera.SaveResult(1));
+      EventBusHolder.getBus(EventListAC.this).post(new Opera.SaveResult(1));
     } else {
       if (selectedEvents.size() > 0 && selectedEvents.size() > downloadIndex) {
         selectedEvent = selectedEvents.get(downloadIndex);
@@ -1716,7 +1716,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
     }
     loadingDialog = new CountdownDialog(this, getString(R.string.label_loading), false, 30);
     loadingDialog.show();
-    byte[] data = IoCtrl.RecordPlanReq.build(1, DateUtils.parseCalendar(dateText).get(Calendar.YEAR),
+    byte[] data = IoCtrl.RecordListReq.pack(1, DateUtils.parseCalendar(dateText).get(Calendar.YEAR),
             DateUtils.parseCalendar(dateText).get(Calendar.MONTH) + 1, channel);
     CMD_Head head = new CMD_Head(deviceId, 0, 1287, data);
     camManager.sendCmd(head);
@@ -1798,7 +1798,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
       return true;
     } else if (net.online == 1) {
       // 连接中
-      IoCtrl.showTip(context, context.getString(R.string.tip_connecting));
+      IoCtrl.showToast(context, context.getString(R.string.tip_connecting));
       return false;
     } else if (net.online == 3) {
       // 重新输入密码连接
@@ -1821,7 +1821,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
                 camManager.connect(net.net, net.pwd);
               });
     } else if (net.online == 0) {
-      IoCtrl.showTip(context, context.getString(R.string.tip_offline));
+      IoCtrl.showToast(context, context.getString(R.string.tip_offline));
       return false;
     }
     return false;

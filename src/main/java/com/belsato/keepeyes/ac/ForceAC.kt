@@ -7,7 +7,7 @@ import app.request.CheckVersionRequest
 import app.net.request.EmptyErrorListener
 import com.belsato.keepeyes.R
 import com.belsato.own.box.AccountUtils
-import com.belsato.own.box.PageRouter
+import com.belsato.own.box.NetStateHelper.PageRouter
 import com.belsato.own.box.PrefsUtils
 import com.belsato.own.box.StringUtils
 import com.belsato.own.box.view.hide
@@ -87,7 +87,7 @@ class ForceAC : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // This check runs on every resume, so coming back from the update page can re-route.
-        if (AccountUtils.shouldCheckVersion(this)) CheckVersionRequest(this,ForceResponseCallback(this))
+        if (AccountUtils.isNetworkAvailable(this)) CheckVersionRequest(this,ForceResponseCallback(this))
     }
 
     class ForceResponseCallback(private val activity: ForceAC):EmptyErrorListener<Force>() {

@@ -6,7 +6,8 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.WindowManager
 import com.belsato.own.app.OWN
-import com.belsato.own.box.PageRouter
+import com.belsato.own.box.NetStateHelper
+import com.belsato.own.box.NetStateHelper.PageRouter
 import com.belsato.own.box.PushParser
 import com.belsato.own.box.view.ignore
 import com.belsato.own.md.mate.Push
@@ -56,7 +57,7 @@ class GlassAC : Activity() {
             null==push!!.did -> openMainActivity()
             // An empty network list is refreshed before the camera lookup.
             OWN.own().nets.isEmpty() -> {
-                PageRouter.refreshNets()
+                NetStateHelper.update()
                 routeByCamera()
             }
             else -> routeByCamera()

@@ -80,7 +80,7 @@ public class HomeBaseLocalStorageActivity extends AppCompatActivity implements V
             // This dialog is closed by the 38954 case, even when the reply is too short to parse.
             progressDialog = new CountdownDialog(this, this.getString(2131755372), false);
             progressDialog.show();
-            byte[] b = IoCtrl.DevStatusReq.create(0);
+            byte[] b = IoCtrl.updateQuery.build(0);
 
             // device status request, answered by 38954
             CMD_Head head = new CMD_Head(deviceId, 0, 38953, b);
@@ -204,7 +204,7 @@ public class HomeBaseLocalStorageActivity extends AppCompatActivity implements V
             String devType = extras.getString("dev_type");
         }
         netMate = OWN.own().findNetByID(deviceId);
-        boolean isState = NetStateHelper.checkState(this, netMate);
+        boolean isState = OWN.own().onNetOnline(this, netMate);
 
         ipCamManager = IpCamManager.getInstance();
 
@@ -331,7 +331,7 @@ public class HomeBaseLocalStorageActivity extends AppCompatActivity implements V
                             netMate.online = 3;
                             new SureDialog(HomeBaseLocalStorageActivity.this, 0
                                     , 2131755409, 0, -1, null, null, v -> {
-                                NetStateHelper.onWrongPassword(HomeBaseLocalStorageActivity.this, netMate);
+                                NetStateHelper.handleWrongPassword(HomeBaseLocalStorageActivity.this, netMate);
                             });
                         }
                     }

@@ -190,7 +190,7 @@ public class HomebaseConnectModeActivity extends AppCompatActivity implements Vi
 
         ipCamManager = IpCamManager.getInstance();
         netMate = OWN.own().findNetByID(deviceId);
-        boolean isState = NetStateHelper.checkState(this, netMate);
+        boolean isState = OWN.own().onNetOnline(this, netMate);
 
         if (ipCamManager == null) {
             IoCtrl.showToast(this, this.getString(2131755815));
@@ -339,7 +339,7 @@ public class HomebaseConnectModeActivity extends AppCompatActivity implements Vi
                             ipCamManager.removeApi(netMate.net);
                             new SureDialog(HomebaseConnectModeActivity.this, 0,
                                     2131755409, 0, -1, null, null, v -> {
-                                NetStateHelper.onWrongPassword(HomebaseConnectModeActivity.this, netMate);
+                                NetStateHelper.handleWrongPassword(HomebaseConnectModeActivity.this, netMate);
                             });
                         }
                     }

@@ -94,7 +94,7 @@ public class HomebaseLedLightActivity extends AppCompatActivity implements IpCam
                     own.online = 1;
                     // Once connected, login is sent as command 16 with the stored password. Its
                     // reply is handled in case 16.
-                    CMD_Head cmd_head = new CMD_Head(did, 0, 16, IoCtrl.DevLoginReq.build(own.pwd.getBytes(), OWN.own().getUserID()));
+                    CMD_Head cmd_head = new CMD_Head(did, 0, 16, IoCtrl.LoginReq.build(own.pwd.getBytes(), OWN.own().getUserID()));
 
                     ipCamManager.sendCmd(cmd_head);
                     Log.i("aaaa", "IOCTRL_DEV_LOGIN sent");
@@ -345,7 +345,7 @@ public class HomebaseLedLightActivity extends AppCompatActivity implements IpCam
         nameView.setText(hostName);
         netMate = OWN.own().findNetByID(did);
         // A false result finishes the screen, but only after the manager check below has passed.
-        boolean isState = NetStateHelper.checkNetState(this, netMate);
+        boolean isState = OWN.own().onNetOnline(this, netMate);
         ipCamManager = IpCamManager.getInstance();
         if (ipCamManager == null) {
             IoCtrl.showToast(this, getString(R.string.tip_connect_fail));

@@ -119,7 +119,7 @@ public class HomebaseSettingActivity extends AppCompatActivity implements View.O
                             activity.ipCamManager.disConnect(activity.netMate.net);
                             activity.ipCamManager.removeApi(activity.netMate.net);
                             NetStateHelper.removeDevice(activity, activity.netMate);
-                            EventBusHolder.getDefault(activity).post(new Opera.CameraRefreshAll());
+                            EventBusHolder.getBus(activity).post(new Opera.CameraRefreshAll());
                             activity.runOnUiThread(() ->
                                     IoCtrl.showToast(activity, activity.getString(R.string.pts_delete_completed)));
                         }, 1000);
@@ -135,17 +135,17 @@ public class HomebaseSettingActivity extends AppCompatActivity implements View.O
                     break;
 
                     // Status 11010 leaves the device in place. Cameras are told to disconnect, and
-                    // the dialog hands off to NetStateHelper.handleDifferentServer.
+                    // the dialog hands off to NetStateHelper.PageRouter.logout.
                     case "11010": {
                         dismissLoading();
-                        EventBusHolder.getDefault(activity).post(new Opera.CameraDisConnect());
+                        EventBusHolder.getBus(activity).post(new Opera.CameraDisConnect());
                         new SureDialog(activity, -1,
                                 R.string.different_server_tip_delete,
                                 0,
                                 -1,
                                 null,
                                 null, v ->
-                                NetStateHelper.handleDifferentServer(activity));
+                                NetStateHelper.PageRouter.logout(activity));
                     }
                     break;
 
@@ -297,7 +297,7 @@ public class HomebaseSettingActivity extends AppCompatActivity implements View.O
                     // API 26 or newer. The p_push_tip flag is set before the page starts.
                     if (switchState == 0
                             && Build.VERSION.SDK_INT >= 26
-                            && !PrefsUtils.getBoolean("p_push_tip")) {
+                            && !PrefsUtils.getBoolean4("p_push_tip")) {
                         PrefsUtils.putBoolean("p_push_tip", true);
                         startActivity(new Intent(activity, PushTipAC.class));
                     }
@@ -410,7 +410,7 @@ public class HomebaseSettingActivity extends AppCompatActivity implements View.O
                     } else if ("04".equals(device.type)) {
 
                         device.online = 1;
-                        byte[] buffer = IoCtrl.PasswordReq.createBuff(device.pwd.getBytes(), OWN.own().getUserID());
+                        byte[] buffer = IoCtrl.LoginReq.build(device.pwd.getBytes(), OWN.own().getUserID());
                         CMD_Head cmdhead = new CMD_Head(did, 0, 16, buffer);
                         ipCamManager.sendCmd(cmdhead);
                     }
@@ -467,7 +467,7 @@ public class HomebaseSettingActivity extends AppCompatActivity implements View.O
                             CMD_Head cmdHead = new CMD_Head(HomebaseSettingActivity.did, 0, 33128, da);
                             ipCamManager.sendCmd(cmdHead);
 
-                            byte[] p = IoCtrl.PasswordReq.createBuff(device.pwd.getBytes(), OWN.own().getUserID());
+                            byte[] p = IoCtrl.LoginReq.build(device.pwd.getBytes(), OWN.own().getUserID());
                             CMD_Head cmdhead2 = new CMD_Head(HomebaseSettingActivity.did, 0, 16, p);
                             ipCamManager.sendCmd(cmdhead2);
 
@@ -506,7 +506,7 @@ public class HomebaseSettingActivity extends AppCompatActivity implements View.O
                         loadingDialog.dismiss();
                         loadingDialog = null;
                     }
-                    String name = IoCtrl.parseString(resp);
+                    String name = IoCtrl.bytesToString(resp);
                     nameText.setText(name);
                 }
                 break;
@@ -1001,7 +1001,7 @@ public class HomebaseSettingActivity extends AppCompatActivity implements View.O
         netMate = OWN.own().findNetByID(did);
         // The check runs before the null manager test, and its result decides whether the page
         // closes at once.
-        boolean connected = NetStateHelper.checkDevice(this, netMate);
+        boolean connected = OWN.own().onNetOnline(this, netMate);
         // A missing manager only shows a toast and returns. The page stays open with its views
         // never initialized.
         if (ipCamManager == null) {
@@ -1034,7 +1034,7 @@ public class HomebaseSettingActivity extends AppCompatActivity implements View.O
         /**
          * Open and request message switch.
          */
-        switchState = PrefsUtils.getInt(did + "_switch", 0);
+        switchState = PrefsUtils.getInt3(did + "_switch", 0);
         // The switch state is set before the listener is attached, so restoring the stored state
         // sends no request.
         if (switchState == 0) {

@@ -99,7 +99,7 @@ public class HomebaseUpdateNameActivity extends AppCompatActivity implements Vie
                     } else if ("04".equals(findByNetIfNullCreate.type)) {
                         findByNetIfNullCreate.online = 1;
                         // verify the device password
-                        HomebaseUpdateNameActivity.this.ipCamManager.sendCmd(new CMD_Head(_did, 0, 16, IoCtrl.passwordCodec.encode(findByNetIfNullCreate.pwd.getBytes(), OWN.own().getUserID())));
+                        HomebaseUpdateNameActivity.this.ipCamManager.sendCmd(new CMD_Head(_did, 0, 16, IoCtrl.LoginReq.build(findByNetIfNullCreate.pwd.getBytes(), OWN.own().getUserID())));
                     }
                     break;
                 case 3:
@@ -149,7 +149,7 @@ public class HomebaseUpdateNameActivity extends AppCompatActivity implements Vie
                             HomebaseUpdateNameActivity.this.ipCamManager.removeApi(findByNetIfNullCreate.net);
                             // The dialog's confirm action opens the password editor for the device
                             // that failed.
-                            new SureDialog(HomebaseUpdateNameActivity.this, 0, R.string.modify_remind, 0, -1, null, null, view -> NetStateHelper.editPassword(HomebaseUpdateNameActivity.this, findByNetIfNullCreate));
+                            new SureDialog(HomebaseUpdateNameActivity.this, 0, R.string.modify_remind, 0, -1, null, null, view -> NetStateHelper.handleWrongPassword(HomebaseUpdateNameActivity.this, findByNetIfNullCreate));
                             break;
                         }
                     } else {
@@ -216,7 +216,7 @@ public class HomebaseUpdateNameActivity extends AppCompatActivity implements Vie
                         netMate.name = pendingName;
                         Net.onSave(netMate);
                         NetStateHelper.refreshNet(netMate, false, -1);
-                        EventBusHolder.get(HomebaseUpdateNameActivity.this).post(new Opera.SideRefreshByNet(netMate));
+                        EventBusHolder.getBus(HomebaseUpdateNameActivity.this).post(new Opera.SideRefreshByNet(netMate));
                         KeyboardHelper.INSTANCE.hideKeyboard(HomebaseUpdateNameActivity.this, officeTag);
                         onBackPressed();
                         break;
@@ -391,7 +391,7 @@ public class HomebaseUpdateNameActivity extends AppCompatActivity implements Vie
         ipCamManager = IpCamManager.getInstance();
         // This is null when no device with this id is stored, and the later calls check for that.
         netMate = OWN.own().findNetByID(this.deviceId);
-        boolean netValid = NetStateHelper.checkNet(HomebaseUpdateNameActivity.this, netMate);
+        boolean netValid = OWN.own().onNetOnline(HomebaseUpdateNameActivity.this, netMate);
         if (ipCamManager == null) {
             IoCtrl.showToast(this, getString(R.string.currnet_status_can_not_edit));
         } else {

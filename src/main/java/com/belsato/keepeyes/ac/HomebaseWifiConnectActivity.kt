@@ -17,9 +17,9 @@ import com.belsato.own.app.OWN
 import com.belsato.own.box.ByteUtils
 import com.belsato.own.box.IoCtrl
 import com.belsato.own.box.LoadingDialog
-import com.belsato.own.box.PageRouter
+import com.belsato.own.box.NetStateHelper
 import com.belsato.own.box.StringUtils
-import com.belsato.own.box.ViewUtils
+import com.belsato.own.box.view.ViewUtils
 import com.belsato.own.md.db.Net
 import com.belsato.own.md.mate.NetMate
 import com.ixrelor.ipcam.lib.control.CMD_Head
@@ -66,7 +66,7 @@ class HomebaseWifiConnectActivity : AppCompatActivity(), IpCamInterFace {
             }
         }
 
-        if (!PageRouter.checkMate(this, netMate)) {
+        if (!OWN.own().onNetOnline(this, netMate)) {
             finish()
         }
         ipCamManager = IpCamManager.getInstance()
@@ -97,7 +97,7 @@ class HomebaseWifiConnectActivity : AppCompatActivity(), IpCamInterFace {
         } else {
             h.e(acNetWifiConnectHint, R.string.wifi_account_hint)
             h.e(acNetWifiConnectPicHint, R.string.wifi_account)
-            ViewUtils.gone(acNetWifiConnectUser)
+            ViewUtils.hide(acNetWifiConnectUser)
         }
         acNetWifiConnectEye.setOnClickListener(View.OnClickListener {
             if (HomebaseWifiConnectActivity.isPasswordVisible(this)) {
@@ -139,7 +139,7 @@ class HomebaseWifiConnectActivity : AppCompatActivity(), IpCamInterFace {
                         if (did == mate?.net) {
                             LoadingDialog.dismiss()
                             val activity = this@HomebaseWifiConnectActivity
-                            IoCtrl.showMessage(activity, activity.getString(R.string.disconnect))
+                            IoCtrl.showToast(activity, activity.getString(R.string.disconnect))
                         }
                         net.online = 0
                     }
@@ -153,7 +153,7 @@ class HomebaseWifiConnectActivity : AppCompatActivity(), IpCamInterFace {
                         if (type == 1) {
                             net.online = 1
                             val key = net.pwd
-                            val sign = IoCtrl.encodeKey(key.toByteArray(), OWN.own().userID)
+                            val sign = IoCtrl.LoginReq.build(key.toByteArray(), OWN.own().userID)
                             val cmdHead = CMD_Head(did, 0, 16, sign)
                             manager.sendCmd(cmdHead)
                         } else {
@@ -162,7 +162,7 @@ class HomebaseWifiConnectActivity : AppCompatActivity(), IpCamInterFace {
                                 if (LoadingDialog.isShowing()) {
                                     LoadingDialog.dismiss()
                                     val activity = this@HomebaseWifiConnectActivity
-                                    IoCtrl.showMessage(activity, activity.getString(R.string.wifi_connect_success))
+                                    IoCtrl.showToast(activity, activity.getString(R.string.wifi_connect_success))
                                 }
                             }
                             net.online = 2
@@ -171,7 +171,7 @@ class HomebaseWifiConnectActivity : AppCompatActivity(), IpCamInterFace {
                     3 -> {
                         net.online = 3
                         val activity = this@HomebaseWifiConnectActivity
-                        IoCtrl.showMessage(activity, activity.getString(R.string.wifi_connect_failure))
+                        IoCtrl.showToast(activity, activity.getString(R.string.wifi_connect_failure))
                     }
                     // The reply's first int is the result. 0 means accepted, 3 sets online to 5,
                     // and any other value is a wrong password. The reply must be non-null and at
@@ -213,7 +213,7 @@ class HomebaseWifiConnectActivity : AppCompatActivity(), IpCamInterFace {
                                     Net.onSave(net)
                                 }
                                 val activity = this@HomebaseWifiConnectActivity
-                                IoCtrl.showMessage(activity, activity.getString(R.string.wifi_connect_success))
+                                IoCtrl.showToast(activity, activity.getString(R.string.wifi_connect_success))
                             } else {
                                 if (net.isWrongPwd) {
                                     net.isWrongPwd = false
@@ -227,14 +227,14 @@ class HomebaseWifiConnectActivity : AppCompatActivity(), IpCamInterFace {
                             LoadingDialog.dismiss()
                             // On a wrong password, the device is marked, disconnected and its api
                             // removed before the dialog opens. The dialog's action leads to
-                            // PageRouter.onWrongPassword.
+                            // NetStateHelper.handleWrongPassword.
                             net.isWrongPwd = true
                             val manager = getIpCamManager(this@HomebaseWifiConnectActivity)
                             manager!!.disConnect(net.net)
                             manager.removeApi(net.net)
                             net.online = 3
                             SureDialog(this@HomebaseWifiConnectActivity, 0, R.string.password, 0, -1, null, null, View.OnClickListener {
-                                PageRouter.onWrongPassword(this@HomebaseWifiConnectActivity, net)
+                                NetStateHelper.handleWrongPassword(this@HomebaseWifiConnectActivity, net)
                             })
                         }
                     }
@@ -308,11 +308,11 @@ class HomebaseWifiConnectActivity : AppCompatActivity(), IpCamInterFace {
         // is trimmed before being passed to NetWifiAC together with net, position and fromtype.
         if (OWN.own().onNetOnline(this, netMate)) {
             if (acNetWifiConnectAccount.text.isEmpty()) {
-                IoCtrl.showTip(this, getString(R.string.wifi_connect_ssid_pwd))
+                IoCtrl.showToast(this, getString(R.string.wifi_connect_ssid_pwd))
             } else {
                 val key = acNetWifiConnectKey.text.toString().trim()
                 if (acNetWifiConnectKey.text.isEmpty()) {
-                    IoCtrl.showTip(this, getString(R.string.wifi_connect_pwd))
+                    IoCtrl.showToast(this, getString(R.string.wifi_connect_pwd))
                 } else {
                     val intent = Intent(this, NetWifiAC::class.java)
                     val bundle = Bundle()

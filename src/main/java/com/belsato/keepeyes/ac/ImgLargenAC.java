@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.belsato.keepeyes.ui.old.SmoothImageView;
-import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBus2;
-import com.belsato.keepeyes.ui.outside.fragmentation.fragment.AppCompatActivity;
+import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder;
+import androidx.appcompat.app.AppCompatActivity;
 import com.belsato.own.app.Opera;
 
 public class ImgLargenAC extends AppCompatActivity {
@@ -22,7 +22,7 @@ public class ImgLargenAC extends AppCompatActivity {
     private int height;
 
     private void onImageClick(View view) {
-        EventBus2.get(this).post(new Opera.NewsImgLargen(true));
+        EventBusHolder.getBus(this).post(new Opera.NewsImgLargen(true));
         smoothImageView.transformOut();
         finish();
         overridePendingTransition(0, 0);

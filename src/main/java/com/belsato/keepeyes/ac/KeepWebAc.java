@@ -17,9 +17,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.belsato.keepeyes.R;
 import com.belsato.keepeyes.ui.other.TitleView;
 import com.belsato.keepeyes.ui.other.WebJsBridge;
-import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBus2;
+import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder;
 import com.belsato.own.app.Opera;
-import com.belsato.own.box.Logger;
+import com.belsato.own.box.LogUtils;
 import com.just.agentweb.AbsAgentWebSettings;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
@@ -53,7 +53,7 @@ public class KeepWebAc extends AppCompatActivity {
 		@Override
 		public void onPageFinished(WebView view, String s) {
 			super.onPageFinished(view, s);
-			Logger.debug("---web onPageFinished："+ s);
+			LogUtils.log("---web onPageFinished："+ s);
 		}
 
 		/**
@@ -65,7 +65,7 @@ public class KeepWebAc extends AppCompatActivity {
 		 */
 		@Override
 		public void onPageStarted(WebView view, String s, Bitmap bitmap) {
-			Logger.debug("---web onPageStarted："+s);
+			LogUtils.log("---web onPageStarted："+s);
 			if(s.contains("linkstate=sucessed")){
 				showErrorView();
 			}
@@ -75,7 +75,7 @@ public class KeepWebAc extends AppCompatActivity {
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 			super.onReceivedError(view, request, error);
-			Logger.debug("---web error："+error.toString());
+			LogUtils.log("---web error："+error.toString());
 		}
 	};
 
@@ -84,20 +84,20 @@ public class KeepWebAc extends AppCompatActivity {
 		@Override
 		public void onReceivedTitle(WebView view, String title) {
 			super.onReceivedTitle(view, title);
-			Logger.debug("--title:"+title);
+			LogUtils.log("--title:"+title);
 
 			if(title.contains("Sign")){
 				String text = "Amazon login";
-				titleView.setTitleText(text);
+				titleView.setTitle(text);
 
 			}else if(title.contains("WebRTC")){
 				String text = "Binding success";
-				titleView.setTitleText(text);
+				titleView.setTitle(text);
 				// 发送刷新设备指令
-				EventBus2.getDefault(KeepWebAc.this).post(new Opera.RefreshListAll());
+				EventBusHolder.getBus(KeepWebAc.this).post(new Opera.RefreshListAll());
 
 			}else{
-				titleView.setTitleText(title);
+				titleView.setTitle(title);
 			}
 		}
 	};

@@ -22,7 +22,7 @@ import com.belsato.own.app.Opera
 import com.belsato.own.box.AccountUtils
 import com.belsato.own.box.KeyboardWatcher
 import com.belsato.own.box.NetBox
-import com.belsato.own.box.PageRouter
+import com.belsato.own.box.NetStateHelper.PageRouter
 import com.belsato.own.box.PrefsUtils
 import com.belsato.own.md.db.Mapping
 import com.mob.pushsdk.MobPush
@@ -124,7 +124,7 @@ class LoginAC : BaseAC(), KeyboardWatcher.KeyBoardListener {
     fun onLogin(loginNet: Opera.NetBox) {
         when (loginNet.type) {
             // Only types 1 and 2 change routing; other network events are ignored.
-            1, 2 -> PageRouter.onNetChanged(this)
+            1, 2 -> PageRouter.refreshNet(this)
         }
     }
 
@@ -174,7 +174,7 @@ class LoginAC : BaseAC(), KeyboardWatcher.KeyBoardListener {
     private fun onPushTask() {
         // When an account is available, each pending entry from Mapping.onDeleteList(true) gets
         // its own UnmappingRequest.
-        if (AccountUtils.isAvailable(this)) {
+        if (AccountUtils.isNetworkAvailable(this)) {
             for (mapping in Mapping.onDeleteList(true)) {
                 UnmappingRequest(mapping)
             }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import com.belsato.keepeyes.ui.other.BaseAC
 import com.belsato.own.app.OWN
-import com.belsato.own.box.PageRouter
+import com.belsato.own.box.NetStateHelper.PageRouter
 import com.belsato.own.box.PrefsUtils
 import com.belsato.own.box.PushParser
 import com.belsato.own.box.StringUtils

@@ -31,7 +31,7 @@ import com.belsato.own.app.Opera
 import com.belsato.own.box.IoCtrl
 import com.belsato.own.box.KeyboardWatcher
 import com.belsato.own.box.NetBox
-import com.belsato.own.box.PageRouter
+import com.belsato.own.box.NetStateHelper.PageRouter
 import com.belsato.own.box.PrefsUtils
 import com.belsato.own.box.PushTokenManager
 import com.belsato.own.box.StringUtils
@@ -67,12 +67,12 @@ class MainAC : BaseAC(), KeyboardWatcher.KeyBoardListener {
     }
 
     override fun keyBoard(isShow: Boolean) {
-        EventBusHolder.getDefault(this).post(Opera.MainKeyBoard(isShow))
+        EventBusHolder.getBus(this).post(Opera.MainKeyBoard(isShow))
     }
 
     override fun onCreate() {
         setContentView(R.layout.ac_main)
-        EventBusHolder.getDefault(this).register(this)
+        EventBusHolder.getBus(this).register(this)
         alive = true
     }
 
@@ -144,10 +144,10 @@ class MainAC : BaseAC(), KeyboardWatcher.KeyBoardListener {
             if (activity.isDestroyed) return
             when {
                 fee!!.status == "11010" -> {
-                    EventBusHolder.getDefault(activity).post(Opera.CameraDisConnect())
+                    EventBusHolder.getBus(activity).post(Opera.CameraDisConnect())
                     SureDialog(activity, -1, R.string.feeSureTitle2, 0,
                         -1, null, null) {
-                        PageRouter.navigateLogin(activity)
+                        PageRouter.logout(activity)
                     }
                 }
             }
@@ -226,19 +226,19 @@ class MainAC : BaseAC(), KeyboardWatcher.KeyBoardListener {
                 when (p.num) {
                     0 -> {
                         if (count > 1) mFM.popToChild(CameraFM::class.java, false)
-                        if (count == 1) EventBusHolder.getDefault(this).post(Opera.MainCamera())
+                        if (count == 1) EventBusHolder.getBus(this).post(Opera.MainCamera())
                     }
                     1 -> {
                         if (count > 1) mFM.popToChild(NewsFM::class.java, false)
-                        if (count == 1) EventBusHolder.getDefault(this).post(Opera.MainNews())
+                        if (count == 1) EventBusHolder.getBus(this).post(Opera.MainNews())
                     }
                     2 -> {
                         if (count > 1) mFM.popToChild(SaveFM::class.java, false)
-                        if (count == 1) EventBusHolder.getDefault(this).post(Opera.MainSave())
+                        if (count == 1) EventBusHolder.getBus(this).post(Opera.MainSave())
                     }
                     3 -> {
                         if (count > 1) mFM.popToChild(MeFM::class.java, false)
-                        if (count == 1) EventBusHolder.getDefault(this).post(Opera.MainMe())
+                        if (count == 1) EventBusHolder.getBus(this).post(Opera.MainMe())
                     }
                 }
             }
@@ -289,7 +289,7 @@ class MainAC : BaseAC(), KeyboardWatcher.KeyBoardListener {
     fun onMain(p: Opera.MainClose) {
         // Cameras disconnect before the SDK is uninitialized. nets is cleared, then the whole task
         // is finished.
-        EventBusHolder.getDefault(this).post(Opera.CameraDisConnect())
+        EventBusHolder.getBus(this).post(Opera.CameraDisConnect())
         IpCamManager.getInstance().unInitsdk()
         OWN.own().nets.clear()
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
@@ -331,7 +331,7 @@ class MainAC : BaseAC(), KeyboardWatcher.KeyBoardListener {
         // Releases what onCreate and onData registered, before super.onDestroy().
         alive = false
         NetBox.stopListening(this)
-        EventBusHolder.getDefault(this).unregister(this)
+        EventBusHolder.getBus(this).unregister(this)
         super.onDestroy()
     }
 }

@@ -99,7 +99,7 @@ public class MovementDetectionActivity extends AppCompatActivity implements View
                     mate.online = 1;
                     // 发送登录
                     CMD_Head cmd = new CMD_Head(did, 0, 16,
-                            IoCtrl.LoginPayload.build(
+                            IoCtrl.LoginReq.build(
                                     mate.pwd.getBytes(), OWN.own().getUserID()));
                     ipCamManager.sendCmd(cmd);
                     Log.i("aaaa", "IOCTRL_DEV_LOGIN sent");
@@ -401,7 +401,7 @@ public class MovementDetectionActivity extends AppCompatActivity implements View
         }
         // The state check uses the device found by id before the manager is fetched. Its result is
         // acted on only after the SDK null check.
-        boolean isState = NetStateHelper.checkState(this, OWN.own().findNetByID(deviceId));
+        boolean isState = OWN.own().onNetOnline(this, OWN.own().findNetByID(deviceId));
 
         ipCamManager = IpCamManager.getInstance();
         netMate = OWN.own().findNetByID(deviceId);

@@ -44,7 +44,7 @@ import com.belsato.own.box.KeyboardHelper
 import com.belsato.own.box.LoadingDialog
 import com.belsato.own.box.LocalUserInfoFetcher
 import com.belsato.own.box.NetBox
-import com.belsato.own.box.PageRouter
+import com.belsato.own.box.NetStateHelper.PageRouter
 import com.belsato.own.box.StringUtils
 import com.belsato.own.box.view.hide
 import com.belsato.own.box.view.makeInvisible
@@ -279,7 +279,7 @@ class NetAC : BaseAC(), IpCamInterFace {
                         onRetry()
                         EventBusHolder.getBus(ac).post(Opera.CameraDisConnect())
                         // A token error sends the user to log in again.
-                        SureDialog(ac, -1, R.string.device_add_err_11010, 0, -1, null, null, View.OnClickListener { PageRouter.toLogin(ac) })
+                        SureDialog(ac, -1, R.string.device_add_err_11010, 0, -1, null, null, View.OnClickListener { PageRouter.logout(ac) })
                     }
                 /**
                  * 设备（摄像机）ID 无效
@@ -844,7 +844,7 @@ class NetAC : BaseAC(), IpCamInterFace {
                         val ultimatePwd = pwd.toByteArray()
                         // Connected: send the auth request as command 16 with the current
                         // password; its reply arrives in cmdhandler case 16.
-                        val data = IoCtrl.buildAuthReq(ultimatePwd, 0x3F.toByte(), OWN.own().userID)
+                        val data = IoCtrl.LoginReq.build(ultimatePwd, OWN.own().userID, 0x3F.toByte())
                         manager!!.sendCmd(CMD_Head(did, 0, 16, data))
                     }
                     1 -> {

@@ -19,8 +19,8 @@ import com.belsato.keepeyes.ui.other.TitleView
 import com.belsato.own.app.OWN
 import com.belsato.own.box.ByteUtils
 import com.belsato.own.box.IoCtrl
-import com.belsato.own.box.PageRouter
-import com.belsato.own.box.ViewUtils
+import com.belsato.own.box.NetStateHelper
+import com.belsato.own.box.view.ViewUtils
 import com.belsato.own.md.db.Net
 import com.belsato.own.md.mate.NetMate
 import com.ixrelor.ipcam.lib.control.CMD_Head
@@ -71,7 +71,7 @@ class NetWifiAC : AppCompatActivity(), IpCamInterFace {
                     } else {
                         netMate!!.online = (1)
                         val net_pwd: ByteArray = netMate!!.pwd.toByteArray()
-                        val request: ByteArray = IoCtrl.accountReq.create(net_pwd, OWN.own().userID)
+                        val request: ByteArray = IoCtrl.LoginReq.build(net_pwd, OWN.own().userID)
                         val cmd_Head: CMD_Head = CMD_Head(did, 0, 16, request)
                         ipCamManager!!.sendCmd(cmd_Head)
                     }
@@ -186,7 +186,7 @@ class NetWifiAC : AppCompatActivity(), IpCamInterFace {
                             SureDialog(this@NetWifiAC, 0, R.string.sure_dialog_wrong_pwd, 0, -1, null, null,
                                 object : View.OnClickListener {
                                     override fun onClick(v: View?) {
-                                        PageRouter.openNetPwd(this@NetWifiAC, netMate!!)
+                                        NetStateHelper.handleWrongPassword(this@NetWifiAC, netMate!!)
                                     }
                                 })
                         }
@@ -229,7 +229,7 @@ class NetWifiAC : AppCompatActivity(), IpCamInterFace {
     private fun queryWifiStatus() {
         // Only queries after login has reached online 2. Before that, ticks send nothing.
         if (!(netMate!!.online == 2)) return
-        val request: ByteArray = IoCtrl.wifiStatusReq.create(0)
+        val request: ByteArray = IoCtrl.WifiSettingReq.create(0)
         val cmd_Head: CMD_Head =
             CMD_Head(netMate!!.net, 0, 836, request)
         ipCamManager!!.sendCmd(cmd_Head)
@@ -337,7 +337,7 @@ class NetWifiAC : AppCompatActivity(), IpCamInterFace {
             netMate = OWN.own().findNetByID(mBundle.getString("net")!!)!!
         }
         this.ipCamManager = IpCamManager.getInstance()
-        if (!PageRouter.checkNet(this, netMate) || this.ipCamManager == null) {
+        if (!OWN.own().onNetOnline(this, netMate) || this.ipCamManager == null) {
             this.finish()
         }
         // Registers this screen for IpCam callbacks, which onConnect and onCmdIn forward into

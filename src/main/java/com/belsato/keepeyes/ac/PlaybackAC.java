@@ -722,7 +722,7 @@ public class PlaybackAC extends AppCompatActivity implements IpCamInterFace, Zoo
 
         if (netMate.online == 1 && isAlive) {
             IpCamManager.getInstance().setContext(this);
-            IpCamManager.getInstance().setFrameSize(this, NetStateHelper.getFrameSize(this));
+            IpCamManager.getInstance().setFrameSize(this, NetStateHelper.PageRouter.frameSize(this));
             camManager.initP2PApi(netMate.net);
 
             camManager.setconnectmodel(netMate.net, 126);
@@ -906,7 +906,7 @@ public class PlaybackAC extends AppCompatActivity implements IpCamInterFace, Zoo
                                         mate.online = 3;
                                         camManager.disConnect(mate.net);
                                         camManager.removeApi(mate.net);
-                                        new SureDialog(PlaybackAC.this, 0, R.string.tips_repwd, 0, -1, null, null, p1 -> NetStateHelper.openChangePassword(PlaybackAC.this, mate));
+                                        new SureDialog(PlaybackAC.this, 0, R.string.tips_repwd, 0, -1, null, null, p1 -> NetStateHelper.handleWrongPassword(PlaybackAC.this, mate));
                                     }
                                     break;
                             }
@@ -1575,7 +1575,7 @@ public class PlaybackAC extends AppCompatActivity implements IpCamInterFace, Zoo
                     if (camManager.getP2PTypeByID(deviceId) == 1) {
                         mate.online = 1;
                         camManager.getConnMode(deviceId);
-                        CMD_Head cmdInHead = new CMD_Head(did, 0, 16, IoCtrl.LoginReq.create(mate.pwd.getBytes(), OWN.own().getUserID()));
+                        CMD_Head cmdInHead = new CMD_Head(did, 0, 16, IoCtrl.LoginReq.build(mate.pwd.getBytes(), OWN.own().getUserID()));
                         camManager.sendCmd(cmdInHead);
                     } else {
                         if (did.equals(deviceId)) {
@@ -1595,7 +1595,7 @@ public class PlaybackAC extends AppCompatActivity implements IpCamInterFace, Zoo
                         camManager.disConnect(netMate.net);
                         camManager.removeApi(netMate.net);
                         // Remind to change the password
-                        new SureDialog(PlaybackAC.this, 0, R.string.tips_repwd, 0, -1, null, null, p1 -> NetStateHelper.openChangePassword(PlaybackAC.this, mate));
+                        new SureDialog(PlaybackAC.this, 0, R.string.tips_repwd, 0, -1, null, null, p1 -> NetStateHelper.handleWrongPassword(PlaybackAC.this, mate));
                     }
                     break;
             }
@@ -1715,7 +1715,7 @@ public class PlaybackAC extends AppCompatActivity implements IpCamInterFace, Zoo
      */
     private void requestMonthFlags() {
         if (OWN.own().onNetOnline(PlaybackAC.this, netMate)) {
-            byte[] data = IoCtrl.MonthRecordReq.create(1, DateUtils.toCalendar(currentDate).get(Calendar.YEAR), DateUtils.toCalendar(currentDate).get(Calendar.MONTH) + 1, channel);
+            byte[] data = IoCtrl.RecordListReq.pack(1, DateUtils.parseCalendar(currentDate).get(Calendar.YEAR), DateUtils.parseCalendar(currentDate).get(Calendar.MONTH) + 1, channel);
             CMD_Head head = new CMD_Head(deviceId, 0, 1287, data);
             camManager.sendCmd(head);
         }
@@ -2015,7 +2015,7 @@ public class PlaybackAC extends AppCompatActivity implements IpCamInterFace, Zoo
             // Save the picture
             new Thread(() -> {
                 if (exiting) {
-                    String savedir = NetStateHelper.getSnapshotDir(PlaybackAC.this, deviceId);
+                    String savedir = NetStateHelper.getPhotoDir(PlaybackAC.this, deviceId);
                     if (savedir == null) {
                         IoCtrl.showToast(PlaybackAC.this, this.getText(R.string.access_card).toString());
                     }
@@ -2037,12 +2037,12 @@ public class PlaybackAC extends AppCompatActivity implements IpCamInterFace, Zoo
                         }
                     }
                     // The cached path changes only after a successful save.
-                    boolean result = NetStateHelper.saveSnapshot(bitmap, savedir, imgFile);
+                    boolean result = NetStateHelper.savePhoto(bitmap, savedir, imgFile);
                     if (result) {
                         // Cache the local path of the image
-                        PrefsUtils.putString3(deviceId + channel + "snapshot", savedir + imgFile);
+                        PrefsUtils.putString(deviceId + channel + "snapshot", savedir + imgFile);
                         // Notify the camera list to refresh
-                        EventBusHolder.get(PlaybackAC.this).post(new Opera.CameraRefreshByCamera(cameraMate));
+                        EventBusHolder.getBus(PlaybackAC.this).post(new Opera.CameraRefreshByCamera(cameraMate));
                     }
                     exiting = false;
                 } else {
@@ -2058,7 +2058,7 @@ public class PlaybackAC extends AppCompatActivity implements IpCamInterFace, Zoo
                                 progressDialog = null;
                             }
                             updateSystemUi();
-                            EventBusHolder.get(this).post(new Opera.SaveResult(0));
+                            EventBusHolder.getBus(this).post(new Opera.SaveResult(0));
                             IoCtrl.showToast(PlaybackAC.this, this.getText(R.string.successfully_captured_screen).toString());
                         });
                     } else {

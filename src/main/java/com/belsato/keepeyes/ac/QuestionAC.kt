@@ -3,7 +3,7 @@ package com.belsato.keepeyes.ac
 import android.os.Bundle
 import com.belsato.keepeyes.R
 import com.belsato.keepeyes.ui.other.TitleView
-import com.belsato.keepeyes.ui.outside.fragmentation.fragment.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * A static help screen: it only sets the title and makes the back button finish it.

@@ -116,7 +116,7 @@ public class SafeModeActivity extends AppCompatActivity implements View.OnClickL
                             }
                         }
                         if (did.equals(deviceId)) {
-                            IoCtrl.showMessage(SafeModeActivity.this, getString(R.string.online_login_success));
+                            IoCtrl.showToast(SafeModeActivity.this, getString(R.string.online_login_success));
                         }
                     } else {
                         if (waitDialog != null) {
@@ -133,7 +133,7 @@ public class SafeModeActivity extends AppCompatActivity implements View.OnClickL
                             new SureDialog(SafeModeActivity.this, 0, R.string.wrong_pwd_retry, 0, -1, null, null, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    NetStateHelper.retryPassword(SafeModeActivity.this, netMate);
+                                    NetStateHelper.handleWrongPassword(SafeModeActivity.this, netMate);
                                 }
                             });
                         }
@@ -146,13 +146,13 @@ public class SafeModeActivity extends AppCompatActivity implements View.OnClickL
                             waitDialog.dismiss();
                             waitDialog = null;
                         }
-                        IoCtrl.showMessage(SafeModeActivity.this, getString(R.string.device_offline));
+                        IoCtrl.showToast(SafeModeActivity.this, getString(R.string.device_offline));
                     }
                     netMate.online = 0;
                     break;
                 case 2:
                     netMate.online = 1;
-                    CMD_Head cmd_head = new CMD_Head(did, 0, 16, IoCtrl.LoginRequest.build
+                    CMD_Head cmd_head = new CMD_Head(did, 0, 16, IoCtrl.LoginReq.build
                             (netMate.pwd.getBytes(), OWN.own().getUserID()));
                     ipCamManager.sendCmd(cmd_head);
                     Log.i("aaaa", "IOCTRL_DEV_LOGIN sent");
@@ -211,11 +211,11 @@ public class SafeModeActivity extends AppCompatActivity implements View.OnClickL
                 break;
                 case 38944://设置防护设置结果返回处理
                     if (resp != null && resp.length >= 4 && ByteUtils.readIntAt(resp, 0) == 0) {
-                        IoCtrl.showMessage(SafeModeActivity.this, getString(R.string.setting_success));
+                        IoCtrl.showToast(SafeModeActivity.this, getString(R.string.setting_success));
                         netMate.securityStatus = securityStatus;
                         Log.e("aaaaa", "Workmode设置n" + "Result=" + ByteUtils.readIntAt(resp, 0) + "--->>setled=" + securityStatus);
                     } else {
-                        IoCtrl.showMessage(SafeModeActivity.this, getString(R.string.setting_failed));
+                        IoCtrl.showToast(SafeModeActivity.this, getString(R.string.setting_failed));
                     }
                     break;
             }
@@ -246,11 +246,11 @@ public class SafeModeActivity extends AppCompatActivity implements View.OnClickL
             data.getString("dev_type");
             workMode = data.getInt("workmode");
         }
-        boolean isConnected = NetStateHelper.checkConnection(this, OWN.own().findNetByID(deviceId));
+        boolean isConnected = OWN.own().onNetOnline(this, OWN.own().findNetByID(deviceId));
         ipCamManager = IpCamManager.getInstance();
         net = OWN.own().findNetByID(deviceId);
         if (ipCamManager == null) {
-            IoCtrl.showMessage(this, getString(R.string.login_error));
+            IoCtrl.showToast(this, getString(R.string.login_error));
             return;
         }
         if (!isConnected) {
@@ -282,20 +282,20 @@ public class SafeModeActivity extends AppCompatActivity implements View.OnClickL
             return true;
         }
         if (netMate.online == 1) {
-            IoCtrl.showMessage(context, context.getString(R.string.device_is_connecting));
+            IoCtrl.showToast(context, context.getString(R.string.device_is_connecting));
             return false;
         }
         if (netMate.online == 3) {
             new SureDialog(this, 0, R.string.wrong_pwd_retry, 0, -1, null, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NetStateHelper.retryPassword(SafeModeActivity.this, netMate);
+                    NetStateHelper.handleWrongPassword(SafeModeActivity.this, netMate);
                 }
             });
             return false;
         }
         if (netMate.online == 0) {
-            IoCtrl.showMessage(context, context.getString(R.string.device_offline));
+            IoCtrl.showToast(context, context.getString(R.string.device_offline));
         }
         return false;
     }

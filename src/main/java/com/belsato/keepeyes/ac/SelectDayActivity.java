@@ -231,13 +231,13 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
                     // Type 16 is the request type of this auth request; its reply is handled in
                     // case 16 below.
                     CMD_Head head = new CMD_Head(targetDid, 0, 16,
-                            IoCtrl.AuthReq.pack(targetNet.pwd.getBytes(), OWN.own().getUserID()));
+                            IoCtrl.LoginReq.build(targetNet.pwd.getBytes(), OWN.own().getUserID()));
                     ipCamManager.sendCmd(head);
                     break;
                 }
                 case 3: {
                     targetNet.online = 3;
-                    IoCtrl.toast(SelectDayActivity.this, getString(2131755317));
+                    IoCtrl.showToast(SelectDayActivity.this, getString(2131755317));
                     break;
                 }
                 case 16: {
@@ -285,7 +285,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
                         if (targetDid.equals(did) && progressDialog != null) {
                             progressDialog.dismiss();
                             progressDialog = null;
-                            IoCtrl.toast(SelectDayActivity.this, getString(2131755313));
+                            IoCtrl.showToast(SelectDayActivity.this, getString(2131755313));
                         }
                     } else {
                         if (progressDialog != null) {
@@ -303,7 +303,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
                             ipCamManager.disConnect(targetNet.net);
                             ipCamManager.removeApi(targetNet.net);
                             new SureDialog(SelectDayActivity.this, 0, 2131755409, 0, -1,
-                                    null, null, v -> NetStateHelper.openNetSetting(SelectDayActivity.this, targetNet));
+                                    null, null, v -> NetStateHelper.handleWrongPassword(SelectDayActivity.this, targetNet));
                         }
                     }
                     break;
@@ -333,7 +333,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
                         String flagStr = BitUtil.toBitString(flagData);
                         // The toast appears when no bit is set in any day byte.
                         if (flagStr.lastIndexOf("1") < 0) {
-                            IoCtrl.toast(SelectDayActivity.this, getString(2131756087));
+                            IoCtrl.showToast(SelectDayActivity.this, getString(2131756087));
                         }
 
                         calendarView.showMonth(monthCalendar, flagData);
@@ -360,7 +360,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
                 long today = dateFormat.parse(todayDate).getTime();
                 // Future dates and cells with day "0" are rejected with a toast.
                 if (target > today || dayStr.equals("0")) {
-                    IoCtrl.toast(this, getString(2131756086));
+                    IoCtrl.showToast(this, getString(2131756086));
                     return;
                 }
 
@@ -449,7 +449,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
 
         ipCamManager = IpCamManager.getInstance();
         if (ipCamManager == null) {
-            IoCtrl.toast(this, getString(2131755815));
+            IoCtrl.showToast(this, getString(2131755815));
             return;
         }
 
@@ -595,12 +595,12 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
             if (offset == -1) {
                 if (cloudFlag) {
                     if (monthOffset == -1) {
-                        IoCtrl.toast(SelectDayActivity.this, getString(2131756082));
+                        IoCtrl.showToast(SelectDayActivity.this, getString(2131756082));
                         return;
                     }
                 } else {
                     if (monthOffset == -36) {
-                        IoCtrl.toast(SelectDayActivity.this, getString(2131756084));
+                        IoCtrl.showToast(SelectDayActivity.this, getString(2131756084));
                         return;
                     }
                 }
@@ -629,7 +629,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
             } else {
                 // Navigation never goes past the current month.
                 if (monthOffset >= 0) {
-                    IoCtrl.toast(SelectDayActivity.this, getString(2131756083));
+                    IoCtrl.showToast(SelectDayActivity.this, getString(2131756083));
                     return;
                 }
 

@@ -18,15 +18,15 @@ import cloud.base.api.client.CloudMonthRequest;
 import cloud.base.api.client.callback.ResponseCallback;
 
 import com.belsato.keepeyes.R;
-import com.belsato.keepeyes.ui.dialog.picker.OptionPickerDialog;
+import com.belsato.keepeyes.ui.dialog.widget.PickerDialog;
 import com.belsato.keepeyes.ui.old.MyCalendar;
 import com.belsato.own.app.OWN;
-import com.belsato.own.box.Base64Util;
-import com.belsato.own.box.ByteUtil;
+import com.belsato.own.box.AccountUtils;
+import com.belsato.own.box.BitUtil;
 import com.belsato.own.box.DeviceUtil;
 import com.belsato.own.box.IoCtrl;
-import com.belsato.own.box.Logger;
-import com.belsato.own.box.QueryDateStore;
+import com.belsato.own.box.LogUtils;
+import com.belsato.own.box.DateUtils;
 import com.belsato.own.md.mate.CameraMate;
 import com.belsato.own.md.mate.NetMate;
 import com.belsato.own.md.net.CloudMonthFlgBean;
@@ -90,7 +90,7 @@ public class SelectDayCloudActivity extends AppCompatActivity implements MyCalen
             intent.getIntExtra("type", 0);
             isCloud = intent.getBooleanExtra("iscloudflag", true);
             netMate = OWN.own().findNetByID(deviceId);
-            Logger.debug("-----SelectDayCloudActivity 云存储日历selday：" + selectedDay);
+            LogUtils.log("-----SelectDayCloudActivity 云存储日历selday：" + selectedDay);
         }
 
         if (null == netMate) {
@@ -101,7 +101,7 @@ public class SelectDayCloudActivity extends AppCompatActivity implements MyCalen
             cameraMate = OWN.own().findCameraByIDAndChannel(netMate.net, channel);
         }
 
-        Logger.debug("-----云存储月标识：" + Arrays.toString(monthFlags));
+        LogUtils.log("-----云存储月标识：" + Arrays.toString(monthFlags));
 
         loadMonthOptions();
 
@@ -116,7 +116,7 @@ public class SelectDayCloudActivity extends AppCompatActivity implements MyCalen
 
     private void loadMonthOptions() {
         //加载选择的时间数据
-        String current = QueryDateStore.currentMonth();
+        String current = DateUtils.getCurrentYearMonth();
         monthOptions.add(current);
         int year = Integer.parseInt(current.substring(0, 4));
         int month = Integer.parseInt(current.substring(5, 7));
@@ -188,8 +188,8 @@ public class SelectDayCloudActivity extends AppCompatActivity implements MyCalen
         monthPicker.setOnClickListener(this);
         //按选中的日期设置日历
         Calendar calCurrent = Calendar.getInstance();
-        calCurrent.set(QueryDateStore.getYear(this.selectedDay), QueryDateStore.getMonth(this.selectedDay) - 1,
-                QueryDateStore.getDay(this.selectedDay), 12, 0, 0);
+        calCurrent.set(DateUtils.getYear(this.selectedDay), DateUtils.getMonth(this.selectedDay) - 1,
+                DateUtils.getDayOfMonth(this.selectedDay), 12, 0, 0);
         this.year = calCurrent.get(Calendar.YEAR);
         this.month = calCurrent.get(Calendar.MONTH) + 1;
         if (month == 0) {
@@ -213,15 +213,15 @@ public class SelectDayCloudActivity extends AppCompatActivity implements MyCalen
         nextButton.setOnClickListener(new DayNavListener(1));
 
         //判断当前日期的月份 和 选择的日期的月份是否一致。如果不一致，需要重新向服务器获取月标识。
-        String curTime = QueryDateStore.currentTime(); //当前时间
-        Logger.debug("---SelectDayCloudActivity 当前时间:" + curTime);
+        String curTime = DateUtils.getCurrentTime(); //当前时间
+        LogUtils.log("---SelectDayCloudActivity 当前时间:" + curTime);
         String curTimeMonth = curTime.substring(0, 7); //例如：2023-11
         if (!curTimeMonth.equals(selectedDay.substring(0, 7))) {
             //说明不是当前月份，需要重新获取月标识
             needsReload = true;
-            Logger.debug("---SelectDayCloudActivity 不是当前月，重新获取月标识:" + selectedDay);
-            String month = QueryDateStore.getPart(selectedDay, 1);
-            String date = QueryDateStore.getPart(selectedDay, 2);
+            LogUtils.log("---SelectDayCloudActivity 不是当前月，重新获取月标识:" + selectedDay);
+            String month = DateUtils.getPart(selectedDay, 1);
+            String date = DateUtils.getPart(selectedDay, 2);
             CloudMonthRequest request = new CloudMonthRequest(netMate.net, String.valueOf(cameraMate.channel), month+date, new MonthFlagCallback());
         } else {
             showCalendar();
@@ -271,7 +271,7 @@ public class SelectDayCloudActivity extends AppCompatActivity implements MyCalen
                 }
                 //获取将要显示的月份
                 Calendar calCurrent = Calendar.getInstance();
-                Date date = QueryDateStore.parseDate(SelectDayCloudActivity.this.year + "-" + SelectDayCloudActivity.this.month + "-01");
+                Date date = DateUtils.parseDate(SelectDayCloudActivity.this.year + "-" + SelectDayCloudActivity.this.month + "-01");
                 calCurrent.setTime(date);
                 calCurrent.set(Calendar.DAY_OF_MONTH, 1);
                 int month = calCurrent.get(Calendar.MONTH) + 1;
@@ -298,7 +298,7 @@ public class SelectDayCloudActivity extends AppCompatActivity implements MyCalen
                 //获取将要显示的月份
                 Calendar calCurrent = Calendar.getInstance();
                 //获取当前月份的默认时间
-                Date date = QueryDateStore.parseDate(SelectDayCloudActivity.this.year + "-" + SelectDayCloudActivity.this.month + "-01");
+                Date date = DateUtils.parseDate(SelectDayCloudActivity.this.year + "-" + SelectDayCloudActivity.this.month + "-01");
                 calCurrent.setTime(date);
                 calCurrent.set(Calendar.DAY_OF_MONTH, 1);
                 SelectDayCloudActivity.this.selectedIndex += 1;
@@ -316,9 +316,9 @@ public class SelectDayCloudActivity extends AppCompatActivity implements MyCalen
                 }
                 SelectDayCloudActivity.this.calendar = calCurrent;
             }
-            Logger.info("---时间:" + String.valueOf(SelectDayCloudActivity.this.calendar));
+            LogUtils.log("---时间:" + String.valueOf(SelectDayCloudActivity.this.calendar));
             // 获取当前月份的月标识
-            if (Base64Util.isNetworkAvailable(SelectDayCloudActivity.this)) {
+            if (AccountUtils.isNetworkAvailable(SelectDayCloudActivity.this)) {
                 int month = SelectDayCloudActivity.this.calendar.get(Calendar.MONTH) + 1;
                 String monthstr = "";
                 if (month < 10) {
@@ -341,7 +341,7 @@ public class SelectDayCloudActivity extends AppCompatActivity implements MyCalen
         @Override
         public void onResponse(CloudMonthFlgBean monthsBean) {
             super.onResponse(monthsBean);
-            Logger.debug("---选择日期，获取月标识：" + monthsBean.toString());
+            LogUtils.log("---选择日期，获取月标识：" + monthsBean.toString());
             monthFlags = new byte[32];
             if (monthsBean.getCode() == 0) {
                 //将里面的日期设置到数组上面去
@@ -360,7 +360,7 @@ public class SelectDayCloudActivity extends AppCompatActivity implements MyCalen
                 //更新日历参数
                 calendarView.updateMonth(SelectDayCloudActivity.this.calendar, monthFlags);
             }
-            Logger.debug("---选择日期，月标识转换:" + ByteUtil.bytesToString(monthFlags));
+            LogUtils.log("---选择日期，月标识转换:" + BitUtil.toBitString(monthFlags));
         }
     }
 
@@ -398,9 +398,9 @@ public class SelectDayCloudActivity extends AppCompatActivity implements MyCalen
             }
         } else {
             //否则直接比较天数
-            Date dayDate = QueryDateStore.parseDate(date);
+            Date dayDate = DateUtils.parseDate(date);
             long dayLong = dayDate.getTime();
-            Date currentDay = QueryDateStore.parseDate(todayText);
+            Date currentDay = DateUtils.parseDate(todayText);
             long todayLong = currentDay.getTime();
             if (dayLong > todayLong) return;
         }
@@ -427,9 +427,9 @@ public class SelectDayCloudActivity extends AppCompatActivity implements MyCalen
                 return;
             }
             //弹出选择年月的下拉框。
-            OptionPickerDialog<String> pickerView = new OptionPickerDialog<>(this, new OptionPickerDialog.OnOptionSelectListener() {
+            PickerDialog<String> pickerView = new PickerDialog<>(this, new PickerDialog.OnPickListener() {
                 @Override
-                public void onOptionSelect(int n, int n2, int n3, View v) {
+                public void onPicked(int n, int n2, int n3, View v) {
                     if (n == 0 - SelectDayCloudActivity.this.selectedIndex) {
                         return;
                     }
@@ -444,7 +444,7 @@ public class SelectDayCloudActivity extends AppCompatActivity implements MyCalen
                         public void run() {
                             //获取将要显示的月份
                             Calendar calCurrent = Calendar.getInstance();
-                            Date date = QueryDateStore.parseDate(monthText + "-01");
+                            Date date = DateUtils.parseDate(monthText + "-01");
                             calCurrent.setTime(date);
                             calCurrent.set(Calendar.DAY_OF_MONTH, 1);
                             int month = calCurrent.get(Calendar.MONTH) + 1;
@@ -462,7 +462,7 @@ public class SelectDayCloudActivity extends AppCompatActivity implements MyCalen
                             SelectDayCloudActivity.this.calendar = calCurrent;
 
                             // 获取当前月份的月标识
-                            if (Base64Util.isNetworkAvailable(SelectDayCloudActivity.this)) {
+                            if (AccountUtils.isNetworkAvailable(SelectDayCloudActivity.this)) {
                                 int requestMonth = SelectDayCloudActivity.this.calendar.get(Calendar.MONTH) + 1;
                                 String monthstr = "";
                                 if (requestMonth < 10) {
@@ -482,7 +482,7 @@ public class SelectDayCloudActivity extends AppCompatActivity implements MyCalen
                 }
             }, 0 - this.selectedIndex);
             //定位当前的位置
-            pickerView.showOptions(monthOptions);
+            pickerView.showPicker(monthOptions);
         }
     }
 

@@ -124,7 +124,7 @@ public class SystemInfoActivity extends AppCompatActivity implements View.OnClic
 		}
 		camManager = IpCamManager.getInstance();
 		currentNet = OWN.own().findNetByID(deviceId);
-		if (!NetStateHelper.checkNet(this, currentNet)) {
+		if (!OWN.own().onNetOnline(this, currentNet)) {
 			finish();
 		}
 		bindElement();
@@ -334,7 +334,7 @@ public class SystemInfoActivity extends AppCompatActivity implements View.OnClic
 					// A fresh connection is followed by a login under code 16, carrying the stored
 					// password and user ID. Its reply is handled in case 16.
 					CMD_Head loginHead = new CMD_Head(did, 0, 16,
-							IoCtrl.login.encode(cNet.pwd.getBytes(), OWN.own().getUserID()));
+							IoCtrl.LoginReq.build(cNet.pwd.getBytes(), OWN.own().getUserID()));
 					camManager.sendCmd(loginHead);
 					break;
 				case 3:
@@ -404,7 +404,7 @@ public class SystemInfoActivity extends AppCompatActivity implements View.OnClic
 							camManager.disConnect(cNet.net);
 							camManager.removeApi(cNet.net);
 							new SureDialog(SystemInfoActivity.this, 0, R.string.device_pwd_error, 0, -1, null, null,
-									view -> NetStateHelper.editPassword(SystemInfoActivity.this, cNet));
+									view -> NetStateHelper.handleWrongPassword(SystemInfoActivity.this, cNet));
 						}
 					}
 					break;
@@ -533,7 +533,7 @@ public class SystemInfoActivity extends AppCompatActivity implements View.OnClic
 									updateDialog = new UpdateDialog(SystemInfoActivity.this, false);
 									OWN.own().onAddTask(Task.onAddNet(currentNet.net,
 											firmwareVersion));
-									EventBusHolder.of(SystemInfoActivity.this).post(
+									EventBusHolder.getBus(SystemInfoActivity.this).post(
 											new Opera.CameraTask());
 									break;
 								case 1:
@@ -583,10 +583,10 @@ public class SystemInfoActivity extends AppCompatActivity implements View.OnClic
 					System.arraycopy(data, 176, extraBytes1, 0, 4);
 					System.arraycopy(data, 180, extraBytes2, 0, 4);
 					modelView.setText(IoCtrl.bytesToString(modelBytes));
-					uidView.setText(IoCtrl.bytesToText(uidBytes));
-					macView.setText(IoCtrl.bytesToText(macBytes));
-					versionView.setText(IoCtrl.bytesToText(versionBytes));
-					statusView.setText(IoCtrl.bytesToText(statusBytes));
+					uidView.setText(IoCtrl.bytesToString(uidBytes));
+					macView.setText(IoCtrl.bytesToString(macBytes));
+					versionView.setText(IoCtrl.bytesToString(versionBytes));
+					statusView.setText(IoCtrl.bytesToString(statusBytes));
 					if (did.equals(currentNet.net)) {
 						Task task = OWN.own().onCheckTask(currentNet);
 						// A task present at this point means an upgrade was under way. The result
@@ -608,7 +608,7 @@ public class SystemInfoActivity extends AppCompatActivity implements View.OnClic
 							task.delete();
 							currentNet.update = 0;
 							currentNet.change = true;
-							EventBusHolder.of(SystemInfoActivity.this).post(
+							EventBusHolder.getBus(SystemInfoActivity.this).post(
 									new Opera.SideRefreshByNet(currentNet));
 						}
 					}

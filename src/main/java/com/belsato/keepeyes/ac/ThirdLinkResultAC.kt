@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import com.belsato.keepeyes.R
 import com.belsato.keepeyes.ui.other.BaseAC
-import com.belsato.own.box.Logger
+import com.belsato.own.box.LogUtils
 
 import android.net.Uri
 
@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.ac_link_success.*
 class ThirdLinkResultAC : BaseAC() {
     override fun onCreate() {
         setContentView(R.layout.ac_link_success)
-        acThirdSupportLinkTitle.setBackActivity(this)
+        acThirdSupportLinkTitle.bindBackToFinish(this)
     }
 
     override fun onData(state: Bundle?) {
@@ -25,8 +25,8 @@ class ThirdLinkResultAC : BaseAC() {
         // all of them are only logged.
         val linkresult = appLinkData.getQueryParameter("linkreuslt")
         val linkresulterror = appLinkData.getQueryParameter("inkresulterror")
-        Logger.log("-----回调状态：" + appLinkData.getQueryParameter("state"))
-        Logger.log("-----回调状态1：" + linkstate + ",linkreuslt:" + linkresult + ",inkresulterror:" + linkresulterror + ",appLinkAction:" + appLinkAction)
+        LogUtils.log("-----回调状态：" + appLinkData.getQueryParameter("state"))
+        LogUtils.log("-----回调状态1：" + linkstate + ",linkreuslt:" + linkresult + ",inkresulterror:" + linkresulterror + ",appLinkAction:" + appLinkAction)
         bt_link_close.setOnClickListener { finish() }
     }
 }

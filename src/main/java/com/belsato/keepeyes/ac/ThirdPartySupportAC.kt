@@ -10,8 +10,8 @@ import kotlinx.android.synthetic.main.ac_third_party_support.*
 class ThirdPartySupportAC : BaseAC() {
     override fun onCreate() {
         setContentView(R.layout.ac_third_party_support)
-        acThirdSupportTitle.setTitleText(R.string.thirdSupport)
-        acThirdSupportTitle.setBackActivity(this)
+        acThirdSupportTitle.setTitleRes(R.string.thirdSupport)
+        acThirdSupportTitle.bindBackToFinish(this)
         // "1" selects the Alexa layout in ThirdPartySupportBindAC. Any other value, such as "2",
         // shows the assistant layout with a coming-soon button.
         rl_alexa.setOnClickListener {

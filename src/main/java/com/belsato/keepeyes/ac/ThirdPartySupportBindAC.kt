@@ -10,9 +10,9 @@ import android.util.Log
 
 import com.belsato.keepeyes.R
 import com.belsato.keepeyes.ui.dialog.SureDialog
-import com.belsato.keepeyes.ui.dialog.loading.LoadingDialog
+import com.belsato.keepeyes.ui.dialog.widget.CountdownDialog
 import com.belsato.keepeyes.ui.other.BaseAC
-import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBus2
+import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder
 import com.belsato.own.app.Opera
 import com.belsato.own.box.AppState
 import com.belsato.own.box.DeviceHelper
@@ -32,7 +32,7 @@ import org.json.JSONObject
 class ThirdPartySupportBindAC : BaseAC() {
     private var type = "1"
     private var AlexaAppInstalled = false
-    private var progress_dialog : LoadingDialog? = null
+    private var progress_dialog : CountdownDialog? = null
 
     /**
      * Posted by the relink confirmation dialog. It runs on the main thread so the loading dialog
@@ -46,10 +46,10 @@ class ThirdPartySupportBindAC : BaseAC() {
     override fun onCreate() {
         setContentView(R.layout.ac_third_party_support_bind)
         // Paired with the unregister call in onDestroy.
-        EventBus2.get(this).register(this)
-        acThirdSupportBindTitle.setBackActivity(this)
-        acThirdSupportBindTitle.setTitleText(R.string.thirdSupport)
-        acThirdSupportBindTitle.setRightButton(R.string.relink) { SureDialog(this, 0, R.string.relinkAlexaTip, R.string.sure, 0, Opera.AlexaReLink()) }
+        EventBusHolder.getBus(this).register(this)
+        acThirdSupportBindTitle.bindBackToFinish(this)
+        acThirdSupportBindTitle.setTitleRes(R.string.thirdSupport)
+        acThirdSupportBindTitle.setOtherText(R.string.relink) { SureDialog(this, 0, R.string.relinkAlexaTip, R.string.sure, 0, Opera.AlexaReLink()) }
         // Relink is offered only while AppState reports "LINKED".
         acThirdSupportBindTitle.showRightButton(AppState.linkState == "LINKED")
         tv_alexa_help.setOnClickListener { this.startActivity(Intent(this, AlexaHelpAC::class.java)) }
@@ -61,7 +61,7 @@ class ThirdPartySupportBindAC : BaseAC() {
             // branch.
             type = intent.getStringExtra("third_bind_type").toString()
         }
-        progress_dialog = LoadingDialog(this, 1, getString(R.string.loading), false, 10)
+        progress_dialog = CountdownDialog(this, 1, getString(R.string.loading), false, 10)
         if (type == "1") {
             iv_third_type.setImageResource(R.drawable.third_support_alexa)
             tv_third_name.text = getString(R.string.alexa)
@@ -155,6 +155,6 @@ class ThirdPartySupportBindAC : BaseAC() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus2.get(this).unregister(this)
+        EventBusHolder.getBus(this).unregister(this)
     }
 }

@@ -113,7 +113,7 @@ public class TimeZoomSettingActivity extends AppCompatActivity
         }
         camManager = IpCamManager.getInstance();
         netMate = OWN.own().findNetByID(deviceId);
-        boolean isState = NetStateHelper.checkNetState(this, netMate);
+        boolean isState = OWN.own().onNetOnline(this, netMate);
         Log.e("bbbb", "isState=" + isState);
         if (!isState) {
             finish();
@@ -443,7 +443,7 @@ public class TimeZoomSettingActivity extends AppCompatActivity
                     ) {
                         net.online = 1;
                         CMD_Head head = new CMD_Head(did, 0, 16,
-                                IoCtrl.LoginPacket.build(net.pwd.getBytes(), OWN.own().getUserID()));
+                                IoCtrl.LoginReq.build(net.pwd.getBytes(), OWN.own().getUserID()));
                         TimeZoomSettingActivity.this.camManager.sendCmd(head);
                     } else {
                         if (did.equals(TimeZoomSettingActivity.this.deviceId)) {

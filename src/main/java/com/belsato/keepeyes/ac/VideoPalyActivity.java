@@ -262,7 +262,7 @@ public class VideoPalyActivity extends BaseAC implements View.OnClickListener{
      * 获取屏幕的宽高
      */
     private void onCountScreen() {
-        DisplayMetrics outMetrics = ScreenUtil.MetricsHelper.getMetrics(this);
+        DisplayMetrics outMetrics = ScreenUtil.MetricsHelper.getDisplayMetrics(this);
         // A zero metric keeps the previous size instead of collapsing the video to nothing.
         if (outMetrics.widthPixels > 0) {
             screenWidth = outMetrics.widthPixels;

@@ -179,7 +179,7 @@ public class VolumeSettingActivity extends AppCompatActivity implements IpCamInt
                             camManager.disConnect(netMate.net);
                             camManager.removeApi(netMate.net);
                             netMate.online = 3;
-                            new SureDialog(VolumeSettingActivity.this, 0, R.string.alert_visitor_pwd_tip, 0, -1, null, null, v -> NetStateHelper.handleWrongPwd(VolumeSettingActivity.this, netMate));
+                            new SureDialog(VolumeSettingActivity.this, 0, R.string.alert_visitor_pwd_tip, 0, -1, null, null, v -> NetStateHelper.handleWrongPassword(VolumeSettingActivity.this, netMate));
                         }
                     }
                     break;
@@ -187,7 +187,7 @@ public class VolumeSettingActivity extends AppCompatActivity implements IpCamInt
                 // Connect events carry a null resp, so the connect cases must not read it.
                 case 2:
                     netMate.online = 1;
-                    CMD_Head head = new CMD_Head(did, 0, 16, IoCtrl.loginData.build(netMate.pwd.getBytes(), OWN.own().getUserID()));
+                    CMD_Head head = new CMD_Head(did, 0, 16, IoCtrl.LoginReq.build(netMate.pwd.getBytes(), OWN.own().getUserID()));
                     camManager.sendCmd(head);
                     Log.i("aaaa", "IOCTRL_DEV_LOGIN sent");
                     break;
@@ -283,7 +283,7 @@ public class VolumeSettingActivity extends AppCompatActivity implements IpCamInt
         //初始化iPCamClient
         camManager = IpCamManager.getInstance();
         netMate = OWN.own().findNetByID(deviceId);
-        if (!NetStateHelper.checkNet(this, netMate)){
+        if (!OWN.own().onNetOnline(this, netMate)){
             finish();
         }
         //初始化表头

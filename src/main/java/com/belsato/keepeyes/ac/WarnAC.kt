@@ -44,7 +44,7 @@ class WarnAC : BaseCMDAC() {
         SureCenterDialog(this, R.string.tips, R.string.warn_hint, 0, 0, null, null, object : View.OnClickListener {
             override fun onClick(v: View?) {
                 LoadingDialog.show(this@WarnAC)
-                val commands = IoCtrl.cameraCommands.build(nowCamera!!.channel, 0)
+                val commands = IoCtrl.RebootReq.build(nowCamera!!.channel, 0)
                 val cmdHead = CMD_Head(nowCamera!!.net, 0, 0x9843, commands)
                 IpCamManager.getInstance().sendCmd(cmdHead)
             }
@@ -91,7 +91,7 @@ class WarnAC : BaseCMDAC() {
                     OWN.own().cameras.remove(nowCamera!!)
                     if (!temp.isShare)
                         RemoveCameraRequest(nowCamera!!, null)
-                    NetStateHelper.PageRouter.toCamera(nowNet!!, true, nowCamera!!.channel)
+                    NetStateHelper.refreshNet(nowNet!!, true, nowCamera!!.channel)
                     // Result code 99 is returned to the starting activity.
                     setResult(99)
                     finish()

@@ -64,7 +64,7 @@ public class WebcameraSettingActivity extends AppCompatActivity implements View.
         setContentView(R.layout.activity_camera_settins);
         // Registered before the state check, so the unregister in onDestroy still matches when
         // this screen finishes immediately.
-        EventBusHolder.get(this).register(this);
+        EventBusHolder.getBus(this).register(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -78,7 +78,7 @@ public class WebcameraSettingActivity extends AppCompatActivity implements View.
         }
         // netMate and cameraMate stay null when the extras lack "_did" or no match exists.
         // Everything in the true branch relies on both being found.
-        boolean isState = NetStateHelper.checkNetState(this, netMate);
+        boolean isState = OWN.own().onNetOnline(this, netMate);
         ipCamManager = IpCamManager.getInstance();
         Log.e("bbbb","isState="+isState);
         if (isState) {
@@ -460,7 +460,7 @@ public class WebcameraSettingActivity extends AppCompatActivity implements View.
                             new SureDialog(WebcameraSettingActivity.this, 0, R.string.device_password_error, 0, -1, null, null, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    NetStateHelper.onPasswordError(WebcameraSettingActivity.this, netMate);
+                                    NetStateHelper.handleWrongPassword(WebcameraSettingActivity.this, netMate);
                                 }
                             });
                         }
@@ -607,7 +607,7 @@ public class WebcameraSettingActivity extends AppCompatActivity implements View.
 
     @Override
     protected void onDestroy() {
-        EventBusHolder.get(this).unregister(this);
+        EventBusHolder.getBus(this).unregister(this);
         super.onDestroy();
     }
 

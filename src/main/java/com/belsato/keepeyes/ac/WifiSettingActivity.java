@@ -163,7 +163,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
                     // explicit login (type 16); other types are marked state 2 at once.
                     if(camManager.getP2PTypeByID(currentDid) == 1){
                         netMate.online = 1;
-                        CMD_Head head = new CMD_Head(did, 0, 16, IoCtrl.loginData.build(netMate.pwd.getBytes(), OWN.own().getUserID()));
+                        CMD_Head head = new CMD_Head(did, 0, 16, IoCtrl.LoginReq.build(netMate.pwd.getBytes(), OWN.own().getUserID()));
                         camManager.sendCmd(head);
                         Log.i("aaaa", "IOCTRL_DEV_LOGIN sent");
                     } else {
@@ -215,7 +215,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
                             camManager.disConnect(netMate.net);
                             camManager.removeApi(netMate.net);
                             netMate.online = 3;
-                            new SureDialog(WifiSettingActivity.this, 0, R.string.alert_visitor_pwd_tip, 0, -1, null, null, v -> NetStateHelper.handleWrongPwd(WifiSettingActivity.this, netMate));
+                            new SureDialog(WifiSettingActivity.this, 0, R.string.alert_visitor_pwd_tip, 0, -1, null, null, v -> NetStateHelper.handleWrongPassword(WifiSettingActivity.this, netMate));
                         }
                         if (did.equals(currentDid)) {
                             if (loadingDialog != null) {
@@ -344,7 +344,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
             fromType = extras.getInt("fromtype");
         }
         netMate = OWN.own().findNetByID(currentDid);
-        if (!NetStateHelper.checkNet(this, netMate)){
+        if (!OWN.own().onNetOnline(this, netMate)){
             finish();
             return;
         }

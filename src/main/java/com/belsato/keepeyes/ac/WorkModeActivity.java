@@ -95,7 +95,7 @@ public class WorkModeActivity extends AppCompatActivity implements View.OnClickL
                     net.online = 1;
                     // Once connected, a login request (type 16) is sent with the stored device
                     // password and the user id. The device answers with a type 16 reply.
-                    CMD_Head head1 = new CMD_Head(_did, 0, 16, IoCtrl.LoginReq.pack(net.pwd.getBytes(), OWN.own().getUserID()));
+                    CMD_Head head1 = new CMD_Head(_did, 0, 16, IoCtrl.LoginReq.build(net.pwd.getBytes(), OWN.own().getUserID()));
                     camManager.sendCmd(head1);
                     Log.i("aaaa", "IOCTRL_DEV_LOGIN sent");
                     break;
@@ -140,7 +140,7 @@ public class WorkModeActivity extends AppCompatActivity implements View.OnClickL
                             camManager.disConnect(net.net);
                             camManager.removeApi(net.net);
                             net.online = 3;
-                            new SureDialog(WorkModeActivity.this, 0, R.string.tip_device_pwd, 0, -1, null, null, view -> NetStateHelper.handleWrongPwd(WorkModeActivity.this, net));
+                            new SureDialog(WorkModeActivity.this, 0, R.string.tip_device_pwd, 0, -1, null, null, view -> NetStateHelper.handleWrongPassword(WorkModeActivity.this, net));
                         }
                     }
                     break;
@@ -373,7 +373,7 @@ public class WorkModeActivity extends AppCompatActivity implements View.OnClickL
             devType = extras.getString("dev_type");
             channel = extras.getInt("chn");
         }
-        boolean isState = NetStateHelper.checkNetState(this, OWN.own().findNetByID(did));
+        boolean isState = OWN.own().onNetOnline(this, OWN.own().findNetByID(did));
         Log.e("bbbb", "isState=" + isState);
         camManager = IpCamManager.getInstance();
         netMate = OWN.own().findNetByID(did);

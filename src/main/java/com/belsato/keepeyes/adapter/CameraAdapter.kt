@@ -54,12 +54,12 @@ class CameraAdapter(activity: BaseAC, mates: Vector<CameraMate>) : AppAdapter() 
                 when (v!!.id) {
                     // clicks on this view are posted even while the camera is updating
                     2131231574 -> {
-                        EventBusHolder.eventBus(activity).post(Opera.CameraListener(v.id, mates[layoutPosition]))
+                        EventBusHolder.getBus(activity).post(Opera.CameraListener(v.id, mates[layoutPosition]))
                     }
                     else -> {
                         // Any other click is ignored while the camera's update field equals 1.
                         if (mates[layoutPosition].update != 1) {
-                            EventBusHolder.eventBus(activity).post(Opera.CameraListener(v.id, mates[layoutPosition]))
+                            EventBusHolder.getBus(activity).post(Opera.CameraListener(v.id, mates[layoutPosition]))
                         }
                     }
                 }

@@ -54,7 +54,7 @@ class NetAdapter(activity: BaseAC, mates: Vector<NetMate>) : AppAdapter() {
                     // for this row. Otherwise nothing is sent and the icons keep their old state.
                     if (OWN.own().onNetOnline(activity, mates[layoutPosition])) {
                         view.updateModeIcons(if (v!!.id == R.id.mdNetModeZeroLayout) 0 else 1)
-                        EventBusHolder.eventBus(activity).post(Opera.SideListener(0, v.id, mates[layoutPosition], null))
+                        EventBusHolder.getBus(activity).post(Opera.SideListener(0, v.id, mates[layoutPosition], null))
                     }
                 }
             })
@@ -64,7 +64,7 @@ class NetAdapter(activity: BaseAC, mates: Vector<NetMate>) : AppAdapter() {
                 override fun onClick(v: View?) {
                     if (OWN.own().onNetOnline(activity, mates[layoutPosition])) {
                         view.updateModeIcons(if (v!!.id == R.id.mdNetModeZeroLayout) 0 else 1)
-                        EventBusHolder.eventBus(activity).post(Opera.SideListener(0, v.id, mates[layoutPosition], null))
+                        EventBusHolder.getBus(activity).post(Opera.SideListener(0, v.id, mates[layoutPosition], null))
                     }
                 }
             })
@@ -73,7 +73,7 @@ class NetAdapter(activity: BaseAC, mates: Vector<NetMate>) : AppAdapter() {
                 override fun onClick(v: View?) {
                     if (OWN.own().onNetOnline(activity, mates[layoutPosition])) {
                         view.updateModeIcons(2)
-                        EventBusHolder.eventBus(activity).post(Opera.SideListener(0, v!!.id, mates[layoutPosition], null))
+                        EventBusHolder.getBus(activity).post(Opera.SideListener(0, v!!.id, mates[layoutPosition], null))
                     }
                 }
             })
@@ -83,7 +83,7 @@ class NetAdapter(activity: BaseAC, mates: Vector<NetMate>) : AppAdapter() {
          * The name layout, both edit icons and the hint post through here with no online check.
          */
         override fun onClick(v: View?) {
-            EventBusHolder.eventBus(activity).post(Opera.SideListener(0, v!!.id, mates[layoutPosition], null))
+            EventBusHolder.getBus(activity).post(Opera.SideListener(0, v!!.id, mates[layoutPosition], null))
         }
     }
 }

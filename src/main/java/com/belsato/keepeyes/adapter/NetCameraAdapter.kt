@@ -47,7 +47,7 @@ class NetCameraAdapter(activity: BaseAC, net: NetMate) : AppAdapter() {
         override fun onClick(v: View?) {
             // Posts first argument 1 and a fixed view id of 0, together with both the network and
             // the clicked camera.
-            EventBusHolder.eventBus(activity).post(Opera.SideListener(1, 0, net, net.cameras[layoutPosition]))
+            EventBusHolder.getBus(activity).post(Opera.SideListener(1, 0, net, net.cameras[layoutPosition]))
         }
     }
 }

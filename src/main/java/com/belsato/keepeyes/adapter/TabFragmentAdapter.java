@@ -1,11 +1,11 @@
 package com.belsato.keepeyes.adapter;
 
 import com.belsato.keepeyes.ui.other.BaseFM;
-import com.belsato.keepeyes.ui.outside.fragmentation.fragment.Fragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import com.belsato.keepeyes.ui.outside.fragmentation.fragment.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public final class TabFragmentAdapter extends i {
+public final class TabFragmentAdapter extends FragmentPagerAdapter {
 
     private final BaseFM[] fragments;
 
@@ -15,14 +15,14 @@ public final class TabFragmentAdapter extends i {
     }
 
     @Override
-    public Fragment u(int position) {
+    public Fragment getItem(int position) {
         // The position indexes the array directly and must lie within its bounds.
         return fragments[position];
     }
 
     // Page count
     @Override
-    public int e() {
+    public int getCount() {
         // This count does not follow fragments.length, so the array needs at least two entries.
         return 2;
     }

@@ -44,7 +44,7 @@ class SearchAdapter(activity: BaseAC, results: List<HiWifiSearchResult>) : AppAd
         override fun onClick(v: View) {
             // Only the layout position is posted, so whoever receives it must index the same
             // results list for the position to mean the same entry.
-            EventBusHolder.eventBus(activity).post(Opera.NetListener(layoutPosition))
+            EventBusHolder.getBus(activity).post(Opera.NetListener(layoutPosition))
         }
     }
 }

@@ -16,11 +16,11 @@ import common.base.api.model.order.OrderInfo;
 import common.base.api.task.OrderInfoTask;
 
 import com.belsato.keepeyes.R;
-import com.belsato.keepeyes.ui.dialog.loading.LoadingDialog;
-import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBus2;
+import com.belsato.keepeyes.ui.dialog.widget.CountdownDialog;
+import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder;
 import com.belsato.own.app.Opera;
 import com.belsato.own.box.IoCtrl;
-import com.belsato.own.box.SpUtil;
+import com.belsato.own.box.PrefsUtils;
 import com.belsato.own.box.AppState;
 import com.belsato.own.md.old.GsonResultBeanForPc;
 import com.ixrelor.ipcam.lib.control.CMD_Head;
@@ -51,7 +51,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	private TextView statusText;
 	private LinearLayout backLayout;
 
-	private LoadingDialog loadingDialog = null;
+	private CountdownDialog loadingDialog = null;
 
 	private PayResultHandler handler = new PayResultHandler(this);
 
@@ -129,7 +129,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				CMD_Head head = new CMD_Head(AppState.deviceId, 0, 33144, bbb);
 				IpCamManager.getInstance().sendCmd(head);
 
-				EventBus2.getDefault(WXPayEntryActivity.this).post(new Opera.RefreshListAll());
+				EventBusHolder.getBus(WXPayEntryActivity.this).post(new Opera.RefreshListAll());
 			} else {
 				IoCtrl.showToast(WXPayEntryActivity.this, getResources().getString(R.string.pay_fill));
 			}
@@ -143,16 +143,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	private void queryOrder() {
 		// 显示加载动画
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog(WXPayEntryActivity.this, getString(R.string.verifying_debug), true);
+			loadingDialog = new CountdownDialog(WXPayEntryActivity.this, getString(R.string.verifying_debug), true);
 			loadingDialog.show();
 		}
 
 		//检查订单
-		String orderNo = SpUtil.getString("mall_order_no", "");
+		String orderNo = PrefsUtils.getString3("mall_order_no", "");
 		if(!TextUtils.isEmpty(orderNo)) {
 			//参数数据
 			Map<String, String> paramap = new HashMap<>();
-			paramap.put("token", SpUtil.getString("token", ""));
+			paramap.put("token", PrefsUtils.getString3("token", ""));
 			paramap.put("orderNo", orderNo);
 
 			Map<String, String> resMap = new HashMap<>();
@@ -208,7 +208,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 								CMD_Head head = new CMD_Head(AppState.deviceId, 0, 33144, bbb);
 								IpCamManager.getInstance().sendCmd(head);
 
-								EventBus2.getDefault(activity).post(new Opera.RefreshListAll());
+								EventBusHolder.getBus(activity).post(new Opera.RefreshListAll());
 
 								//停止
 								if (activity.loadingDialog != null) {

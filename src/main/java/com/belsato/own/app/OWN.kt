@@ -28,7 +28,7 @@ class OWN private constructor() {
     //用户模块
 
     @JvmField
-    var userID = PrefsUtils.getString("user_id", "0").toInt()
+    var userID = PrefsUtils.getString3("user_id", "0").toInt()
 
     fun getUserID(): Int = userID
 
@@ -161,7 +161,7 @@ class OWN private constructor() {
                 api?.disConnect(net.net)
                 api?.removeApi(net.net)
                 SureDialog(ac, 0, R.string.ctr_bad, 0, -1, null, null, View.OnClickListener {
-                    NetStateHelper.PageRouter.openNet(ac, net)
+                    NetStateHelper.handleWrongPassword(ac, net)
                 })
                 return false
             }

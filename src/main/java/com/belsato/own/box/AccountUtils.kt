@@ -1,6 +1,5 @@
 package com.belsato.own.box
 
-import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.util.Patterns
@@ -18,18 +17,6 @@ object AccountUtils {
         return manager.activeNetworkInfo?.isConnected == true
     }
 
-    /**
-     * 待处理的账号任务（如解除推送映射）需要网络
-     */
-    @JvmStatic
-    fun isAvailable(context: Context): Boolean = isNetworkAvailable(context)
-
-    /**
-     * 版本检查要发请求，有网络时才做
-     */
-    @JvmStatic
-    fun shouldCheckVersion(activity: Activity): Boolean = isNetworkAvailable(activity)
-
     /** 手机号：6 到 15 位数字 */
     @JvmStatic
     fun isPhone(account: String?): Boolean = account != null && account.matches(Regex("\\d{6,15}"))
@@ -40,9 +27,6 @@ object AccountUtils {
     /** 密码：6 到 16 位，字母、数字或符号，不含空格 */
     @JvmStatic
     fun isValidPassword(key: String?): Boolean = key != null && key.matches(Regex("[\\x21-\\x7E]{6,16}"))
-
-    @JvmStatic
-    fun isValidKey(key: String?): Boolean = isValidPassword(key)
 
     /**
      * 显示用：邮箱用 CommUtil.emailShot，手机号遮住中间四位

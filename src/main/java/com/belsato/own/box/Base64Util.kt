@@ -1,6 +1,5 @@
 package com.belsato.own.box
 
-import android.content.Context
 import android.util.Base64
 
 /**
@@ -13,7 +12,4 @@ object Base64Util {
 
     @JvmStatic
     fun decode(text: String?): String = String(Base64.decode(text ?: "", Base64.DEFAULT), Charsets.UTF_8)
-
-    @JvmStatic
-    fun isNetworkAvailable(context: Context): Boolean = AccountUtils.isNetworkAvailable(context)
 }

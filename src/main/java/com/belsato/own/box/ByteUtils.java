@@ -54,9 +54,4 @@ public class ByteUtils {
 
         return bytes;
     }
-
-    /** 同 readIntAt(bytes, 0) */
-    public final static int readInt(byte[] bytes) {
-        return readIntAt(bytes, 0);
-    }
 }

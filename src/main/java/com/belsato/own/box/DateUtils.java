@@ -157,18 +157,13 @@ public class DateUtils {
         return date != null ? date : new Date();
     }
 
-    /** 同 formatSlashDate：yyyy/MM/dd */
-    public static String formatDate(Date date) {
-        return formatSlashDate(date);
-    }
-
     /** 当前时间 yyyy-MM-dd HH:mm:ss */
     public static String getCurrentTime() {
         return formatDateTime(new Date());
     }
 
-    /** 同 parseCalendar */
-    public static Calendar toCalendar(String dateString) {
-        return parseCalendar(dateString);
+    /** 按 "-" 分开后的第 index 段，如 ("2023-11-05", 1) 为 "11" */
+    public static String getPart(String dateStr, int index) {
+        return dateStr.split("-")[index];
     }
 }

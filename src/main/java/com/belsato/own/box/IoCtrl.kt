@@ -12,7 +12,6 @@ import com.belsato.own.app.OWN
  * at 0 (the given bytes, at most 31, zero-padded), user id int at 32, flag byte at 36 (0x3F when a
  * hub is added, else 0), 3 zero bytes. Every other request is its int arguments in order, 4 bytes
  * each (a byte-array argument is copied whole in its place).
- * One behaviour may stand under several names: each extra name is a one-line delegate.
  */
 object IoCtrl {
 
@@ -23,21 +22,6 @@ object IoCtrl {
     fun showToast(context: Context?, msg: String?) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
     }
-
-    @JvmStatic
-    fun showMessage(context: Context?, msg: String?) = showToast(context, msg)
-
-    @JvmStatic
-    fun toast(context: Context?, msg: String?) = showToast(context, msg)
-
-    @JvmStatic
-    fun showTip(context: Context?, msg: String?) = showToast(context, msg)
-
-    @JvmStatic
-    fun showNotice(context: Context?, msg: String?) = showToast(context, msg)
-
-    @JvmStatic
-    fun showWarning(context: Context?, msg: String?) = showToast(context, msg)
 
     // ---- 字符串 ----
 
@@ -54,18 +38,6 @@ object IoCtrl {
         return String(bytes, 0, end, Charsets.UTF_8)
     }
 
-    @JvmStatic
-    fun parseString(bytes: ByteArray?) = bytesToString(bytes)
-
-    @JvmStatic
-    fun decodeName(bytes: ByteArray?) = bytesToString(bytes)
-
-    @JvmStatic
-    fun decodeText(bytes: ByteArray?) = bytesToString(bytes)
-
-    @JvmStatic
-    fun bytesToText(bytes: ByteArray?) = bytesToString(bytes)
-
     /** True when a camera of the list already has this name. */
     @JvmStatic
     fun isNameUsed(name: String): Boolean = OWN.own().cameras.any { it.name == name }
@@ -77,13 +49,15 @@ object IoCtrl {
     // ---- 命令数据 ----
 
     /** Login payload of ioctrl 16, see the class comment. */
-    @JvmStatic
-    fun loginPayload(pwd: ByteArray, flag: Byte, userId: Int): ByteArray {
-        val out = ByteArray(40)
-        System.arraycopy(pwd, 0, out, 0, Math.min(pwd.size, 31))
-        System.arraycopy(ByteUtils.intToBytes(userId), 0, out, 32, 4)
-        out[36] = flag
-        return out
+    object LoginReq {
+        @JvmStatic @JvmOverloads
+        fun build(pwd: ByteArray, userId: Int, flag: Byte = 0): ByteArray {
+            val out = ByteArray(40)
+            System.arraycopy(pwd, 0, out, 0, Math.min(pwd.size, 31))
+            System.arraycopy(ByteUtils.intToBytes(userId), 0, out, 32, 4)
+            out[36] = flag
+            return out
+        }
     }
 
     /** The int arguments in order. */
@@ -94,71 +68,6 @@ object IoCtrl {
             System.arraycopy(ByteUtils.intToBytes(values[i]), 0, out, i * 4, 4)
         }
         return out
-    }
-
-    @JvmStatic
-    fun encodeKey(pwd: ByteArray, userId: Int) = loginPayload(pwd, 0, userId)
-
-    @JvmStatic
-    fun buildAuthReq(pwd: ByteArray, flag: Byte, userId: Int) = loginPayload(pwd, flag, userId)
-
-    object packer {
-        @JvmStatic fun login(pwd: ByteArray, userId: Int) = loginPayload(pwd, 0, userId)
-        @JvmStatic fun loginWithFlag(pwd: ByteArray, flag: Byte, userId: Int) = loginPayload(pwd, flag, userId)
-    }
-
-    object loginReq {
-        @JvmStatic fun build(pwd: ByteArray, userId: Int) = loginPayload(pwd, 0, userId)
-    }
-
-    object LoginReq {
-        @JvmStatic fun build(pwd: ByteArray, userId: Int) = loginPayload(pwd, 0, userId)
-        @JvmStatic fun create(pwd: ByteArray, userId: Int) = loginPayload(pwd, 0, userId)
-        @JvmStatic fun pack(pwd: ByteArray, userId: Int) = loginPayload(pwd, 0, userId)
-    }
-
-    object DevLoginReq {
-        @JvmStatic fun build(pwd: ByteArray, userId: Int) = loginPayload(pwd, 0, userId)
-    }
-
-    object LoginPayload {
-        @JvmStatic fun build(pwd: ByteArray, userId: Int) = loginPayload(pwd, 0, userId)
-    }
-
-    object LoginPacket {
-        @JvmStatic fun build(pwd: ByteArray, userId: Int) = loginPayload(pwd, 0, userId)
-    }
-
-    object LoginRequest {
-        @JvmStatic fun build(pwd: ByteArray, userId: Int) = loginPayload(pwd, 0, userId)
-    }
-
-    object loginData {
-        @JvmStatic fun build(pwd: ByteArray, userId: Int) = loginPayload(pwd, 0, userId)
-    }
-
-    object loginCmd {
-        @JvmStatic fun create(pwd: ByteArray, userId: Int) = loginPayload(pwd, 0, userId)
-    }
-
-    object login {
-        @JvmStatic fun encode(pwd: ByteArray, userId: Int) = loginPayload(pwd, 0, userId)
-    }
-
-    object passwordCodec {
-        @JvmStatic fun encode(pwd: ByteArray, userId: Int) = loginPayload(pwd, 0, userId)
-    }
-
-    object PasswordReq {
-        @JvmStatic fun createBuff(pwd: ByteArray, userId: Int) = loginPayload(pwd, 0, userId)
-    }
-
-    object AuthReq {
-        @JvmStatic fun pack(pwd: ByteArray, userId: Int) = loginPayload(pwd, 0, userId)
-    }
-
-    object accountReq {
-        @JvmStatic fun create(pwd: ByteArray, userId: Int) = loginPayload(pwd, 0, userId)
     }
 
     /** 38955 camera list. */
@@ -181,21 +90,9 @@ object IoCtrl {
         @JvmStatic fun build(channel: Int) = ints(channel)
     }
 
-    object upgradeCheckReq {
-        @JvmStatic fun build(channel: Int) = updateQuery.build(channel)
-    }
-
-    object DevStatusReq {
-        @JvmStatic fun create(channel: Int) = updateQuery.build(channel)
-    }
-
     /** 38951 firmware upgrade: 1 << channel for a camera, 1 << 4 for the hub. */
     object updateStart {
         @JvmStatic fun build(mask: Int) = ints(mask)
-    }
-
-    object FirmwareUpdateReq {
-        @JvmStatic fun build(mask: Int) = updateStart.build(mask)
     }
 
     /** 38929 camera versions and battery. */
@@ -273,10 +170,6 @@ object IoCtrl {
         @JvmStatic fun build(channel: Int, reserved: Int) = ints(channel, reserved)
     }
 
-    object cameraCommands {
-        @JvmStatic fun build(channel: Int, reserved: Int) = RebootReq.build(channel, reserved)
-    }
-
     /** 38981 delete records: utctime[8] × 20, channel, count. */
     object DeleteFileReq {
         @JvmStatic fun build(utcTimes: ByteArray, channel: Int, count: Int) = utcTimes + ints(channel, count)
@@ -297,20 +190,8 @@ object IoCtrl {
         @JvmStatic fun create(channel: Int) = ints(channel)
     }
 
-    object wifiStatusReq {
-        @JvmStatic fun create(channel: Int) = WifiSettingReq.create(channel)
-    }
-
     /** 1287 days of a month with records: type, year, month (1..12), channel. */
-    object MonthRecordReq {
-        @JvmStatic fun create(type: Int, year: Int, month: Int, channel: Int) = ints(type, year, month, channel)
-    }
-
-    object RecordPlanReq {
-        @JvmStatic fun build(type: Int, year: Int, month: Int, channel: Int) = MonthRecordReq.create(type, year, month, channel)
-    }
-
     object RecordListReq {
-        @JvmStatic fun pack(type: Int, year: Int, month: Int, channel: Int) = MonthRecordReq.create(type, year, month, channel)
+        @JvmStatic fun pack(type: Int, year: Int, month: Int, channel: Int) = ints(type, year, month, channel)
     }
 }

@@ -12,9 +12,6 @@ import android.view.inputmethod.InputMethodManager
  */
 object KeyboardHelper {
 
-    @JvmField
-    val instance = this
-
     /**
      * view 为空时用当前焦点或整个窗口
      */
@@ -24,9 +21,6 @@ object KeyboardHelper {
         val manager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         manager.hideSoftInputFromWindow(target.windowToken, 0)
     }
-
-    @JvmStatic
-    fun hide(activity: Activity, view: View?) = hideKeyboard(activity, view)
 
     /**
      * 按下 layout 本身（输入框以外的地方）时收起键盘
@@ -39,13 +33,4 @@ object KeyboardHelper {
             false
         }
     }
-
-    @JvmStatic
-    fun attach(activity: Activity, layout: View) = bindLayout(activity, layout)
-
-    @JvmStatic
-    fun setup(activity: Activity, layout: View) = bindLayout(activity, layout)
-
-    @JvmStatic
-    fun setupKeyboard(activity: Activity, layout: View) = bindLayout(activity, layout)
 }

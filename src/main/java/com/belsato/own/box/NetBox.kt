@@ -97,7 +97,7 @@ object NetBox {
                 }
                 setNetworkType(type)
 
-                EventBusHolder.forActivity(activity)
+                EventBusHolder.getBus(activity)
                         .post(Opera.NetBox(getNetworkType()))
             }
         }

@@ -3,18 +3,25 @@ package com.belsato.own.box
 import android.Manifest
 import android.app.Activity
 import android.app.ActivityManager
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.media.ThumbnailUtils
+import android.net.Uri
 import android.os.Build
+import android.os.Environment
+import android.provider.MediaStore
 import android.telephony.TelephonyManager
 import android.widget.TextView
 import androidx.annotation.DrawableRes
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import app.request.UnmappingRequest
 import com.android.volley.Response
 import com.belsato.keepeyes.R
+import com.belsato.keepeyes.ac.ForceAC
 import com.belsato.keepeyes.ac.ToolAC
 import com.belsato.keepeyes.ui.dialog.widget.InputDialog
 import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder
@@ -36,39 +43,17 @@ import java.io.FileOutputStream
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * 网点状态：在线检查、密码重输、本地列表、存储目录、推送映射的回调
+ * 网点状态：密码重输、本地列表、存储目录、推送映射的回调
  */
 object NetStateHelper {
 
     private val notifyId = AtomicInteger(0)
 
-    val instance: NetStateHelper
-        get() = this
-
-    fun logout(activity: Activity) = PageRouter.logout(activity)
-
-    // 在线检查：只有登陆成功（online 2）才可以继续，其余状态由 OWN 提示
-
-    @JvmStatic
-    fun checkNet(activity: Activity, net: NetMate?): Boolean = OWN.own().onNetOnline(activity, net)
-
-    @JvmStatic
-    fun checkNetState(activity: Activity, net: NetMate?): Boolean = checkNet(activity, net)
-
-    @JvmStatic
-    fun checkState(activity: Activity, net: NetMate?): Boolean = checkNet(activity, net)
-
-    @JvmStatic
-    fun checkDevice(activity: Activity, net: NetMate?): Boolean = checkNet(activity, net)
-
-    @JvmStatic
-    fun checkConnection(activity: Activity, net: NetMate?): Boolean = checkNet(activity, net)
-
     /**
      * 密码错误：让用户重新输入网点密码后重连。新密码在登陆成功后才由登陆的页面保存。
      */
     @JvmStatic
-    fun onWrongPassword(activity: Activity, net: NetMate) {
+    fun handleWrongPassword(activity: Activity, net: NetMate) {
         val dialog = InputDialog()
         dialog.show(activity, activity.getString(R.string.label_device_input_pwd),
                 activity.getString(R.string.cancel), activity.getString(R.string.ok),
@@ -79,38 +64,6 @@ object NetStateHelper {
                     PageRouter.connect(net)
                 })
     }
-
-    @JvmStatic
-    fun handleWrongPassword(activity: Activity, net: NetMate) = onWrongPassword(activity, net)
-
-    @JvmStatic
-    fun handleWrongPwd(activity: Activity, net: NetMate) = onWrongPassword(activity, net)
-
-    @JvmStatic
-    fun editPassword(activity: Activity, net: NetMate) = onWrongPassword(activity, net)
-
-    @JvmStatic
-    fun retryPassword(activity: Activity, net: NetMate) = onWrongPassword(activity, net)
-
-    @JvmStatic
-    fun openChangePassword(activity: Activity, net: NetMate) = onWrongPassword(activity, net)
-
-    @JvmStatic
-    fun onPasswordError(activity: Activity, net: NetMate) = onWrongPassword(activity, net)
-
-    @JvmStatic
-    fun openNetSetting(activity: Activity, net: NetMate) = onWrongPassword(activity, net)
-
-    // 11010：账号在别处登陆或失效，回到登陆页
-
-    @JvmStatic
-    fun handleDifferentServer(activity: Activity) = PageRouter.toLogin(activity)
-
-    @JvmStatic
-    fun handleDisconnect(activity: Activity) = PageRouter.toLogin(activity)
-
-    @JvmStatic
-    fun openSettings(activity: Activity) = PageRouter.toLogin(activity)
 
     /**
      * 网点已在服务器删除：清掉本地的网点、摄像头、缩略图记录，并去掉它的推送映射
@@ -144,10 +97,11 @@ object NetStateHelper {
      * 通道名称等变了：刷新它所在网点的显示。removed 时整个列表刷新。
      */
     @JvmStatic
-    fun refreshChannel(net: NetMate, removed: Boolean, channel: Int) = PageRouter.toCamera(net, removed, channel)
-
-    @JvmStatic
-    fun refreshNet(net: NetMate, removed: Boolean, channel: Int) = PageRouter.toCamera(net, removed, channel)
+    fun refreshNet(net: NetMate, removed: Boolean, channel: Int) {
+        val bus = EventBusHolder.getBus(null)
+        if (removed) bus.post(Opera.CameraRefreshAll()) else bus.post(Opera.CameraRefreshByNet(net))
+        bus.post(Opera.SideRefreshByNet(net))
+    }
 
     /**
      * 没有 READ_PHONE_STATE 或系统不给时为空
@@ -163,13 +117,10 @@ object NetStateHelper {
         }
     }
 
-    @JvmStatic
-    fun getFrameSize(context: Context): Int = com.belsato.own.box.PageRouter.frameSize(context)
-
     // 存储目录：<根目录>/<网点>/image/ 放照片与缩略图，<根目录>/<网点>/video/ 放录像（见 SaveFM）
 
     private fun deviceDir(context: Context, did: String, sub: String): String? {
-        val root = com.belsato.own.box.PageRouter.getRootPath(context) ?: return null
+        val root = PageRouter.getRootPath(context) ?: return null
         val dir = File(root, "$did/$sub")
         dir.mkdirs()
         return dir.absolutePath + "/"
@@ -177,9 +128,6 @@ object NetStateHelper {
 
     @JvmStatic
     fun getPhotoDir(context: Context, did: String): String? = deviceDir(context, did, "image")
-
-    @JvmStatic
-    fun getSnapshotDir(context: Context, did: String): String? = deviceDir(context, did, "image")
 
     @JvmStatic
     fun getRecordDir(context: Context, did: String): String? = deviceDir(context, did, "video")
@@ -193,9 +141,6 @@ object NetStateHelper {
             false
         }
     }
-
-    @JvmStatic
-    fun saveSnapshot(bitmap: Bitmap, dir: String?, name: String): Boolean = savePhoto(bitmap, dir, name)
 
     /**
      * 图片放在文字上方
@@ -290,6 +235,7 @@ object NetStateHelper {
         /**
          * 退出登陆：断开所有网点，清空本地的账号、网点和任务，回到登陆页
          */
+        @JvmStatic
         fun logout(activity: Activity) {
             val manager = IpCamManager.getInstance()
             val own = OWN.own()
@@ -312,14 +258,6 @@ object NetStateHelper {
             activity.finish()
         }
 
-        fun toLogin(activity: Activity) = logout(activity)
-
-        fun openNet(activity: Activity, net: NetMate) = onWrongPassword(activity, net)
-
-        fun openNetPage(activity: Activity, net: NetMate) = onWrongPassword(activity, net)
-
-        fun toEditPassword(activity: Activity, net: NetMate) = onWrongPassword(activity, net)
-
         /**
          * 说明书：inApp 时在应用内打开，否则交给浏览器
          */
@@ -328,24 +266,9 @@ object NetStateHelper {
             else activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(Power.Url.TOOLAC)))
         }
 
-        /**
-         * 网点或摄像头有变：刷新网点卡片和侧栏；removed 时整个摄像头列表重排
-         */
-        fun toCamera(net: NetMate, removed: Boolean, channel: Int) {
-            val bus = EventBusHolder.getBus(null)
-            if (removed) bus.post(Opera.CameraRefreshAll()) else bus.post(Opera.CameraRefreshByNet(net))
-            bus.post(Opera.SideRefreshByNet(net))
-        }
-
         fun onCamerasChanged(net: NetMate) {
             EventBusHolder.getBus(null).post(Opera.SideRefreshByNet(net))
         }
-
-        fun onNetLoaded(net: NetMate) {
-            EventBusHolder.getBus(null).post(Opera.SideRefreshByNet(net))
-        }
-
-        fun onLocalLoaded() = update()
 
         /**
          * 按当前网络类型设好连接方式后连接（api 不在时先建）
@@ -359,6 +282,69 @@ object NetStateHelper {
             }
             manager.connect(net.net, net.pwd)
         }
+
+        /**
+         * 一帧画面的缓存大小：按屏幕像素的 YUV420 计算
+         */
+        @JvmStatic
+        fun frameSize(context: Context): Int {
+            val metrics = context.resources.displayMetrics
+            return metrics.widthPixels * metrics.heightPixels * 3 / 2
+        }
+
+        /**
+         * 版本页：type 1 提示更新，2 强制修复。从页面打开时关闭该页面。
+         */
+        fun openPage(context: Context, type: Int) {
+            val intent = Intent(context, ForceAC::class.java).putExtra(Power.CODE.BUNDLE_FORCE, type)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+            if (context is Activity) {
+                context.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+                context.finish()
+            }
+        }
+
+        /**
+         * 应用商店的本应用页面，没有商店应用时用网页；finish 时关闭当前页面
+         */
+        fun openPage(context: Context, finish: Boolean) {
+            val id = context.packageName
+            try {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$id")))
+            } catch (e: ActivityNotFoundException) {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$id")))
+            }
+            if (finish && context is Activity) context.finish()
+        }
+
+        /**
+         * 打开推送时，清掉通知栏里其余的推送
+         */
+        fun clearPending() {
+            NotificationManagerCompat.from(App.now()).cancelAll()
+        }
+
+        /**
+         * 网络恢复：重连还没连上的网点
+         */
+        fun refreshNet(activity: Activity) {
+            for (net in OWN.own().nets) if (net.online == NetMate.DEV_DISCONNECT) connect(net)
+        }
+
+        /**
+         * 照片和录像的根目录（应用的外部存储目录），没有外部存储时为 null
+         */
+        fun getRootPath(context: Context): String? = context.getExternalFilesDir(null)?.absolutePath
+
+        /**
+         * Android 10 以前存在公共存储里的旧目录
+         */
+        fun getExtraPath(): String? =
+                File(Environment.getExternalStorageDirectory(), App.now().getString(R.string.app_name)).absolutePath
+
+        fun getVideoBitmap(path: String): Bitmap? =
+                ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND)
 
         /**
          * 国家列表："电话区号-地区码"，与 countrySortKeys 的国家名一一对应，按国家名排序

@@ -233,24 +233,4 @@ public final class PrefsUtils {
     public static boolean putString(String name, String key, String value) {
         return putString(App.now(), name, key, value);
     }
-
-    /** 同 getString3 */
-    public static String getString(String key, String defaultValue) {
-        return getString3(key, defaultValue);
-    }
-
-    /** 同 getBoolean4 */
-    public static boolean getBoolean(String key) {
-        return getBoolean4(key);
-    }
-
-    /** 同 getInt3 */
-    public static int getInt(String key, int defaultValue) {
-        return getInt3(key, defaultValue);
-    }
-
-    /** 同 putString */
-    public static boolean putString3(String key, String value) {
-        return putString(key, value);
-    }
 }

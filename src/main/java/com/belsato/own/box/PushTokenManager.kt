@@ -4,6 +4,7 @@ import android.app.Activity
 import android.util.Log
 import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder
 import com.belsato.own.app.Opera
+import com.belsato.own.box.view.ViewUtils
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.messaging.FirebaseMessaging
@@ -20,7 +21,7 @@ object PushTokenManager {
         if (oldGcm == null || oldGcm != gcm) {
             PrefsUtils.putString("p_push_gcm", gcm)
             PrefsUtils.putBoolean("p_mapping_ok", false)
-            EventBusHolder.forActivity(activity).post(Opera.MainSync())
+            EventBusHolder.getBus(activity).post(Opera.MainSync())
         }
     }
 

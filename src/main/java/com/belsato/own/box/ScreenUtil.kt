@@ -16,8 +16,5 @@ object ScreenUtil {
             activity.windowManager.defaultDisplay.getMetrics(metrics)
             return metrics
         }
-
-        @JvmStatic
-        fun getMetrics(activity: Activity): DisplayMetrics = getDisplayMetrics(activity)
     }
 }

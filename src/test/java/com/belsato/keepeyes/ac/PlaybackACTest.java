@@ -98,7 +98,7 @@ public class PlaybackACTest {
         File photos = new File(NetStateHelper.getPhotoDir(app.activity, DID));
         File cardPicture = new File(photos, "ke_0snapshot.png");
         assertTrue(cardPicture.createNewFile());
-        PrefsUtils.putString3(DID + 0 + "snapshot", cardPicture.getPath());
+        PrefsUtils.putString(DID + 0 + "snapshot", cardPicture.getPath());
         waitForTime(app, "00:00:12", "00:00:40");
         RealACTest.frameDrawn(app.view(R.id.rd_surface_view));
         app.click(R.id.ll_pb_snapshot);

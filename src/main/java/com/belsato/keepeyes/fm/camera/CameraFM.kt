@@ -49,7 +49,7 @@ import com.belsato.keepeyes.ui.dialog.SureDialog
 import com.belsato.keepeyes.ui.dialog.UpdateResultDialog
 import com.belsato.keepeyes.ui.dialog.widget.PromptDialog
 import com.belsato.keepeyes.ui.other.BaseFM
-import com.belsato.keepeyes.ui.other.DividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder
 import com.belsato.own.app.OWN
 import com.belsato.own.app.Opera
@@ -62,7 +62,7 @@ import com.belsato.own.box.PrefsUtils
 import com.belsato.own.box.PushTokenManager
 import com.belsato.own.box.StringUtils
 import com.belsato.own.box.view.centerTitle
-import com.belsato.own.box.view.debugLog
+import com.belsato.own.box.LogUtils
 import com.belsato.own.box.view.hide
 import com.belsato.own.box.view.show
 import com.belsato.own.md.db.Camera
@@ -115,9 +115,9 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusHolder.of(get_mActivity()).register(this)
+        EventBusHolder.getBus(get_mActivity()).register(this)
         if (manager == null) {
-            IoCtrl.toast(get_mActivity(),getString(2131755815))
+            IoCtrl.showToast(get_mActivity(),getString(2131755815))
         }else{
             manager!!.setM_NetOKInterFace(this)
             this.onHistory()
@@ -173,7 +173,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
     }
 
     override fun onDestroyView() {
-        EventBusHolder.of(get_mActivity()).unregister(this)
+        EventBusHolder.getBus(get_mActivity()).unregister(this)
         super.onDestroyView()
     }
 
@@ -186,13 +186,13 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
         if(!NetStateHelper.PageRouter.isRequesting()){
             if (!isRefreshToken) {
                 isRefreshToken = true
-                val token = PrefsUtils.getString("token", "")
+                val token = PrefsUtils.getString3("token", "")
                 if (!StringUtils.isEmpty(token)) {
                     CheckTokenRequest(token, TokenResponseListener(this))
                 }
             }
         }
-        EventBusHolder.of(get_mActivity()).post(Opera.MainSave())
+        EventBusHolder.getBus(get_mActivity()).post(Opera.MainSave())
     }
 
     override fun onCmdOut(response: P2p_Action_Response) {
@@ -244,9 +244,9 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                 u32EventType = ByteUtils.readIntAt(data, 0)
                 when (u32EventType) {
                     32775 -> {
-                        debugLog("推送_PIR_ALARM")
+                        LogUtils.log("推送_PIR_ALARM")
                         u32Channel = ByteUtils.readIntAt(data, 16)
-                        val mDevIsAlarm = PrefsUtils.getInt(hostDevBean.net + "_switch", 0)
+                        val mDevIsAlarm = PrefsUtils.getInt3(hostDevBean.net + "_switch", 0)
                         if (mDevIsAlarm == 0) {
                             for (device in OWN.own().cameras) {
                                 if (device.net == devid && device.channel == u32Channel) {
@@ -256,7 +256,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                         }
                     }
                     32776 -> {
-                        debugLog("推送_BAT_LEVEL")
+                        LogUtils.log("推送_BAT_LEVEL")
                         u32Channel = ByteUtils.readIntAt(data, 16)
                         val level = ByteUtils.readIntAt(data, 20)
                         for (item in OWN.own().cameras) {
@@ -266,7 +266,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                         }
                     }
                     32769 -> {
-                        debugLog("推送_BATTERY_LOW")
+                        LogUtils.log("推送_BATTERY_LOW")
                         u32Channel = ByteUtils.readIntAt(data, 16)
                         for (item in OWN.own().cameras) {
                             if (item.net == devid && item.channel == u32Channel) {
@@ -275,27 +275,27 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                         }
                     }
                     32773 -> {
-                        debugLog("推送_CAMERA_ONLINE")
+                        LogUtils.log("推送_CAMERA_ONLINE")
                         u32Channel = ByteUtils.readIntAt(data, 16)
                         for (item in OWN.own().cameras) {
                             if (item.net == devid && item.channel == u32Channel) {
                                 item.onlineFlag = 1 //在线
-                                EventBusHolder.of(get_mActivity()).post(Opera.CameraChangeOnline(item))
+                                EventBusHolder.getBus(get_mActivity()).post(Opera.CameraChangeOnline(item))
                             }
                         }
                     }
                     32774 -> {
-                        debugLog("推送_CAMERA_OFFLINE")
+                        LogUtils.log("推送_CAMERA_OFFLINE")
                         u32Channel = ByteUtils.readIntAt(data, 16)
                         for (item in OWN.own().cameras) {
                             if (item.net == devid && item.channel == u32Channel) {
                                 item.onlineFlag = 0 //离线
-                                EventBusHolder.of(get_mActivity()).post(Opera.CameraChangeOnline(item))
+                                EventBusHolder.getBus(get_mActivity()).post(Opera.CameraChangeOnline(item))
                             }
                         }
                     }
                     32779 -> {
-                        debugLog("推送_CAMERA_UPDATE")
+                        LogUtils.log("推送_CAMERA_UPDATE")
                         u32Channel = ByteUtils.readIntAt(data, 16)
                         val state = ByteUtils.readIntAt(data, 20)
                         for (item in OWN.own().cameras) {
@@ -333,7 +333,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                                                 } else {
                                                     task.onSaveStatus(2)
                                                 }
-                                                EventBusHolder.of(get_mActivity()).post(Opera.CameraUpdate(item))
+                                                EventBusHolder.getBus(get_mActivity()).post(Opera.CameraUpdate(item))
 
                                                 if (hostDevBean.online == 2 && manager != null) {
                                                     manager!!.sendCmd(CMD_Head(hostDevBean.net, 0, 38955, IoCtrl.cameraListReq.build()))
@@ -346,7 +346,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                                         1 -> if (state == -1) {
                                             item.update = -1
                                             task.onSaveStatus(2)
-                                            EventBusHolder.of(get_mActivity()).post(Opera.CameraUpdate(item))
+                                            EventBusHolder.getBus(get_mActivity()).post(Opera.CameraUpdate(item))
 
                                             if (hostDevBean.online == 2 && manager != null) {
                                                 manager!!.sendCmd(CMD_Head(hostDevBean.net, 0, 38955, IoCtrl.cameraListReq.build()))
@@ -377,7 +377,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                                             2 -> {
                                                 item.update = 2
                                                 task.onSaveStatus(1)
-                                                EventBusHolder.of(get_mActivity()).post(Opera.CameraUpdate(item))
+                                                EventBusHolder.getBus(get_mActivity()).post(Opera.CameraUpdate(item))
 
                                                 if (hostDevBean.online == 2 && manager != null) {
                                                     manager!!.sendCmd(CMD_Head(hostDevBean.net, 0, 38955, IoCtrl.cameraListReq.build()))
@@ -393,7 +393,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                         }
                     }
                     32778 -> {
-                        debugLog("推送_CAMERA_LIST_UPDATE")
+                        LogUtils.log("推送_CAMERA_LIST_UPDATE")
                         u32Channel = ByteUtils.readIntAt(data, 16)
                         val a = ByteUtils.readIntAt(data, 20)
                         if (a == 0) {
@@ -415,7 +415,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                                     i++
                                 }
                                 OWN.own().onOrderCameras()
-                                EventBusHolder.of(get_mActivity()).post(Opera.CameraRefreshAll())
+                                EventBusHolder.getBus(get_mActivity()).post(Opera.CameraRefreshAll())
                                 NetStateHelper.PageRouter.onCamerasChanged(hostDevBean)
                             }
 
@@ -455,7 +455,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                         }
                     }
                     32772 -> {
-                        debugLog("推送_POWER_REMOVE")
+                        LogUtils.log("推送_POWER_REMOVE")
                         u32Channel = ByteUtils.readIntAt(data, 16)
                         for (item in OWN.own().cameras) {
                             if (item.net == devid && item.channel == u32Channel) {
@@ -468,18 +468,18 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                         }
                     }
                     32777 -> {
-                        debugLog("推送_WIFI_SIGNAL")
+                        LogUtils.log("推送_WIFI_SIGNAL")
                         u32Channel = ByteUtils.readIntAt(data, 16)
                         val signal = ByteUtils.readIntAt(data, 20)
                         for (item in OWN.own().cameras) {
                             if (item.net == devid && item.channel == u32Channel) {
                                 item.signal = signal
-                                EventBusHolder.of(get_mActivity()).post(Opera.CameraChangeWifi(item))
+                                EventBusHolder.getBus(get_mActivity()).post(Opera.CameraChangeWifi(item))
                             }
                         }
                     }
                     32771 -> {
-                        debugLog("推送_BATTERY_FULL")
+                        LogUtils.log("推送_BATTERY_FULL")
                         u32Channel = ByteUtils.readIntAt(data, 16)
                         for (item in OWN.own().cameras) {
                             if (item.net == devid && item.channel == u32Channel) {
@@ -488,7 +488,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                         }
                     }
                     32770 -> {
-                        debugLog("推送_POWER_INSERT")
+                        LogUtils.log("推送_POWER_INSERT")
                         u32Channel = ByteUtils.readIntAt(data, 16)
                         for (item in OWN.own().cameras) {
                             if (item.net == devid && item.channel == u32Channel)
@@ -498,7 +498,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                     else -> {}
                 }
                 get_mActivity().runOnUiThread{onCameraFM(Opera.CameraRefreshByNet(hostDevBean))
-                    EventBusHolder.of(get_mActivity()).post(Opera.SideRefreshByNet(hostDevBean))}
+                    EventBusHolder.getBus(get_mActivity()).post(Opera.SideRefreshByNet(hostDevBean))}
             }
         }
     }
@@ -514,12 +514,12 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
     override fun onResume() {
         super.onResume()
         if (manager == null) {
-            IoCtrl.toast(get_mActivity(),getString(2131755815))
+            IoCtrl.showToast(get_mActivity(),getString(2131755815))
         }else{
             manager!!.setIpCamInterFace(this)
             manager!!.setContext(get_mActivity().getApplicationContext())
             if(listChange == 1){
-                IoCtrl.toast(get_mActivity(), getString(2131755167))
+                IoCtrl.showToast(get_mActivity(), getString(2131755167))
 
                 listChange = 0
             }
@@ -540,7 +540,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                     null,
                     null,
                     View.OnClickListener {
-                        NetStateHelper.PageRouter.toLogin(get_mActivity())
+                        NetStateHelper.PageRouter.logout(get_mActivity())
                     })
             }
             if (!OWN.own().cameras.isEmpty()) {
@@ -559,7 +559,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
     override fun onSupportVisible() {
         super.onSupportVisible()
         OWN.own().onTaskCount(get_mActivity(),true)
-        if(newNetMate != null && !PrefsUtils.getBoolean("p_is_open_share")){
+        if(newNetMate != null && !PrefsUtils.getBoolean4("p_is_open_share")){
             GuideShareDialog(get_mActivity(),newNetMate!!)
             newNetMate = null
         }
@@ -568,7 +568,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
         if (childFragmentManager!!.backStackEntryCount > 0) {
             popChild()
         } else {
-            EventBusHolder.of(get_mActivity()).post(Opera.MainBack())
+            EventBusHolder.getBus(get_mActivity()).post(Opera.MainBack())
         }
 
         return true
@@ -577,7 +577,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<Toolbar>(R.id.fmCameraBar).centerTitle()
         view.findViewById<Toolbar>(R.id.fmCameraBar).setNavigationOnClickListener(View.OnClickListener {
-            EventBusHolder.of(get_mActivity()).post(Opera.MainSideShow(true))
+            EventBusHolder.getBus(get_mActivity()).post(Opera.MainSideShow(true))
         })
         view.findViewById<ImageView>(R.id.fmCameraAction).setOnClickListener(View.OnClickListener {
             onCameraFM(Opera.CameraEmpty())
@@ -589,7 +589,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
         view.findViewById<RecyclerView>(R.id.fmCameraRecycler).layoutManager = LinearLayoutManager(get_mActivity()).apply { orientation = RecyclerView.VERTICAL }
         view.findViewById<RecyclerView>(R.id.fmCameraRecycler).itemAnimator = null
         view.findViewById<RecyclerView>(R.id.fmCameraRecycler).adapter = cameraAdapter
-        view.findViewById<RecyclerView>(R.id.fmCameraRecycler).addItemDecoration(DividerDecoration(get_mActivity(), LinearLayoutManager.VERTICAL))
+        view.findViewById<RecyclerView>(R.id.fmCameraRecycler).addItemDecoration(DividerItemDecoration(get_mActivity(), LinearLayoutManager.VERTICAL))
         view.findViewById<RecyclerView>(R.id.fmCameraRecycler).addOnScrollListener(ScrollListener(view))
 
         onPullView()
@@ -608,7 +608,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                 if(mate != null){
                     mate.percent = event.percent
                     mate.update = 1
-                    EventBusHolder.of(get_mActivity()).post(Opera.SideRefreshAll())
+                    EventBusHolder.getBus(get_mActivity()).post(Opera.SideRefreshAll())
                 }
             }
             1 -> {
@@ -648,7 +648,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                     }
                     else -> {
                         if (event.mate.onlineFlag == 0) {//摄像头离线
-                            IoCtrl.toast(get_mActivity(),get_mActivity().getString(2131755315))
+                            IoCtrl.showToast(get_mActivity(),get_mActivity().getString(2131755315))
                         } else if (event.mate.cameraEnable == 1) {
                             val intent = Intent(this.activity,RealAC::class.java)
                             if (RealAC.liveOpen != 1) {
@@ -746,7 +746,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                             LoadingDialog.dismiss()
                             hostDevBean.online = 0
                             onCameraFM(Opera.CameraRefreshByNet(hostDevBean))
-                            EventBusHolder.of(get_mActivity()).post(Opera.SideRefreshByNet(hostDevBean))
+                            EventBusHolder.getBus(get_mActivity()).post(Opera.SideRefreshByNet(hostDevBean))
                         }
                         1 -> hostDevBean.online = 1
                         2 -> {
@@ -754,12 +754,12 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                             // 连接后发送密码登录设备，分享的设备不带用户 ID
                             if (!hostDevBean.isShare) {
                                 var b = hostDevBean.pwd.toByteArray()
-                                var bs = IoCtrl.loginReq.build(b, OWN.own().userID)
+                                var bs = IoCtrl.LoginReq.build(b, OWN.own().userID)
                                 var cmd_Head = CMD_Head(did, 0, 16, bs)
                                 manager!!.sendCmd(cmd_Head)
                             } else {
                                 var b = hostDevBean.pwd.toByteArray()
-                                var bs = IoCtrl.loginReq.build(b, 0)
+                                var bs = IoCtrl.LoginReq.build(b, 0)
                                 var cmd_Head = CMD_Head(did, 0, 16, bs)
                                 manager!!.sendCmd(cmd_Head)
                             }
@@ -777,7 +777,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                                     null,
                                     null,
                                     View.OnClickListener {
-                                        NetStateHelper.PageRouter.toEditPassword(get_mActivity(),hostDevBean)
+                                        NetStateHelper.handleWrongPassword(get_mActivity(),hostDevBean)
                                     })
                         }
                         16 -> {
@@ -820,11 +820,11 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                                     val own = OWN.own()
 
                                     if(own.onCheckTask(hostDevBean) != null) {
-                                        val searchSafeGuardRequest4 = CMD_Head(hostDevBean.net, 0, 38953, IoCtrl.upgradeCheckReq.build(0))
+                                        val searchSafeGuardRequest4 = CMD_Head(hostDevBean.net, 0, 38953, IoCtrl.updateQuery.build(0))
                                         manager!!.sendCmd(searchSafeGuardRequest4)
                                     }else{
                                         onCameraFM(Opera.CameraRefreshByNet(hostDevBean))
-                                        EventBusHolder.of(get_mActivity()).post(Opera.SideRefreshByNet(hostDevBean))
+                                        EventBusHolder.getBus(get_mActivity()).post(Opera.SideRefreshByNet(hostDevBean))
                                     }
                                 } else {
                                     if (nResult == 3) {//exp
@@ -842,7 +842,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                                             null,
                                             null,
                                             View.OnClickListener{
-                                                NetStateHelper.PageRouter.toEditPassword(get_mActivity(),hostDevBean)
+                                                NetStateHelper.handleWrongPassword(get_mActivity(),hostDevBean)
                                             })
                                     }
                                     onCameraFM(Opera.CameraRefreshByNet(hostDevBean))
@@ -860,35 +860,35 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                                 Log.e("aaaaa", "访问工作模式失败")
                             }
 
-                            EventBusHolder.of(get_mActivity()).post(Opera.SideRefreshByNet(hostDevBean))
+                            EventBusHolder.getBus(get_mActivity()).post(Opera.SideRefreshByNet(hostDevBean))
 
                         }
                         38940 -> {
                             if (ByteUtils.readIntAt(resp, 0) == 0) {
                                 hostDevBean.workMode = OWN.own().workmode
-                                IoCtrl.toast(get_mActivity(),getString(2131755783))
+                                IoCtrl.showToast(get_mActivity(),getString(2131755783))
                             } else {
-                                IoCtrl.toast(get_mActivity(),getString(2131755750))
+                                IoCtrl.showToast(get_mActivity(),getString(2131755750))
                             }
-                            EventBusHolder.of(get_mActivity()).post(Opera.SideWorkMode())
+                            EventBusHolder.getBus(get_mActivity()).post(Opera.SideWorkMode())
                         }
                         819 -> {
                             val nResult02 = ByteUtils.readIntAt(resp, 0)
                             if (nResult02 == 0) {
                                 hostDevBean.pwd = editPwd
                                 LoadingDialog.dismiss()
-                                IoCtrl.toast(get_mActivity(),getString(2131755783))
+                                IoCtrl.showToast(get_mActivity(),getString(2131755783))
                                 Net.onSave(hostDevBean)
 
                                 EditDevicePasswordRequest(hostDevBean)
                             } else {
                                 LoadingDialog.dismiss()
-                                IoCtrl.toast(get_mActivity(),getString(2131755750))
+                                IoCtrl.showToast(get_mActivity(),getString(2131755750))
                             }
                         }
                         1026 -> {
                             LoadingDialog.dismiss()
-                            val mondarminfoint = ByteUtils.readInt(resp)
+                            val mondarminfoint = ByteUtils.readIntAt(resp, 0)
                             if (mondarminfoint == 0) {
                                 hostDevBean.guard = 0
                             } else {
@@ -897,16 +897,16 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                         }
                         1028 -> {
                             LoadingDialog.dismiss()
-                            val secure = ByteUtils.readInt(resp)
+                            val secure = ByteUtils.readIntAt(resp, 0)
                             if (secure == 0) {
                                 if (hostDevBean.guard == 1) {
                                     hostDevBean.guard = 0
                                 } else {
                                     hostDevBean.guard = 1
                                 }
-                                IoCtrl.toast(get_mActivity(),getString(2131755783))
+                                IoCtrl.showToast(get_mActivity(),getString(2131755783))
                             } else {
-                                IoCtrl.toast(get_mActivity(),getString(2131755750))
+                                IoCtrl.showToast(get_mActivity(),getString(2131755750))
                             }
                         }
                         33029 -> {
@@ -929,11 +929,11 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                             hostDevBean.led_temp = ByteUtils.readIntAt(resp, 4)
                         }
                         1030 -> {
-                            val nResult = ByteUtils.readInt(resp)
+                            val nResult = ByteUtils.readIntAt(resp, 0)
                             if (resp != null && resp.size >= 25) {
                                 val cData3 = ByteArray(24)
                                 System.arraycopy(resp, 1, cData3, 0, 24)
-                                val nRenameChannel = IoCtrl.decodeName(cData3)
+                                val nRenameChannel = IoCtrl.bytesToString(cData3)
 
                                 if (nResult == 0) {
                                     hostDevBean.name = nRenameChannel
@@ -941,10 +941,10 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                             }
                         }
                         1311 -> {
-                            debugLog("这里的要测试才知道有没有用")
+                            LogUtils.log("这里的要测试才知道有没有用")
                         }
                         1317 -> {
-                            debugLog("这里的要测试才知道有没有用")
+                            LogUtils.log("这里的要测试才知道有没有用")
                         }
                         38954 -> {
                             // 查询摄像头升级是否完成
@@ -952,7 +952,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                                 val cData4 = ByteArray(64)
 
                                 System.arraycopy(resp, 32, cData4, 0, cData4.size)
-                                val test = IoCtrl.decodeText(cData4)
+                                val test = IoCtrl.bytesToString(cData4)
 
                                 val own = OWN.own()
                                 val task = own.onCheckTask(hostDevBean)
@@ -982,7 +982,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                                         }
                                         hostDevBean.update = 0
                                         hostDevBean.change = true
-                                        EventBusHolder.of(get_mActivity()).post(Opera.SideRefreshByNet(hostDevBean))
+                                        EventBusHolder.getBus(get_mActivity()).post(Opera.SideRefreshByNet(hostDevBean))
                                     }
                                 }
                             }
@@ -1051,7 +1051,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                                     hostDevBean.cameras.remove(del)
                                 }
                                 cameraAdapter.notifyDataSetChanged()
-                                EventBusHolder.of(get_mActivity()).post(Opera.SideRefreshByNet(hostDevBean))
+                                EventBusHolder.getBus(get_mActivity()).post(Opera.SideRefreshByNet(hostDevBean))
                             }
                         }
                     }
@@ -1074,7 +1074,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
             if (!fm.isDetached) {
                 when (token.status) {
                     "11010" -> {
-                        EventBusHolder.of(fm.get_mActivity()).post(Opera.CameraDisConnect())
+                        EventBusHolder.getBus(fm.get_mActivity()).post(Opera.CameraDisConnect())
                         fm.isLoginError = true
                     }
                     "200" -> {
@@ -1178,7 +1178,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                                 }
 
                             } else {
-                                IoCtrl.toast(fm.get_mActivity(),fm.getString(2131755730))//没有设备
+                                IoCtrl.showToast(fm.get_mActivity(),fm.getString(2131755730))//没有设备
                             }
 
                             //删除多余did
@@ -1231,7 +1231,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                                         }
                                         OWN.own().cameras.addAll(mate.cameras)
                                     }
-                                    NetStateHelper.PageRouter.onNetLoaded(mate)
+                                    NetStateHelper.PageRouter.onCamerasChanged(mate)
                                     if (mate.online == 2) {
                                         if (fm.manager != null) {
                                             fm.manager!!.sendCmd(
@@ -1256,7 +1256,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                                 }
 
                                 OWN.own().onTaskCount(fm.get_mActivity(),false)
-                                val boolean = PrefsUtils.getBoolean("p_mapping_ok")
+                                val boolean = PrefsUtils.getBoolean4("p_mapping_ok")
                                 if (boolean != true) {
                                     PrefsUtils.putBoolean("p_mapping_ok", true)
                                     SyncMappingRequest(fm.get_mActivity())
@@ -1265,7 +1265,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                             }
                         }
                         "10003" -> {
-                            IoCtrl.toast(fm.get_mActivity(),fm.getString(2131756048))
+                            IoCtrl.showToast(fm.get_mActivity(),fm.getString(2131756048))
                         }
                         "10013" -> if (!OWN.own().nets.isEmpty()) {
                             for (hostDem in OWN.own().nets) {
@@ -1290,7 +1290,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                             OWN.own().cameras.clear()
                         }
                         "11010" -> {
-                            EventBusHolder.of(fm.get_mActivity()).post(Opera.CameraDisConnect())
+                            EventBusHolder.getBus(fm.get_mActivity()).post(Opera.CameraDisConnect())
                             SureDialog(fm.get_mActivity(),
                                     -1,
                                     2131756253,
@@ -1299,7 +1299,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                                     null,
                                     null,
                                     View.OnClickListener {
-                                        NetStateHelper.PageRouter.toLogin(fm.get_mActivity())
+                                        NetStateHelper.PageRouter.logout(fm.get_mActivity())
                                     })
                         }
                         else -> fm.onQueryNetsError()
@@ -1326,7 +1326,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
             view?.findViewById<LinearLayout>(R.id.fmCameraBgLayout)?.show()
         }
         cameraAdapter.notifyDataSetChanged()
-        EventBusHolder.of(get_mActivity()).post(Opera.SideRefreshAll())
+        EventBusHolder.getBus(get_mActivity()).post(Opera.SideRefreshAll())
         LoadingDialog.dismiss()
     }
 
@@ -1373,7 +1373,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
     }
     private fun onHistory(){
         OWN.own().tasks.addAll(Task.onUpdateList())
-        NetStateHelper.PageRouter.onLocalLoaded()
+        NetStateHelper.update()
         if (!OWN.own().cameras.isEmpty()) {
             view?.findViewById<LinearLayout>(R.id.fmCameraBgLayout)?.hide()
         } else {
@@ -1401,7 +1401,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
         }
     }
     private fun onGuideAdd(){
-        val open = PrefsUtils.getBoolean("p_is_open_add")
+        val open = PrefsUtils.getBoolean4("p_is_open_add")
         if(!open){//开启提示
             val dialog = PromptDialog()
             dialog.showImageTip(get_mActivity(), null, 0, View.OnClickListener {
@@ -1410,7 +1410,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
         }
     }
     private fun onProtect(){
-        val open = PrefsUtils.getBoolean("p_protect")
+        val open = PrefsUtils.getBoolean4("p_protect")
         if(!open){//开启提示
             ProtectDialog(get_mActivity())
         }
@@ -1458,7 +1458,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
     }
     private fun onPushSet(){
         if(Build.VERSION.SDK_INT > 29){
-            IoCtrl.toast(get_mActivity(), getString(2131755104))
+            IoCtrl.showToast(get_mActivity(), getString(2131755104))
         }else{
             try {
                 val intent = Intent()
@@ -1484,7 +1484,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                     intent.data = Uri.fromParts("package", get_mActivity().getPackageName(), null)
                     startActivityForResult(intent, 100);
                 }catch (e : Exception){
-                    IoCtrl.toast(get_mActivity(), getString(2131755104))
+                    IoCtrl.showToast(get_mActivity(), getString(2131755104))
                 }
             }
         }

@@ -14,13 +14,13 @@ import com.belsato.keepeyes.ac.SafeModeActivity
 import com.belsato.keepeyes.ac.WebcameraSettingActivity
 import com.belsato.keepeyes.adapter.NetAdapter
 import com.belsato.keepeyes.ui.other.BaseFM
-import com.belsato.keepeyes.ui.other.DividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder
 import com.belsato.own.app.OWN
 import com.belsato.own.app.Opera
 import com.belsato.own.box.IoCtrl
 import com.belsato.own.box.LoadingDialog
-import com.belsato.own.box.ViewHelper
+import com.belsato.own.box.view.ViewUtils
 import com.ixrelor.ipcam.lib.control.CMD_Head
 import com.ixrelor.ipcam.lib.control.IpCamManager
 import kotlinx.android.synthetic.main.fm_side.view.*
@@ -50,14 +50,14 @@ class SideFM : BaseFM() {
         // Request 200 is the HomebaseSettingActivity launch from the name row. RESULT_OK from it
         // closes the side panel.
         if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
-            EventBusHolder.bus(get_mActivity()).post(Opera.MainSideShow(false))
+            EventBusHolder.getBus(get_mActivity()).post(Opera.MainSideShow(false))
         }
     }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusHolder.bus(get_mActivity()).register(this)
+        EventBusHolder.getBus(get_mActivity()).register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -65,7 +65,7 @@ class SideFM : BaseFM() {
     }
 
     override fun onDestroyView() {
-        EventBusHolder.bus(get_mActivity()).unregister(this)
+        EventBusHolder.getBus(get_mActivity()).unregister(this)
         super.onDestroyView()
     }
 
@@ -119,21 +119,21 @@ class SideFM : BaseFM() {
         // layout shows only when there are no nets.
         sideAdapter.notifyDataSetChanged()
         if (OWN.own().nets.isEmpty()) {
-            getView()?.fmSideEmptyLayout?.let { ViewHelper.show(it) }
+            getView()?.fmSideEmptyLayout?.let { ViewUtils.show(it) }
         } else {
-            getView()?.fmSideEmptyLayout?.let { ViewHelper.hide(it) }
+            getView()?.fmSideEmptyLayout?.let { ViewUtils.hide(it) }
         }
 
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.fmSideRecycler.adapter = sideAdapter
-        view.fmSideRecycler.addItemDecoration(DividerDecoration(get_mActivity(), 0))
+        view.fmSideRecycler.addItemDecoration(DividerItemDecoration(get_mActivity(), 0))
         view.fmSideRecycler.layoutManager = LinearLayoutManager(get_mActivity())
         // Tapping the empty layout closes the side panel first, then posts CameraEmpty.
         view.fmSideEmptyLayout.setOnClickListener {
-            EventBusHolder.bus(get_mActivity()).post(Opera.MainSideShow(false))
-            EventBusHolder.bus(get_mActivity()).post(Opera.CameraEmpty())
+            EventBusHolder.getBus(get_mActivity()).post(Opera.MainSideShow(false))
+            EventBusHolder.getBus(get_mActivity()).post(Opera.CameraEmpty())
         }
     }
 
@@ -141,9 +141,9 @@ class SideFM : BaseFM() {
     fun onSideFM(refresh: Opera.SideRefreshAll) {
         sideAdapter.notifyDataSetChanged()
         if (OWN.own().nets.isEmpty()) {
-            getView()?.fmSideEmptyLayout?.let { ViewHelper.show(it) }
+            getView()?.fmSideEmptyLayout?.let { ViewUtils.show(it) }
         } else {
-            getView()?.fmSideEmptyLayout?.let { ViewHelper.hide(it) }
+            getView()?.fmSideEmptyLayout?.let { ViewUtils.hide(it) }
         }
     }
 

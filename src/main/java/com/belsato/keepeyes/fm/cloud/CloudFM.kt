@@ -15,11 +15,11 @@ import com.belsato.keepeyes.ac.AddOneAC
 import com.belsato.keepeyes.ac.CloudStorageActivity
 import com.belsato.keepeyes.ui.adapter.CloudAdapter
 import com.belsato.keepeyes.ui.other.BaseFM
-import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBus2
+import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder
 import com.belsato.own.app.OWN
 import com.belsato.own.app.Opera
 import com.belsato.own.box.IoCtrl
-import com.belsato.own.box.Logger
+import com.belsato.own.box.LogUtils
 import com.belsato.own.md.mate.NetMate
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -61,7 +61,7 @@ class CloudFM : BaseFM() {
      * header and the "more" footer are added again.
      */
     private fun flushData(){
-        Logger.log("----刷新云存储数据")
+        LogUtils.log("----刷新云存储数据")
         cloudFmAdapter.clear()
         cloudFmAdapter.setNewData(OWN.own().nets)
         if(cloudFmAdapter.data.size == 0){
@@ -108,12 +108,12 @@ class CloudFM : BaseFM() {
         super.onSupportVisible()
         // Tells the host to switch its background while this page is visible; onSupportInvisible
         // posts false to undo it.
-        EventBus2.getBus(_mActivity).post(Opera.MainBg(true))
+        EventBusHolder.getBus(_mActivity).post(Opera.MainBg(true))
     }
 
     override fun onSupportInvisible() {
         super.onSupportInvisible()
-        EventBus2.getBus(_mActivity).post(Opera.MainBg(false))
+        EventBusHolder.getBus(_mActivity).post(Opera.MainBg(false))
     }
     fun testData(){
         val net1 = NetMate("网关1",1, "","网关2","123",false,"s123","234",2,3,5)
@@ -156,7 +156,7 @@ class CloudFM : BaseFM() {
         OWN.own().nets.add(net9)
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        Logger.log("----CloudFM onViewCreated")
+        LogUtils.log("----CloudFM onViewCreated")
         recyclerView = view.findViewById(R.id.fmRecyclerView)
 
         val headView = LayoutInflater.from(context).inflate(R.layout.header_add_net_item, null)
@@ -192,7 +192,7 @@ class CloudFM : BaseFM() {
         cloudFmAdapter.addChildClickViewIds(R.id.ib0)
         cloudFmAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.ib0) {
-                Logger.log("onItemChildClick $position")
+                LogUtils.log("onItemChildClick $position")
                 val intent = Intent(_mActivity, CloudStorageActivity::class.java)
                 // Assumes every adapter row is a NetMate; the position indexes adapter.data.
                 val temp = adapter.data[position] as NetMate
@@ -214,7 +214,7 @@ class CloudFM : BaseFM() {
                 // Only online == 2 opens the screen; any other value shows the offline toast
                 // instead.
                 if (temp.online != 2) {
-                    IoCtrl.toast(_mActivity, getString(R.string.alert_offline))
+                    IoCtrl.showToast(_mActivity, getString(R.string.alert_offline))
                 } else {
                     intent.putExtra("did", temp.net)
                     intent.putExtra("netName", temp.name)
@@ -228,7 +228,7 @@ class CloudFM : BaseFM() {
         // Checks the shared list directly. The empty view opens AddOneAC, and the header and
         // footer are added only when there is data.
         if(OWN.own().nets.size == 0){
-            Logger.log("-----空数据")
+            LogUtils.log("-----空数据")
             val emptyView = LayoutInflater.from(context).inflate(R.layout.fm_cloud_empty, view.findViewById<RecyclerView>(R.id.fmRecyclerView), false)
             cloudFmAdapter.setEmptyView(emptyView)
             emptyView.setOnClickListener {
@@ -246,7 +246,7 @@ class CloudFM : BaseFM() {
     override fun onDestroyView() {
         // Unregisters before the superclass tears the view down, so no handler runs against a
         // destroyed view.
-        EventBus2.getBus(_mActivity).unregister(this)
+        EventBusHolder.getBus(_mActivity).unregister(this)
         super.onDestroyView()
     }
 
@@ -254,6 +254,6 @@ class CloudFM : BaseFM() {
         super.onCreate(savedInstanceState)
         // Registers on the bus tied to the host activity; onCloudFM and onCloudSyn only receive
         // events posted to that same bus.
-        EventBus2.getBus(_mActivity).register(this)
+        EventBusHolder.getBus(_mActivity).register(this)
     }
 }

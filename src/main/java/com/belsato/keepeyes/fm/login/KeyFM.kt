@@ -128,7 +128,7 @@ class KeyFM : BaseFM() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<LinearLayout>(R.id.fmKeyTitleLayout).alpha = 0f
-        KeyboardHelper.attach(get_mActivity(), view)
+        KeyboardHelper.bindLayout(get_mActivity(), view)
         when (type) {
             0 -> {
                 view.findViewById<TextView>(R.id.fmKeyTitle).textResource = 2131755479
@@ -142,7 +142,7 @@ class KeyFM : BaseFM() {
                 view.findViewById<TextView>(R.id.fmKeyOldWarn).hide()
                 view.findViewById<ImageView>(R.id.fmKeyBack).setOnClickListener {
                     val bundle = Bundle(arguments)
-                    bundle.putString("bundle_default_key", if (!StringUtils.isEmpty(onceKey) && onceKey == twiceKey && AccountUtils.isValidKey(onceKey)) {
+                    bundle.putString("bundle_default_key", if (!StringUtils.isEmpty(onceKey) && onceKey == twiceKey && AccountUtils.isValidPassword(onceKey)) {
                         onceKey
                     } else {
                         ""
@@ -166,7 +166,7 @@ class KeyFM : BaseFM() {
                 view.findViewById<EditText>(R.id.fmKeyTwice).setOnEditorActionListener { _, actionId, _ ->
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         if (!StringUtils.isEmpty(twiceKey)) {
-                            KeyboardHelper.hide(get_mActivity(), view)
+                            KeyboardHelper.hideKeyboard(get_mActivity(), view)
                         }
                     }
                     true
@@ -227,7 +227,7 @@ class KeyFM : BaseFM() {
                 view.findViewById<TextView>(R.id.fmKeyOldWarn).hide()
                 view.findViewById<ImageView>(R.id.fmKeyBack).setOnClickListener {
                     val bundle = Bundle(arguments)
-                    bundle.putString("bundle_default_key", if (!StringUtils.isEmpty(onceKey) && onceKey == twiceKey && AccountUtils.isValidKey(onceKey)) {
+                    bundle.putString("bundle_default_key", if (!StringUtils.isEmpty(onceKey) && onceKey == twiceKey && AccountUtils.isValidPassword(onceKey)) {
                         onceKey
                     } else {
                         ""
@@ -251,7 +251,7 @@ class KeyFM : BaseFM() {
                 view.findViewById<EditText>(R.id.fmKeyTwice).setOnEditorActionListener { _, actionId, _ ->
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         if (!StringUtils.isEmpty(twiceKey)) {
-                            KeyboardHelper.hide(get_mActivity(), view)
+                            KeyboardHelper.hideKeyboard(get_mActivity(), view)
                         }
                     }
                     true
@@ -331,7 +331,7 @@ class KeyFM : BaseFM() {
                 view.findViewById<EditText>(R.id.fmKeyTwice).setOnEditorActionListener { _, actionId, _ ->
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         if (!StringUtils.isEmpty(twiceKey)) {
-                            KeyboardHelper.hide(get_mActivity(), view)
+                            KeyboardHelper.hideKeyboard(get_mActivity(), view)
                         }
                     }
                     true
@@ -405,7 +405,7 @@ class KeyFM : BaseFM() {
                 if (StringUtils.isEmpty(onceKey)) {
                     view?.findViewById<TextView>(R.id.fmKeyOnceWarn)?.show()
                 } else {
-                    if (AccountUtils.isValidKey(onceKey)) {
+                    if (AccountUtils.isValidPassword(onceKey)) {
                         view?.findViewById<TextView>(R.id.fmKeyOnceWarn)?.makeInvisible()
                         if (StringUtils.isEmpty(twiceKey)) {
                             view?.findViewById<TextView>(R.id.fmKeyTwiceWarn)?.show()
@@ -434,7 +434,7 @@ class KeyFM : BaseFM() {
                         if (StringUtils.isEmpty(onceKey)) {
                             view?.findViewById<TextView>(R.id.fmKeyOnceWarn)?.show()
                         } else {
-                            if (AccountUtils.isValidKey(onceKey)) {
+                            if (AccountUtils.isValidPassword(onceKey)) {
                                 view?.findViewById<TextView>(R.id.fmKeyOnceWarn)?.makeInvisible()
                                 if (StringUtils.isEmpty(twiceKey)) {
                                     view?.findViewById<TextView>(R.id.fmKeyTwiceWarn)?.show()
@@ -463,12 +463,12 @@ class KeyFM : BaseFM() {
                 RegisterRequest(account, AesCrypto.encrypt(onceKey), code, Code.onVerify(account, type), KeyVerifyListener(this))
             }
             1 -> {
-                val token = PrefsUtils.getString("token", "")
+                val token = PrefsUtils.getString3("token", "")
                 val tip = AesCrypto.encrypt(onceKey)
                 ForgetPasswordRequest(token, code, Code.onVerify(account, type), account, tip, tip, KeySetListener(this))
             }
             2 -> {
-                val token = PrefsUtils.getString("token", "")
+                val token = PrefsUtils.getString3("token", "")
                 val mKey = if ("" == checkKey) {
                     AesCrypto.encrypt(oldKey)
                 } else {
@@ -521,7 +521,7 @@ class KeyFM : BaseFM() {
         when (type) {
             0, 1 -> {
                 val bundle = arguments!!
-                bundle.putString("bundle_default_key", if (!StringUtils.isEmpty(onceKey) && onceKey == twiceKey && AccountUtils.isValidKey(onceKey)) {
+                bundle.putString("bundle_default_key", if (!StringUtils.isEmpty(onceKey) && onceKey == twiceKey && AccountUtils.isValidPassword(onceKey)) {
                     onceKey
                 } else {
                     ""
@@ -626,7 +626,7 @@ class KeyFM : BaseFM() {
         // Hides the keyboard a while after the confirmation key was typed
         private val clearTask by lazy {
             Runnable {
-                KeyboardHelper.hide(owner.get_mActivity(), view)
+                KeyboardHelper.hideKeyboard(owner.get_mActivity(), view)
             }
         }
 
@@ -669,36 +669,36 @@ class KeyFM : BaseFM() {
             if (!owner.isDetached) {
                 when (response.status) {
                     "200" -> {
-                        IoCtrl.toast(owner.get_mActivity(), owner.getString(2131755478))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131755478))
                         LoginRequest(owner.account, AesCrypto.encrypt(owner.onceKey), LoginListener(owner))
                     }
                     "11005" -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.toast(owner.get_mActivity(), owner.getString(2131756019))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131756019))
                     }
                     "11006" -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.toast(owner.get_mActivity(), owner.getString(2131756284))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131756284))
                     }
                     "11008" -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.toast(owner.get_mActivity(), owner.getString(2131756293))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131756293))
                     }
                     "11015" -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.toast(owner.get_mActivity(), owner.getString(2131755403))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131755403))
                     }
                     "11016" -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.toast(owner.get_mActivity(), owner.getString(2131756031))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131756031))
                     }
                     "11017" -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.toast(owner.get_mActivity(), owner.getString(2131756294))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131756294))
                     }
                     else -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.toast(owner.get_mActivity(), owner.getString(2131756048))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131756048))
                     }
                 }
             }
@@ -707,7 +707,7 @@ class KeyFM : BaseFM() {
         override fun onErrorResponse(error: VolleyError) {
             if (!owner.isDetached) {
                 LoadingDialog.dismiss()
-                IoCtrl.toast(owner.get_mActivity(), owner.getString(2131755408))
+                IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131755408))
             }
         }
 
@@ -721,7 +721,7 @@ class KeyFM : BaseFM() {
                 when (response.status) {
                     "200" -> {
                         response.data.id.toIntOrNull()?.let {
-                            OWN.own().userID = it
+                            OWN.own().setUserID(it)
                             PrefsUtils.putString("user_id", response.data.id)
                         }
                         response.data.phone?.let {
@@ -741,10 +741,10 @@ class KeyFM : BaseFM() {
                         EventBusHolder.getBus(owner.get_mActivity()).post(Opera.LoginSure())
                     }
                     "11018" -> {
-                        IoCtrl.toast(owner.get_mActivity(), owner.getString(2131756285))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131756285))
                     }
                     else -> {
-                        IoCtrl.toast(owner.get_mActivity(), owner.getString(2131755892))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131755892))
                     }
                 }
             }
@@ -753,7 +753,7 @@ class KeyFM : BaseFM() {
         override fun onErrorResponse(error: VolleyError) {
             if (!owner.isDetached) {
                 LoadingDialog.dismiss()
-                IoCtrl.toast(owner.get_mActivity(), owner.getString(2131755408))
+                IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131755408))
             }
         }
 
@@ -769,7 +769,7 @@ class KeyFM : BaseFM() {
                         when (owner.type) {
                             1 -> {
                                 LoadingDialog.dismiss()
-                                IoCtrl.toast(owner.get_mActivity(), owner.getString(2131755471))
+                                IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131755471))
                                 owner.setFragmentResult(0, Bundle(owner.arguments))
                                 owner.pop()
                             }
@@ -784,19 +784,19 @@ class KeyFM : BaseFM() {
                     }
                     "10001" -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.toast(owner.get_mActivity(), owner.getString(2131756250))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131756250))
                     }
                     "10015" -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.toast(owner.get_mActivity(), owner.getString(2131756271))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131756271))
                     }
                     "11005" -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.toast(owner.get_mActivity(), owner.getString(2131755771))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131755771))
                     }
                     "11006" -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.toast(owner.get_mActivity(), owner.getString(2131755404))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131755404))
                     }
                     "11010" -> {
                         when (owner.type) {
@@ -812,15 +812,15 @@ class KeyFM : BaseFM() {
                     }
                     "11013" -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.toast(owner.get_mActivity(), owner.getString(2131756010))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131756010))
                     }
                     "11017" -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.toast(owner.get_mActivity(), owner.getString(2131756294))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131756294))
                     }
                     else -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.toast(owner.get_mActivity(), owner.getString(2131756048))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131756048))
                     }
                 }
             }
@@ -829,7 +829,7 @@ class KeyFM : BaseFM() {
         override fun onErrorResponse(error: VolleyError) {
             if (!owner.isDetached) {
                 LoadingDialog.dismiss()
-                IoCtrl.toast(owner.get_mActivity(), owner.getString(2131755408))
+                IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131755408))
             }
         }
 

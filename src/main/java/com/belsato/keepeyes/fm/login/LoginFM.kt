@@ -83,13 +83,13 @@ class LoginFM : BaseFM() {
 		EventBusHolder.getBus(_mActivity).register(this)
 
 		// Phone wins over email. Email is used only when no phone is stored.
-		account = PrefsUtils.getString("user_phone", "")
+		account = PrefsUtils.getString3("user_phone", "")
 		if (StringUtils.isEmpty(account)) {
 			//login by email
-			account = PrefsUtils.getString("user_email", "")
+			account = PrefsUtils.getString3("user_email", "")
 		}
 
-		key = PrefsUtils.getString("user_pwd", "")
+		key = PrefsUtils.getString3("user_pwd", "")
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -111,7 +111,7 @@ class LoginFM : BaseFM() {
 	override fun onEnterAnimationEnd(savedInstanceState: Bundle?) {
 		super.onEnterAnimationEnd(savedInstanceState)
 
-		KeyboardHelper.instance.hide(_mActivity, view)
+		KeyboardHelper.hideKeyboard(_mActivity, view)
 
 		if (view != null) {
 			AnimationHelper.animateSlideHorizontalFade(view!!.fmLoginTitleLayout)
@@ -159,7 +159,7 @@ class LoginFM : BaseFM() {
 		// Starts hidden. onEnterAnimationEnd runs the fade-in on it.
 		view.fmLoginTitleLayout.alpha = 0f
 
-		KeyboardHelper.instance.setup(_mActivity, view)
+		KeyboardHelper.bindLayout(_mActivity, view)
 
 		onDebug(view)
 
@@ -191,7 +191,7 @@ class LoginFM : BaseFM() {
 				// consumed.
 				if (i == EditorInfo.IME_ACTION_DONE) {
 					if (!StringUtils.isEmpty(key)) {
-						KeyboardHelper.instance.hide(_mActivity, view)
+						KeyboardHelper.hideKeyboard(_mActivity, view)
 					}
 				}
 
@@ -214,7 +214,7 @@ class LoginFM : BaseFM() {
 
 		// Set before the listener is attached, so restoring the state does not write the pref
 		// back.
-		view.fmLoginCheck.isChecked = PrefsUtils.getBoolean("p_remenber")
+		view.fmLoginCheck.isChecked = PrefsUtils.getBoolean4("p_remenber")
 		view.fmLoginCheck.setOnCheckedChangeListener(RememberCheckListener)
 
 		if (StringUtils.isEmpty(key)) {
@@ -330,7 +330,7 @@ class LoginFM : BaseFM() {
 						ViewUtils.makeInvisible(this)
 					}
 
-					KeyboardHelper.instance.hide(_mActivity, view)
+					KeyboardHelper.hideKeyboard(_mActivity, view)
 					LoadingDialog.show(_mActivity)
 					// The password is passed through AesCrypto.encrypt. LoginResponseCallback
 					// dismisses the loading dialog on both success and error.
@@ -360,7 +360,7 @@ class LoginFM : BaseFM() {
 				}
 			}
 		} else {
-			IoCtrl.toast(_mActivity, getString(R.string.network_unavailable))
+			IoCtrl.showToast(_mActivity, getString(R.string.network_unavailable))
 		}
 	}
 
@@ -418,7 +418,7 @@ class LoginFM : BaseFM() {
 
 		private val clearTask: Runnable by lazy {
 			Runnable {
-				KeyboardHelper.instance.hide(fm._mActivity, view)
+				KeyboardHelper.hideKeyboard(fm._mActivity, view)
 			}
 		}
 
@@ -495,7 +495,7 @@ class LoginFM : BaseFM() {
 
 				when (response.status) {
 					"11018" -> {
-						IoCtrl.toast(fm._mActivity, fm.getString(R.string.account_or_password_error))
+						IoCtrl.showToast(fm._mActivity, fm.getString(R.string.account_or_password_error))
 						fm.view?.fmLoginAccountWarn?.run {
 							h.e(this, R.string.account_or_password_error)
 						}
@@ -512,7 +512,7 @@ class LoginFM : BaseFM() {
 					"200" -> {
 						// A non-numeric id leaves the user ID and "user_id" unchanged.
 						response.data.id.toIntOrNull()?.let {
-							OWN.own().userID = it
+							OWN.own().setUserID(it)
 
 							PrefsUtils.putString("user_id", response.data.id)
 						}
@@ -543,7 +543,7 @@ class LoginFM : BaseFM() {
 						EventBusHolder.getBus(fm._mActivity).post(Opera.LoginSure())
 					}
 					else -> {
-						IoCtrl.toast(fm._mActivity, fm.getString(R.string.login_failed))
+						IoCtrl.showToast(fm._mActivity, fm.getString(R.string.login_failed))
 					}
 				}
 			}
@@ -552,7 +552,7 @@ class LoginFM : BaseFM() {
 		override fun onErrorResponse(error: VolleyError) {
 			if (!fm.isDetached) {
 				LoadingDialog.dismiss()
-				IoCtrl.toast(fm._mActivity, fm.getString(R.string.error_connection))
+				IoCtrl.showToast(fm._mActivity, fm.getString(R.string.error_connection))
 			}
 		}
 	}

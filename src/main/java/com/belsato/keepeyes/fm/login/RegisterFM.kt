@@ -96,7 +96,7 @@ class RegisterFM : BaseFM() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusHolder.get(_mActivity).register(this)
+        EventBusHolder.getBus(_mActivity).register(this)
 
         // Arguments must be present, because newInstance may receive null but this dereferences
         // with !!. Modes 3 and 4 also require bundle_default_account to be non-null. The other
@@ -119,7 +119,7 @@ class RegisterFM : BaseFM() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The title starts transparent and is faded in by onEnterAnimationEnd.
         view.findViewById<LinearLayout>(R.id.fmRegisterTitleLayout).alpha = 0f
-        KeyboardHelper.instance.setupKeyboard(_mActivity, view)
+        KeyboardHelper.bindLayout(_mActivity, view)
 
         view.findViewById<ImageView>(R.id.fmRegisterBack).setOnClickListener {
             when (type) {
@@ -129,7 +129,7 @@ class RegisterFM : BaseFM() {
                 3, 4, 5, 6 -> {
                     pop()
 
-                    EventBusHolder.get(_mActivity).post(Opera.ChangeAccountClose())
+                    EventBusHolder.getBus(_mActivity).post(Opera.ChangeAccountClose())
                 }
             }
         }
@@ -141,7 +141,7 @@ class RegisterFM : BaseFM() {
                 //点击键盘完成键
                 if (!StringUtils.isEmpty(code)) {
                     //验证码有值
-                    KeyboardHelper.instance.hideKeyboard(_mActivity, view)
+                    KeyboardHelper.hideKeyboard(_mActivity, view)
                 }
             }
 
@@ -521,7 +521,7 @@ class RegisterFM : BaseFM() {
     override fun onEnterAnimationEnd(savedInstanceState: Bundle?) {
         super.onEnterAnimationEnd(savedInstanceState)
 
-        KeyboardHelper.instance.hideKeyboard(_mActivity, view)
+        KeyboardHelper.hideKeyboard(_mActivity, view)
 
         if (view != null) {
             // view can be null here if the view is already gone, so the animation is skipped then.
@@ -544,7 +544,7 @@ class RegisterFM : BaseFM() {
                 true
             }
             else -> {
-                EventBusHolder.get(_mActivity).post(Opera.ChangeAccountClose())
+                EventBusHolder.getBus(_mActivity).post(Opera.ChangeAccountClose())
 
                 false
             }
@@ -566,7 +566,7 @@ class RegisterFM : BaseFM() {
         codeWatcher.clearCallbacks()
         view?.findViewById<EditText>(R.id.fmRegisterCode)?.removeTextChangedListener(codeWatcher)
 
-        EventBusHolder.get(_mActivity).unregister(this)
+        EventBusHolder.getBus(_mActivity).unregister(this)
 
         super.onDestroyView()
     }
@@ -662,7 +662,7 @@ class RegisterFM : BaseFM() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRegisterFM(event: Opera.RegisterLogout) {
-        NetStateHelper.instance.logout(_mActivity)
+        NetStateHelper.PageRouter.logout(_mActivity)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -827,7 +827,7 @@ class RegisterFM : BaseFM() {
                         if (view.findViewById<CheckBox>(R.id.fmRegisterCheck).isChecked) {
                             onCheckCode()
                         } else {
-                            IoCtrl.showWarning(_mActivity, getString(2131755515))
+                            IoCtrl.showToast(_mActivity, getString(2131755515))
                         }
                     } else {
                         view.findViewById<TextView>(R.id.fmRegisterCodeWarn).show()
@@ -860,7 +860,7 @@ class RegisterFM : BaseFM() {
                         if (isCheck) {
                             //验证码已通过, 直接修改账号
                             codeWatcher.clearCallbacks()
-                            KeyboardHelper.instance.hideKeyboard(_mActivity, view)
+                            KeyboardHelper.hideKeyboard(_mActivity, view)
                             LoadingDialog.show(_mActivity)
 
                             onChangeAccount()
@@ -884,7 +884,7 @@ class RegisterFM : BaseFM() {
                         if (isCheck) {
                             //验证码已通过, 直接修改账号
                             codeWatcher.clearCallbacks()
-                            KeyboardHelper.instance.hideKeyboard(_mActivity, view)
+                            KeyboardHelper.hideKeyboard(_mActivity, view)
                             LoadingDialog.show(_mActivity)
 
                             onChangeAccount()
@@ -924,7 +924,7 @@ class RegisterFM : BaseFM() {
                     if (AccountUtils.isNetworkAvailable(_mActivity)) {
                         onTimeCount(60000L)
                     } else {
-                        IoCtrl.showMessage(_mActivity, getString(2131755988))
+                        IoCtrl.showToast(_mActivity, getString(2131755988))
                     }
                 } else {
                     view.findViewById<TextView>(R.id.fmRegisterAccountWarn).show()
@@ -936,7 +936,7 @@ class RegisterFM : BaseFM() {
                     if (AccountUtils.isNetworkAvailable(_mActivity)) {
                         onTimeCount(60000L)
                     } else {
-                        IoCtrl.showMessage(_mActivity, getString(2131755988))
+                        IoCtrl.showToast(_mActivity, getString(2131755988))
                     }
                 } else {
                     view.findViewById<TextView>(R.id.fmRegisterAccountWarn).textResource = 2131755531
@@ -949,7 +949,7 @@ class RegisterFM : BaseFM() {
                     if (AccountUtils.isNetworkAvailable(_mActivity)) {
                         onTimeCount(60000L)
                     } else {
-                        IoCtrl.showMessage(_mActivity, getString(2131755988))
+                        IoCtrl.showToast(_mActivity, getString(2131755988))
                     }
                 } else {
                     view.findViewById<TextView>(R.id.fmRegisterAccountWarn).textResource = 2131755521
@@ -961,7 +961,7 @@ class RegisterFM : BaseFM() {
                 if (AccountUtils.isNetworkAvailable(_mActivity)) {
                     onTimeCount(60000L)
                 } else {
-                    IoCtrl.showMessage(_mActivity, getString(2131755988))
+                    IoCtrl.showToast(_mActivity, getString(2131755988))
                 }
             }
         }
@@ -991,7 +991,7 @@ class RegisterFM : BaseFM() {
             counter!!.start()
         }
 
-        KeyboardHelper.instance.hideKeyboard(_mActivity, view)
+        KeyboardHelper.hideKeyboard(_mActivity, view)
     }
 
     private fun onSend() {
@@ -1057,7 +1057,7 @@ class RegisterFM : BaseFM() {
             if (countryCode == null) {
                 //无国家内容
 
-                PrefsUtils.getString(account, "").run {
+                PrefsUtils.getString3(account, "").run {
                     if (!StringUtils.isEmpty(this)) {
 
                         GetVerifyCodeRequest(
@@ -1069,7 +1069,7 @@ class RegisterFM : BaseFM() {
                         if (this@RegisterFM.type != 3) {
                             onNetTimeCount(false)
 
-                            IoCtrl.showMessage(_mActivity, getString(2131756106))
+                            IoCtrl.showToast(_mActivity, getString(2131756106))
                         } else {
                             GetVerifyCodeRequest(
                                 type, account, "", LocaleHelper.languageCode, RegisterCodeListener(this@RegisterFM)
@@ -1094,7 +1094,7 @@ class RegisterFM : BaseFM() {
 
     private fun onCheckCode() {
         //验证校验
-        KeyboardHelper.instance.hideKeyboard(_mActivity, view)
+        KeyboardHelper.hideKeyboard(_mActivity, view)
         // The loading dialog is dismissed by VerifyCodeListener, or by ChangeAccountListener in
         // modes 5 and 6 after a 200.
         LoadingDialog.show(_mActivity)
@@ -1136,7 +1136,7 @@ class RegisterFM : BaseFM() {
                     "11006" -> {
                         fm.onNetTimeCount(false)
 
-                        IoCtrl.showMessage(fm._mActivity, fm.getString(2131755404))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(2131755404))
                     }
                     "11007" -> {
                         //请求验证码
@@ -1154,7 +1154,7 @@ class RegisterFM : BaseFM() {
                             else -> {
                                 fm.onNetTimeCount(false)
 
-                                IoCtrl.showMessage(fm._mActivity, fm.getString(2131755562))
+                                IoCtrl.showToast(fm._mActivity, fm.getString(2131755562))
                             }
                         }
                     }
@@ -1177,14 +1177,14 @@ class RegisterFM : BaseFM() {
                             else -> {
                                 fm.onNetTimeCount(false)
 
-                                IoCtrl.showMessage(fm._mActivity, fm.getString(2131756255))
+                                IoCtrl.showToast(fm._mActivity, fm.getString(2131756255))
                             }
                         }
                     }
                     else -> {
                         fm.onNetTimeCount(false)
 
-                        IoCtrl.showMessage(fm._mActivity, fm.getString(2131756048))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756048))
                     }
                 }
             }
@@ -1198,7 +1198,7 @@ class RegisterFM : BaseFM() {
 
                 fm.onNetTimeCount(false)
 
-                IoCtrl.showMessage(fm._mActivity, fm.getString(2131755408))
+                IoCtrl.showToast(fm._mActivity, fm.getString(2131755408))
             }
         }
     }
@@ -1283,17 +1283,17 @@ class RegisterFM : BaseFM() {
                     "11008" -> {
                         LoadingDialog.dismiss()
 
-                        IoCtrl.showMessage(fm._mActivity, fm.getString(2131756292))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756292))
                     }
                     "11014" -> {
                         LoadingDialog.dismiss()
 
-                        IoCtrl.showMessage(fm._mActivity, fm.getString(2131756294))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756294))
                     }
                     else -> {
                         LoadingDialog.dismiss()
 
-                        IoCtrl.showMessage(fm._mActivity, fm.getString(2131756245))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756245))
                     }
                 }
             }
@@ -1305,7 +1305,7 @@ class RegisterFM : BaseFM() {
 
                 LoadingDialog.dismiss()
 
-                IoCtrl.showMessage(fm._mActivity, fm.getString(2131755796))
+                IoCtrl.showToast(fm._mActivity, fm.getString(2131755796))
             }
         }
     }
@@ -1325,7 +1325,7 @@ class RegisterFM : BaseFM() {
                     "200" -> {
                         //成功修改账号
 
-                        IoCtrl.showMessage(fm._mActivity, fm.getString(2131755783))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(2131755783))
 
                         when (fm.type) {
                             // The new contact is saved locally as user_phone for mode 5 and as
@@ -1345,20 +1345,20 @@ class RegisterFM : BaseFM() {
                             }
                         }
 
-                        EventBusHolder.get(fm._mActivity).post(Opera.AccountRefresh())
-                        EventBusHolder.get(fm._mActivity).post(Opera.MeRefresh())
+                        EventBusHolder.getBus(fm._mActivity).post(Opera.AccountRefresh())
+                        EventBusHolder.getBus(fm._mActivity).post(Opera.MeRefresh())
 
-                        EventBusHolder.get(fm._mActivity).post(Opera.ChangeAccountClose())
+                        EventBusHolder.getBus(fm._mActivity).post(Opera.ChangeAccountClose())
 
                         fm.pop()
                     }
                     "10003" -> {
-                        IoCtrl.showMessage(fm._mActivity, fm.getString(2131756245))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756245))
                     }
                     "11010" -> {
                         // This status posts CameraDisConnect and shows a dialog whose
                         // RegisterLogout event logs the user out through onRegisterFM.
-                        EventBusHolder.get(fm._mActivity).post(Opera.CameraDisConnect())
+                        EventBusHolder.getBus(fm._mActivity).post(Opera.CameraDisConnect())
 
                         SureDialog(
                             fm._mActivity, 2131755371, 2131755940, 0, 0,
@@ -1366,7 +1366,7 @@ class RegisterFM : BaseFM() {
                         )
                     }
                     else -> {
-                        IoCtrl.showMessage(fm._mActivity, fm.getString(2131756048))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756048))
                     }
                 }
             }
@@ -1378,7 +1378,7 @@ class RegisterFM : BaseFM() {
 
                 LoadingDialog.dismiss()
 
-                IoCtrl.showMessage(fm._mActivity, fm.getString(2131755408))
+                IoCtrl.showToast(fm._mActivity, fm.getString(2131755408))
             }
         }
     }
@@ -1395,47 +1395,47 @@ class RegisterFM : BaseFM() {
                 when (result.status) {
                     "200" -> {
                         fm.onNetTimeCount(true, result.data)
-                        IoCtrl.showMessage(fm._mActivity, fm.getString(2131756305))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756305))
                     }
                     "10001" -> {
                         fm.onNetTimeCount(false)
-                        IoCtrl.showMessage(fm._mActivity, fm.getString(2131756033))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756033))
                     }
                     "10003" -> {
                         fm.onNetTimeCount(false)
-                        IoCtrl.showMessage(fm._mActivity, fm.getString(2131756226))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756226))
                     }
                     "11006" -> {
                         fm.onNetTimeCount(false)
-                        IoCtrl.showMessage(fm._mActivity, fm.getString(2131755404))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(2131755404))
                     }
                     "11011" -> {
                         fm.onNetTimeCount(false)
-                        IoCtrl.showMessage(fm._mActivity, fm.getString(2131755571))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(2131755571))
                     }
                     "11012" -> {
                         fm.onNetTimeCount(false)
-                        IoCtrl.showMessage(fm._mActivity, fm.getString(2131755572))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(2131755572))
                     }
                     "11015" -> {
                         fm.onNetTimeCount(false)
-                        IoCtrl.showMessage(fm._mActivity, fm.getString(2131755405))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(2131755405))
                     }
                     "11016" -> {
                         fm.onNetTimeCount(false)
-                        IoCtrl.showMessage(fm._mActivity, fm.getString(2131756034))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756034))
                     }
                     "11017" -> {
                         fm.onNetTimeCount(false)
-                        IoCtrl.showMessage(fm._mActivity, fm.getString(2131756296))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756296))
                     }
                     "11019" -> {
                         fm.onNetTimeCount(false)
-                        IoCtrl.showMessage(fm._mActivity, fm.getString(2131756297))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756297))
                     }
                     else -> {
                         fm.onNetTimeCount(false)
-                        IoCtrl.showMessage(fm._mActivity, fm.getString(2131756048))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756048))
                     }
                 }
             }
@@ -1446,7 +1446,7 @@ class RegisterFM : BaseFM() {
                 //fragment未移除, 使用fragment内容资源
 
                 fm.onNetTimeCount(false)
-                IoCtrl.showMessage(fm._mActivity, fm.getString(2131755408))
+                IoCtrl.showToast(fm._mActivity, fm.getString(2131755408))
             }
         }
     }
@@ -1547,7 +1547,7 @@ class RegisterFM : BaseFM() {
         private val handler: Handler by lazy { Handler() }
         private val clearRunnable by lazy {
             Runnable {
-                KeyboardHelper.instance.hideKeyboard(fm._mActivity, view)
+                KeyboardHelper.hideKeyboard(fm._mActivity, view)
             }
         }
 

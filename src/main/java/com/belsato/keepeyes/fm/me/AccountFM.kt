@@ -20,7 +20,7 @@ import com.belsato.own.box.CommUtil
 import com.belsato.own.box.IoCtrl
 import com.belsato.own.box.NetStateHelper
 import com.belsato.own.box.PrefsUtils
-import com.belsato.own.box.StringBox
+import com.belsato.own.box.StringUtils
 import com.belsato.own.box.view.hide
 import com.belsato.own.box.view.show
 import kotlinx.android.synthetic.main.fragment_account.view.*
@@ -58,7 +58,7 @@ class AccountFM : BaseFM() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusHolder.getDefault(_mActivity).register(this)
+        EventBusHolder.getBus(_mActivity).register(this)
         // Both `!!` throw when the fragment has no arguments or the bundle lacks
         // "bundle_default_id", so newInstance must always get a bundle with that key.
         ID = arguments!!.getString("bundle_default_id")!!
@@ -73,7 +73,7 @@ class AccountFM : BaseFM() {
     }
 
     override fun onDestroyView() {
-        EventBusHolder.getDefault(_mActivity).unregister(this)
+        EventBusHolder.getBus(_mActivity).unregister(this)
         super.onDestroyView()
     }
 
@@ -112,7 +112,7 @@ class AccountFM : BaseFM() {
             // An empty result means neither phone nor e-mail is stored, so there is no account to
             // tie a password change to.
             var account = onCountAccount()
-            if (StringBox.isEmpty(account)) {
+            if (StringUtils.isEmpty(account)) {
                 IoCtrl.showToast(_mActivity, getString(R.string.ac_login_account_input_hint))
             } else {
                 _mActivity.window.decorView.backgroundColor = ContextCompat.getColor(_mActivity, R.color.colorHighlight)
@@ -145,7 +145,7 @@ class AccountFM : BaseFM() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAccountFM(event: Opera.AccountRefresh) {
         var phone = onCountPhone()
-        if (StringBox.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             view?.findViewById<TextView>(R.id.fmAccountPhoneContent)?.hide()
             view?.findViewById<ImageView>(R.id.fmAccountPhoneNext)?.hide()
             view?.findViewById<TextView>(R.id.fmAccountPhoneNew)?.show()
@@ -162,7 +162,7 @@ class AccountFM : BaseFM() {
 
 
         var email = onCountEmail()
-        if (StringBox.isEmpty(email)) {
+        if (StringUtils.isEmpty(email)) {
             view?.findViewById<TextView>(R.id.fmAccountEmailContent)?.hide()
             view?.findViewById<ImageView>(R.id.fmAccountEmailNext)?.hide()
             view?.findViewById<TextView>(R.id.fmAccountEmailNew)?.show()
@@ -183,7 +183,7 @@ class AccountFM : BaseFM() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAccountFM(event: Opera.AccountLogout) {
-        EventBusHolder.getDefault(_mActivity).post(Opera.CameraDisConnect())
+        EventBusHolder.getBus(_mActivity).post(Opera.CameraDisConnect())
         NetStateHelper.PageRouter.logout(_mActivity)
     }
 
@@ -220,7 +220,7 @@ class AccountFM : BaseFM() {
         var phone = ""
         PrefsUtils.getString3("user_phone", "")
                 .run {
-                    if (!StringBox.isEmpty(this)) {
+                    if (!StringUtils.isEmpty(this)) {
                         this@AccountFM.phone = this
                         phone = this
                     }
@@ -233,7 +233,7 @@ class AccountFM : BaseFM() {
         var email = ""
         PrefsUtils.getString3("user_email", "")
                 .run {
-                    if (!StringBox.isEmpty(this)) {
+                    if (!StringUtils.isEmpty(this)) {
                         this@AccountFM.email = this
                         // The field keeps the full address, while the row gets the shortened form.
                         email = CommUtil.emailShot(this)
@@ -246,8 +246,8 @@ class AccountFM : BaseFM() {
      * Phone takes precedence over e-mail. The result is "" when neither is known.
      */
     private fun onCountAccount(): String {
-        return if (StringBox.isEmpty(phone)) {
-            if (StringBox.isEmpty(email)) {
+        return if (StringUtils.isEmpty(phone)) {
+            if (StringUtils.isEmpty(email)) {
                 ""
             } else {
                 email

@@ -18,7 +18,7 @@ import com.belsato.own.app.OWN
 import com.belsato.own.app.Opera
 import com.belsato.own.box.CommUtil
 import com.belsato.own.box.PrefsUtils
-import com.belsato.own.box.StringBox
+import com.belsato.own.box.StringUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
@@ -44,7 +44,7 @@ class MeFM : BaseFM() {
             if (backStackEntryCount > 0) {
                 popChild()
             } else {
-                EventBusHolder.getDefault(_mActivity).post(Opera.MainBack())
+                EventBusHolder.getBus(_mActivity).post(Opera.MainBack())
             }
         }
         return true
@@ -52,7 +52,7 @@ class MeFM : BaseFM() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusHolder.getDefault(_mActivity).register(this)
+        EventBusHolder.getBus(_mActivity).register(this)
     }
 
     override fun onEnterAnimationEnd(savedInstanceState: Bundle?) {
@@ -65,22 +65,22 @@ class MeFM : BaseFM() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<ConstraintLayout>(R.id.fmMeHeadLayout).setOnClickListener {
-            EventBusHolder.getDefault(_mActivity).post(Opera.MainChangeBg())
+            EventBusHolder.getBus(_mActivity).post(Opera.MainChangeBg())
             _mActivity.run { startActivity(Intent(this@MeFM._mActivity, AccountAC::class.java).apply { putExtra("bundle_default_id", ID) }) }
         }
 
         view.findViewById<TextView>(R.id.fmMeTool).setOnClickListener {
-            EventBusHolder.getDefault(_mActivity).post(Opera.MainChangeBg())
+            EventBusHolder.getBus(_mActivity).post(Opera.MainChangeBg())
             _mActivity.startActivity<ToolAC>()
         }
 
         view.findViewById<TextView>(R.id.fmMeHelp).setOnClickListener {
-            EventBusHolder.getDefault(_mActivity).post(Opera.MainChangeBg())
+            EventBusHolder.getBus(_mActivity).post(Opera.MainChangeBg())
             _mActivity.startActivity<HelpAndFeedback>()
         }
 
         view.findViewById<TextView>(R.id.fmMeAbout).setOnClickListener {
-            EventBusHolder.getDefault(_mActivity).post(Opera.MainChangeBg())
+            EventBusHolder.getBus(_mActivity).post(Opera.MainChangeBg())
             _mActivity.startActivity<AboutAC>()
         }
     }
@@ -106,7 +106,7 @@ class MeFM : BaseFM() {
                     }
                 }
 
-        StringBox.patchID(OWN.own().userID.toString())
+        StringUtils.padToEightDigits(OWN.own().userID.toString())
                 .run {
                     // Kept so the head click passes the same patched ID that is displayed.
                     ID = this
@@ -124,12 +124,12 @@ class MeFM : BaseFM() {
         super.onSupportVisible()
         // MainBg is posted true here and false in onSupportInvisible, tracking this page's
         // visibility.
-        EventBusHolder.getDefault(_mActivity).post(Opera.MainBg(true))
+        EventBusHolder.getBus(_mActivity).post(Opera.MainBg(true))
     }
 
     override fun onSupportInvisible() {
         super.onSupportInvisible()
-        EventBusHolder.getDefault(_mActivity).post(Opera.MainBg(false))
+        EventBusHolder.getBus(_mActivity).post(Opera.MainBg(false))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -153,7 +153,7 @@ class MeFM : BaseFM() {
     }
 
     override fun onDestroyView() {
-        EventBusHolder.getDefault(_mActivity).unregister(this)
+        EventBusHolder.getBus(_mActivity).unregister(this)
         super.onDestroyView()
     }
 

@@ -15,7 +15,7 @@ import com.belsato.keepeyes.R
 import com.belsato.keepeyes.adapter2.NewsAdapter
 import com.belsato.keepeyes.ui.other.BaseFM
 import com.belsato.keepeyes.ui.other.BaseRecycler
-import com.belsato.keepeyes.ui.other.DividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder
 import com.belsato.own.app.Opera
 import com.belsato.own.app.Power
@@ -50,7 +50,7 @@ class NewsFM : BaseFM() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusHolder.getDefault(_mActivity).register(this)
+        EventBusHolder.getBus(_mActivity).register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -58,7 +58,7 @@ class NewsFM : BaseFM() {
     }
 
     override fun onDestroyView() {
-        EventBusHolder.getDefault(_mActivity).unregister(this)
+        EventBusHolder.getBus(_mActivity).unregister(this)
         super.onDestroyView()
     }
 
@@ -66,7 +66,7 @@ class NewsFM : BaseFM() {
         view.findViewById<BaseRecycler>(R.id.fmNewsRecycler).apply {
             layoutManager = LinearLayoutManager(_mActivity)
             adapter = newsAdapter
-            addItemDecoration(DividerDecoration(_mActivity, 0))
+            addItemDecoration(DividerItemDecoration(_mActivity, 0))
             loadMoreListener = object : BaseRecycler.LoadMoreListener {
                 override fun loadMore() {
                     onData(page + 1)
@@ -97,7 +97,7 @@ class NewsFM : BaseFM() {
         if (childFragmentManager.backStackEntryCount > 0) {
             popChild()
         } else {
-            EventBusHolder.getDefault(_mActivity).post(Opera.MainBack())
+            EventBusHolder.getBus(_mActivity).post(Opera.MainBack())
         }
         return true
     }

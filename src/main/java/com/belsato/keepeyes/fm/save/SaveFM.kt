@@ -19,7 +19,7 @@ import com.belsato.own.app.Opera
 import com.belsato.own.box.DateUtils
 import com.belsato.own.box.IoCtrl
 import com.belsato.own.box.LoadingDialog
-import com.belsato.own.box.PageRouter
+import com.belsato.own.box.NetStateHelper.PageRouter
 import com.belsato.own.box.view.ViewUtils
 import com.belsato.own.md.old.PhotoMate
 import com.belsato.own.md.old.VideoMate
@@ -141,7 +141,7 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
         }
         // Posts MainBottom(false) on entering selection mode. onDone posts MainBottom(true) on
         // leaving it.
-        EventBusHolder.getDefault(_mActivity).post(Opera.MainBottom(false))
+        EventBusHolder.getBus(_mActivity).post(Opera.MainBottom(false))
         // If the view is gone, the safe call yields null, which is not 0, so the video branch
         // runs. The same applies in onDelete, onDone and onSelectAll.
         if (view?.findViewById<BasePager>(R.id.fmSavePager)?.currentItem != 0) {
@@ -159,7 +159,7 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
                 }
                 /**启用全选*/
                 onVideoFlag(0)
-                EventBusHolder.getDefault(_mActivity).post(Opera.SaveRefresh(1))
+                EventBusHolder.getBus(_mActivity).post(Opera.SaveRefresh(1))
             }
         } else {
             if (photos.isEmpty()) {
@@ -175,7 +175,7 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
                 }
                 /**启用全选*/
                 onPhotoFlag(0)
-                EventBusHolder.getDefault(_mActivity).post(Opera.SaveRefresh(0))
+                EventBusHolder.getBus(_mActivity).post(Opera.SaveRefresh(0))
             }
         }
     }
@@ -233,7 +233,7 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
             // Resetting to -1 takes every item out of selection mode, then the current page
             // redraws.
             onVideoFlag(-1)
-            EventBusHolder.getDefault(_mActivity).post(Opera.SaveRefresh(1))
+            EventBusHolder.getBus(_mActivity).post(Opera.SaveRefresh(1))
         } else {
             view?.findViewById<ImageView>(R.id.fmSavePhotoLine)?.apply {
                 ViewUtils.show(this)
@@ -242,7 +242,7 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
                 ViewUtils.hide(this)
             }
             onPhotoFlag(-1)
-            EventBusHolder.getDefault(_mActivity).post(Opera.SaveRefresh(0))
+            EventBusHolder.getBus(_mActivity).post(Opera.SaveRefresh(0))
         }
         view?.findViewById<TextView>(R.id.fmSavePhoto)?.apply {
             ViewUtils.show(this)
@@ -268,7 +268,7 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
         view?.findViewById<LinearLayout>(R.id.fmSaveDeleteLayout)?.apply {
             ViewUtils.hide(this)
         }
-        EventBusHolder.getDefault(_mActivity).post(Opera.MainBottom(true))
+        EventBusHolder.getBus(_mActivity).post(Opera.MainBottom(true))
     }
 
     override fun onBackPressedSupport(): Boolean {
@@ -279,7 +279,7 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
                 popChild()
                 true
             } else {
-                EventBusHolder.getDefault(_mActivity).post(Opera.MainBack())
+                EventBusHolder.getBus(_mActivity).post(Opera.MainBack())
                 true
             }
         } else {
@@ -290,7 +290,7 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusHolder.getDefault(_mActivity).register(this)
+        EventBusHolder.getBus(_mActivity).register(this)
         // Both loads start before any view exists. Their results reach the child pages through
         // SaveRefresh events.
         onPhotoData()
@@ -303,7 +303,7 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
 
     override fun onDestroyView() {
         view?.findViewById<BasePager>(R.id.fmSavePager)?.removeOnPageChangeListener(this)
-        EventBusHolder.getDefault(_mActivity).unregister(this)
+        EventBusHolder.getBus(_mActivity).unregister(this)
         super.onDestroyView()
     }
 
@@ -361,7 +361,7 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
                         val time = vm.time
                         // The grouping key is the formatted date string. Files whose times format
                         // to the same text share one PhotoMate.
-                        val path = DateUtils.formatDate(Date(time))
+                        val path = DateUtils.formatSlashDate(Date(time))
                         /**查找对应时间的分组*/
                         var photoMate: PhotoMate? = null
                         for (item in photos) {
@@ -383,7 +383,7 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
                     }
                 }
             }
-            EventBusHolder.getDefault(_mActivity).post(Opera.SaveRefresh(0))
+            EventBusHolder.getBus(_mActivity).post(Opera.SaveRefresh(0))
         }
     }
 
@@ -568,28 +568,28 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
             if (select) {
                 onVideoFlag(0)
                 view?.findViewById<TextView>(R.id.fmSaveHint)?.text = getString(2131755549)
-                EventBusHolder.getDefault(_mActivity).post(Opera.SaveRefresh(1))
+                EventBusHolder.getBus(_mActivity).post(Opera.SaveRefresh(1))
                 select = false
             } else {
                 onVideoFlag(1)
                 view?.findViewById<TextView>(R.id.fmSaveHint)?.text = String.format(
                     getString(R.string.fm_save_video_select), onVideoCollect()
                 )
-                EventBusHolder.getDefault(_mActivity).post(Opera.SaveRefresh(1))
+                EventBusHolder.getBus(_mActivity).post(Opera.SaveRefresh(1))
                 select = true
             }
         } else {
             if (select) {
                 onPhotoFlag(0)
                 view?.findViewById<TextView>(R.id.fmSaveHint)?.text = getString(2131755549)
-                EventBusHolder.getDefault(_mActivity).post(Opera.SaveRefresh(0))
+                EventBusHolder.getBus(_mActivity).post(Opera.SaveRefresh(0))
                 select = false
             } else {
                 onPhotoFlag(1)
                 view?.findViewById<TextView>(R.id.fmSaveHint)?.text = String.format(
                     getString(R.string.fm_save_photo_select), onPhotoCollect()
                 )
-                EventBusHolder.getDefault(_mActivity).post(Opera.SaveRefresh(0))
+                EventBusHolder.getBus(_mActivity).post(Opera.SaveRefresh(0))
                 select = true
             }
         }
@@ -645,7 +645,7 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
             }
         }
         /**获取所有媒体文件*/
-        EventBusHolder.getDefault(_mActivity).post(Opera.SaveRefresh(1))
+        EventBusHolder.getBus(_mActivity).post(Opera.SaveRefresh(1))
         /**为模式0的录像加载图片，每加载6张刷新一次*/
         var bitCount = 0
         for (item in videos) {
@@ -656,11 +656,11 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
                 // of six. The post after the loop covers a remainder smaller than six.
                 if (bitCount > 5) {
                     bitCount = 0
-                    EventBusHolder.getDefault(_mActivity).post(Opera.SaveRefresh(1))
+                    EventBusHolder.getBus(_mActivity).post(Opera.SaveRefresh(1))
                 }
             }
         }
-        EventBusHolder.getDefault(_mActivity).post(Opera.SaveRefresh(1))
+        EventBusHolder.getBus(_mActivity).post(Opera.SaveRefresh(1))
         /**为模式0的录像加载图片，每加载6张刷新一次*/
     }
 

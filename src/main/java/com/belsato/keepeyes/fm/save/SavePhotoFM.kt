@@ -40,11 +40,11 @@ class SavePhotoFM : BaseFM() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusHolder.get(_mActivity).register(this)
+        EventBusHolder.getBus(_mActivity).register(this)
     }
 
     override fun onDestroyView() {
-        EventBusHolder.get(_mActivity).unregister(this)
+        EventBusHolder.getBus(_mActivity).unregister(this)
         super.onDestroyView()
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.belsato.keepeyes.R
 import com.belsato.keepeyes.adapter2.SaveVideoAdapter
 import com.belsato.keepeyes.ui.other.BaseFM
-import com.belsato.keepeyes.ui.other.DividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder
 import com.belsato.own.app.Opera
 import com.belsato.own.box.view.hide
@@ -33,7 +33,7 @@ class SaveVideoFM : BaseFM() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.fmSaveVideoRecycler.adapter = adapter
         // Each new view brings its own recycler, so there is one divider decoration per view.
-        view.fmSaveVideoRecycler.addItemDecoration(DividerDecoration(_mActivity, 0))
+        view.fmSaveVideoRecycler.addItemDecoration(DividerItemDecoration(_mActivity, 0))
         view.fmSaveVideoRecycler.layoutManager = LinearLayoutManager(_mActivity)
     }
 
@@ -46,11 +46,11 @@ class SaveVideoFM : BaseFM() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusHolder.get(_mActivity).register(this)
+        EventBusHolder.getBus(_mActivity).register(this)
     }
 
     override fun onDestroyView() {
-        EventBusHolder.get(_mActivity).unregister(this)
+        EventBusHolder.getBus(_mActivity).unregister(this)
         super.onDestroyView()
     }
 

@@ -106,7 +106,7 @@ class CloudDeleteRunningNewDialog(ac: Activity) : DialogInterface.OnKeyListener 
             runnable = Runnable {
                 val text = findViewById<TextView>(R.id.dlCloudDeleteRunningTitle)
                 h.f(text, 2131755463)
-                IoCtrl.showMessage(this@CloudDeleteRunningNewDialog.getActivity(),
+                IoCtrl.showToast(this@CloudDeleteRunningNewDialog.getActivity(),
                     this@CloudDeleteRunningNewDialog.getActivity().getString(2131755463))
                 backExitEnabled = true
             }

@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 
 import com.belsato.keepeyes.R
-import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBus2
+import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder
 import com.belsato.own.app.Opera
-import com.belsato.own.box.QueryDateStore
+import com.belsato.own.box.DateUtils
 import com.google.android.material.R as MaterialR
 
 import org.jetbrains.anko.h
@@ -82,13 +82,13 @@ class CloudDeleteSureDialog(ac: Activity, did: String, channel: String, queryDat
             // dismissing fails.
             findViewById<TextView>(R.id.dlSureYes).setOnClickListener { confirmDelete() }
             findViewById<TextView>(R.id.dlSureNo).setOnClickListener {
-                EventBus2.of(context).post(Opera.RealCloudDeleteDialog(null))
+                EventBusHolder.getBus(context).post(Opera.RealCloudDeleteDialog(null))
                 close()
             }
         }
 
         private fun confirmDelete() {
-            EventBus2.of(getActivity()).post(Opera.RealCloudDeleteDialogNew())
+            EventBusHolder.getBus(getActivity()).post(Opera.RealCloudDeleteDialogNew())
             close()
         }
     }
@@ -98,9 +98,9 @@ class CloudDeleteSureDialog(ac: Activity, did: String, channel: String, queryDat
      * built here.
      */
     init {
-        QueryDateStore.yearOf(queryDate)
-        QueryDateStore.monthOf(queryDate)
-        QueryDateStore.dayOf(queryDate)
+        DateUtils.getYear(queryDate)
+        DateUtils.getMonth(queryDate)
+        DateUtils.getDayOfMonth(queryDate)
 
         dialog = AlertDialog.Builder(ac, MaterialR.style.ThemeOverlay_MaterialComponents_Dialog).apply {
             setOnKeyListener(this@CloudDeleteSureDialog)

@@ -13,15 +13,15 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.belsato.keepeyes.R
-import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBus2
+import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder
 import com.belsato.keepeyes.ui.outside.picker.PickerAdapter
 import com.belsato.keepeyes.ui.outside.picker.WheelPicker
 import com.belsato.own.app.Opera
 import com.belsato.own.box.IoCtrl
-import com.belsato.own.box.Logger
-import com.belsato.own.box.QueryDateStore
-import com.belsato.own.box.view.gone
-import com.belsato.own.box.view.visible
+import com.belsato.own.box.LogUtils
+import com.belsato.own.box.DateUtils
+import com.belsato.own.box.view.hide
+import com.belsato.own.box.view.show
 import com.belsato.own.md.net.CloudTsBean
 import com.tutk.IOTC.AVIOCTRLDEFs
 import java.text.SimpleDateFormat
@@ -117,11 +117,11 @@ class CloudDownloadNewDialog(
     private var longSelect = 1//min
 
     init {
-        year = QueryDateStore.getYear(queryDate)
-        month = QueryDateStore.getMonth(queryDate)
-        day = QueryDateStore.getDay(queryDate)
+        year = DateUtils.getYear(queryDate)
+        month = DateUtils.getMonth(queryDate)
+        day = DateUtils.getDayOfMonth(queryDate)
         val calendar = Calendar.getInstance()
-        // QueryDateStore's month is treated as 1-based here, while Calendar months count from 0.
+        // DateUtils' month is treated as 1-based here, while Calendar months count from 0.
         calendar.set(year, month - 1, day, 0, 0, 0)
         // Calendar.getInstance() keeps the current milliseconds and set() does not clear them, so
         // this truncation makes baseMillis a whole second (midnight of queryDate, local zone).
@@ -199,7 +199,7 @@ class CloudDownloadNewDialog(
         // Only the press (ACTION_DOWN) is handled. Returning true consumes it, so the matching
         // ACTION_UP is passed on as false.
         if ((keyEvent.action == KeyEvent.ACTION_DOWN) && (keyEvent.keyCode == KeyEvent.KEYCODE_BACK)) {
-            EventBus2.forActivity(ac).post(Opera.RealCloudDownloadDialog(null, null))
+            EventBusHolder.getBus(ac).post(Opera.RealCloudDownloadDialog(null, null))
             dismiss()
             return true
         }
@@ -280,7 +280,7 @@ class CloudDownloadNewDialog(
                 download()
             }
             findViewById<TextView>(R.id.dlCloudDownloadNo).setOnClickListener {
-                EventBus2.forActivity(ac).post(Opera.RealCloudDownloadDialog(null, null))
+                EventBusHolder.getBus(ac).post(Opera.RealCloudDownloadDialog(null, null))
                 dismiss()
             }
         }
@@ -557,8 +557,8 @@ class CloudDownloadNewDialog(
             when (mode) {
                 1 -> { //选择时间
                     findViewById<TextView>(R.id.dlCloudDownloadTitle).textResource = R.string.dl_cloud_download_time
-                    findViewById<ConstraintLayout>(R.id.dlCloudDownloadAllLayout).gone()
-                    findViewById<ConstraintLayout>(R.id.dlCloudDownloadPickerLayout).visible()
+                    findViewById<ConstraintLayout>(R.id.dlCloudDownloadAllLayout).hide()
+                    findViewById<ConstraintLayout>(R.id.dlCloudDownloadPickerLayout).show()
                     findViewById<TextView>(R.id.dlCloudDownloadYes).run {
                         textResource = R.string.comm_yes2
                     }
@@ -587,21 +587,21 @@ class CloudDownloadNewDialog(
                 }
                 2 -> {
                     findViewById<TextView>(R.id.dlCloudDownloadTitle).textResource = R.string.dl_cloud_download_long
-                    findViewById<ConstraintLayout>(R.id.dlCloudDownloadAllLayout).gone()
-                    findViewById<ConstraintLayout>(R.id.dlCloudDownloadPickerLayout).gone()
-                    findViewById<LinearLayout>(R.id.dlCloudDownloadDurationLayout).visible()
+                    findViewById<ConstraintLayout>(R.id.dlCloudDownloadAllLayout).hide()
+                    findViewById<ConstraintLayout>(R.id.dlCloudDownloadPickerLayout).hide()
+                    findViewById<LinearLayout>(R.id.dlCloudDownloadDurationLayout).show()
                     // In length mode an option click is the confirmation, so Yes is hidden. Mode 0
                     // shows it again.
-                    findViewById<TextView>(R.id.dlCloudDownloadYes).gone()
+                    findViewById<TextView>(R.id.dlCloudDownloadYes).hide()
                     findViewById<TextView>(R.id.dlCloudDownloadNo).setOnClickListener {
                         showMode(0)
                     }
                 }
                 else -> { //or 复位
                     findViewById<TextView>(R.id.dlCloudDownloadTitle).textResource = R.string.dl_cloud_download_all
-                    findViewById<LinearLayout>(R.id.dlCloudDownloadDurationLayout).gone()
-                    findViewById<ConstraintLayout>(R.id.dlCloudDownloadPickerLayout).gone()
-                    findViewById<ConstraintLayout>(R.id.dlCloudDownloadAllLayout).visible()
+                    findViewById<LinearLayout>(R.id.dlCloudDownloadDurationLayout).hide()
+                    findViewById<ConstraintLayout>(R.id.dlCloudDownloadPickerLayout).hide()
+                    findViewById<ConstraintLayout>(R.id.dlCloudDownloadAllLayout).show()
                     findViewById<TextView>(R.id.dlCloudDownloadYes).run {
                         visible()
                         textResource = R.string.comm_yes
@@ -610,7 +610,7 @@ class CloudDownloadNewDialog(
                         download()
                     }
                     findViewById<TextView>(R.id.dlCloudDownloadNo).setOnClickListener {
-                        EventBus2.forActivity(ac).post(Opera.RealCloudDownloadDialog(null, null))
+                        EventBusHolder.getBus(ac).post(Opera.RealCloudDownloadDialog(null, null))
                         dismiss()
                     }
                 }
@@ -662,11 +662,11 @@ class CloudDownloadNewDialog(
                     }
                 }
                 if (newEvents.size > 0) {
-                    Logger.log("-----下载,size is > 0")
+                    LogUtils.log("-----下载,size is > 0")
                     // Posts the first segment's ts, the length in seconds as text, and a file name
                     // built from the length in minutes and the first segment's absolute start in
                     // millis. For example, secindex 36000 gives baseMillis + 36000000.
-                    EventBus2.forActivity(ac).post(Opera.RealCloudDownloadNewDialog(
+                    EventBusHolder.getBus(ac).post(Opera.RealCloudDownloadNewDialog(
                         newTsList[0].getTs(),
                         (longSelect * 60).toString(),
                         "_CLOUD${longSelect}_${baseMillis + newEvents[0].secindex * 1000L}.ts"))
@@ -677,7 +677,7 @@ class CloudDownloadNewDialog(
                     //提示
                     ac.runOnUiThread {
                         // Shown when no segment overlaps the window.
-                        IoCtrl.showTip(
+                        IoCtrl.showToast(
                             ac,
                             ac.getString(R.string.dl_cloud_download_tip)
                         )

@@ -15,10 +15,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 
 import com.belsato.keepeyes.R
-import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBus2
+import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder
 import com.belsato.own.app.JNI
 import com.belsato.own.app.Opera
-import com.belsato.own.box.Logger
+import com.belsato.own.box.LogUtils
 
 import java.io.File
 import java.io.FileOutputStream
@@ -129,19 +129,19 @@ class CloudDownloadRunningDialog(val activity: Activity, val path: String, val r
                         // channels, deletes both the partial source file and the output file, and
                         // reports the result.
                         running.cancel(true)
-                        Logger.log("-----取消下载文件,path>" + path + ",targetpath>" + targetPath)
+                        LogUtils.log("-----取消下载文件,path>" + path + ",targetpath>" + targetPath)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         if (stopNotified == false) {
                             stopNotified = true
                             dismiss()
-                            EventBus2.get(activity).post(Opera.RealCloudDownloadRunningDialog(false))
+                            EventBusHolder.getBus(activity).post(Opera.RealCloudDownloadRunningDialog(false))
                         }
                     }
                 } finally {
                     downloading = false
                     try {
-                        Logger.log("-----删除文件。")
+                        LogUtils.log("-----删除文件。")
                         val targetFile = File(path)
                         if (targetFile.exists()) {
                             targetFile.delete()
@@ -156,8 +156,8 @@ class CloudDownloadRunningDialog(val activity: Activity, val path: String, val r
                         e.printStackTrace()
                     }
                     dismiss()
-                    EventBus2.get(activity).post(Opera.SaveResult(1))
-                    EventBus2.get(activity).post(Opera.RealCloudDownloadRunningDialog(false))
+                    EventBusHolder.getBus(activity).post(Opera.SaveResult(1))
+                    EventBusHolder.getBus(activity).post(Opera.RealCloudDownloadRunningDialog(false))
                     downloading = false
                 }
             }
@@ -198,7 +198,7 @@ class CloudDownloadRunningDialog(val activity: Activity, val path: String, val r
                         e.printStackTrace()
                     }
                     dismiss()
-                    EventBus2.get(activity).post(Opera.RealCloudDownloadRunningDialog(false))
+                    EventBusHolder.getBus(activity).post(Opera.RealCloudDownloadRunningDialog(false))
                 }
             }) {
                 try {
@@ -223,7 +223,7 @@ class CloudDownloadRunningDialog(val activity: Activity, val path: String, val r
                         conn1.setRequestProperty("Charset", "utf-8")
                         conn1.connect()
                         val code = conn1.responseCode
-                        Logger.log("---" + "responseCode:" + code)
+                        LogUtils.log("---" + "responseCode:" + code)
                         // Non-200 responses are skipped without counting, so the progress bar can
                         // stop short of 100 until conversion finishes.
                         if (code == 200) {
@@ -255,7 +255,7 @@ class CloudDownloadRunningDialog(val activity: Activity, val path: String, val r
                     override fun onFinish(res: Int) {
                         downloading = false
                         val targetFile = File(path)
-                        Logger.log("-----下载path>" + path)
+                        LogUtils.log("-----下载path>" + path)
                         if (targetFile.exists()) {
                             // The concatenated source file is removed whatever the conversion
                             // outcome.
@@ -266,11 +266,11 @@ class CloudDownloadRunningDialog(val activity: Activity, val path: String, val r
                             dismiss()
                         }
                         val targetFile1 = File(targetPath)
-                        Logger.log("-----下载targetPath>" + targetPath)
+                        LogUtils.log("-----下载targetPath>" + targetPath)
                         if (targetFile1.exists()) {
-                            EventBus2.get(activity).post(Opera.RealCloudDownloadRunningDialog(true))
+                            EventBusHolder.getBus(activity).post(Opera.RealCloudDownloadRunningDialog(true))
                         } else {
-                            EventBus2.get(activity).post(Opera.RealCloudDownloadRunningDialog(false))
+                            EventBusHolder.getBus(activity).post(Opera.RealCloudDownloadRunningDialog(false))
                         }
                     }
                 })

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.belsato.keepeyes.R
-import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBus2
+import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder
 import com.belsato.own.app.Opera
 import com.belsato.own.box.view.ViewUtils
 import org.jetbrains.anko.g
@@ -96,7 +96,7 @@ class CloudResultDialog(val activity: Activity, val mode: Int) : DialogInterface
                     // Mode 0 posts SaveResult(1) on Back, the same as its close button; other
                     // modes just close.
                     if (mode == 0) {
-                        EventBus2.getDefault(activity).post(Opera.SaveResult(1))
+                        EventBusHolder.getBus(activity).post(Opera.SaveResult(1))
                     }
                     dismiss()
                     return true
@@ -190,7 +190,7 @@ class CloudResultDialog(val activity: Activity, val mode: Int) : DialogInterface
         private fun saveAndDismiss() {
             // Posted before dismissing, so the event goes out even if dismissal falls back to
             // hide.
-            EventBus2.getDefault(activity).post(Opera.SaveResult(1))
+            EventBusHolder.getBus(activity).post(Opera.SaveResult(1))
             this@CloudResultDialog.dismiss()
         }
 

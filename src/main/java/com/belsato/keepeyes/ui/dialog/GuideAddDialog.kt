@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.app.AlertDialog
 import com.belsato.keepeyes.R
 import com.belsato.keepeyes.ui.other.BaseAC
-import com.belsato.own.box.SpUtil
+import com.belsato.own.box.PrefsUtils
 import com.google.android.material.R as MaterialR
 
 /**
@@ -107,7 +107,7 @@ class GuideAddDialog(private val activity: BaseAC) : DialogInterface.OnKeyListen
         private fun saveOpenedAndDismiss() {
             // The flag is written before dismissing, so it is stored even if dismissal falls back
             // to hide or setCancelable.
-            SpUtil.put("p_is_open_add", true)
+            PrefsUtils.putBoolean("p_is_open_add", true)
             this@GuideAddDialog.dismiss()
         }
 

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.belsato.keepeyes.R
-import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBus2
+import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder
 import com.belsato.own.box.view.ViewUtils
 import org.jetbrains.anko.h
 import com.google.android.material.R as MaterialR
@@ -175,7 +175,7 @@ class SureCenterMoveDialog(
             // Order: the event is posted, then clickListener gets this SureView, then the dialog
             // closes, so both run before dismissal.
             if (yesEvent != null) {
-                EventBus2.getDefault(ac).post(yesEvent)
+                EventBusHolder.getBus(ac).post(yesEvent)
             }
             clickListener?.onClick(this@SureView)
             // 关闭
@@ -185,7 +185,7 @@ class SureCenterMoveDialog(
         // 确定点击
         private fun onYesClickAlt(ac: Activity) {
             if (yesEvent != null) {
-                EventBus2.getDefault(ac).post(yesEvent)
+                EventBusHolder.getBus(ac).post(yesEvent)
             }
             clickListener?.onClick(this@SureView)
             // 关闭
@@ -196,7 +196,7 @@ class SureCenterMoveDialog(
         private fun onNoClick(ac: Activity) {
             // Cancel only posts noEvent. clickListener is not called on this path.
             if (noEvent != null) {
-                EventBus2.getDefault(ac).post(noEvent)
+                EventBusHolder.getBus(ac).post(noEvent)
             }
             // 关闭
             this@SureCenterMoveDialog.dismiss()
@@ -205,7 +205,7 @@ class SureCenterMoveDialog(
         // 取消点击
         private fun onNoClickAlt(ac: Activity) {
             if (noEvent != null) {
-                EventBus2.getDefault(ac).post(noEvent)
+                EventBusHolder.getBus(ac).post(noEvent)
             }
             // 关闭
             this@SureCenterMoveDialog.dismiss()

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 
 import com.belsato.keepeyes.R
-import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBus2
+import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder
 import com.belsato.own.box.view.ViewUtils
 
 import org.jetbrains.anko.backgroundColor
@@ -60,7 +60,7 @@ class SureCenterRealDialog(
 		{
 			if(dialog.yesEvent != null)
 			{
-				EventBus2.getDefault(ac).post(dialog.yesEvent)
+				EventBusHolder.getBus(ac).post(dialog.yesEvent)
 			}
 			dialog.clickListener?.onClick(sureView)
 
@@ -71,7 +71,7 @@ class SureCenterRealDialog(
 		{
 			if(dialog.yesEvent != null)
 			{
-				EventBus2.getDefault(ac).post(dialog.yesEvent)
+				EventBusHolder.getBus(ac).post(dialog.yesEvent)
 			}
 			dialog.clickListener?.onClick(sureView)
 
@@ -82,7 +82,7 @@ class SureCenterRealDialog(
 		{
 			if(dialog.noEvent != null)
 			{
-				EventBus2.getDefault(ac).post(dialog.noEvent)
+				EventBusHolder.getBus(ac).post(dialog.noEvent)
 			}
 
 			dismissDialog()
@@ -92,7 +92,7 @@ class SureCenterRealDialog(
 		{
 			if(dialog.noEvent != null)
 			{
-				EventBus2.getDefault(ac).post(dialog.noEvent)
+				EventBusHolder.getBus(ac).post(dialog.noEvent)
 			}
 
 			dismissDialog()

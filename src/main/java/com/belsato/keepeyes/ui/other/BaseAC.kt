@@ -9,7 +9,7 @@ import com.belsato.keepeyes.common.fragment.support.SupportActivity
 import com.belsato.keepeyes.common.fragment.support.SupportFragment
 import com.belsato.keepeyes.common.fragment.support.SupportHelper
 import com.belsato.keepeyes.ui.outside.fragmentation.anim.FragmentAnimator
-import com.belsato.keepeyes.ui.outside.fragmentation.fragment.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Base activity that hands fragment navigation, back handling and animation to one

@@ -31,7 +31,7 @@ open class BaseCMDAC : BaseAC(), IpCamInterFace {
     override fun onCreate() {
         manager = IpCamManager.getInstance()
         if (manager == null) {
-            IoCtrl.showTip(this, getString(R.string.reboot))
+            IoCtrl.showToast(this, getString(R.string.reboot))
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
             finish()
             return
@@ -60,7 +60,7 @@ open class BaseCMDAC : BaseAC(), IpCamInterFace {
                 -1,
                 null,
                 null
-        ) { NetStateHelper.PageRouter.openNetPage(this@BaseCMDAC, temp) }
+        ) { NetStateHelper.handleWrongPassword(this@BaseCMDAC, temp) }
     }
 
     /**
@@ -77,7 +77,7 @@ open class BaseCMDAC : BaseAC(), IpCamInterFace {
                 temp.online = 2
                 if (nowNet != null) {
                     if (temp.net == nowNet!!.net) {
-                        IoCtrl.showTip(this, getString(2131755313))
+                        IoCtrl.showToast(this, getString(2131755313))
                     }
                 }
             }
@@ -107,7 +107,7 @@ open class BaseCMDAC : BaseAC(), IpCamInterFace {
                 temp.net,
                 0,
                 0x0010,
-                IoCtrl.packer.login(temp.pwd.toByteArray(Charsets.UTF_8),OWN.own().getUserID())
+                IoCtrl.LoginReq.build(temp.pwd.toByteArray(Charsets.UTF_8),OWN.own().getUserID())
             )
         )
     }
@@ -121,7 +121,7 @@ open class BaseCMDAC : BaseAC(), IpCamInterFace {
                 temp.net,
                 0,
                 0x0010,
-                IoCtrl.packer.loginWithFlag(temp.pwd.toByteArray(Charsets.UTF_8),63.toByte(),OWN.own().getUserID())
+                IoCtrl.LoginReq.build(temp.pwd.toByteArray(Charsets.UTF_8),OWN.own().getUserID(),63.toByte())
             )
         )
     }
@@ -204,7 +204,7 @@ open class BaseCMDAC : BaseAC(), IpCamInterFace {
                                 -1,
                                 null,
                                 null
-                            ) { NetStateHelper.PageRouter.openNetPage(this@BaseCMDAC, temp) }
+                            ) { NetStateHelper.handleWrongPassword(this@BaseCMDAC, temp) }
                         }
                     }
                 }

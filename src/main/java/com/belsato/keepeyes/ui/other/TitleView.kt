@@ -128,14 +128,6 @@ class TitleView(context: Context, attrs: AttributeSet) : ConstraintLayout(contex
         if (show) mdTitleOther.show() else mdTitleOther.hide()
     }
 
-    fun setTitleText(@StringRes res: Int) = setTitleRes(res)
-
-    fun setTitleText(title: String) = setTitle(title)
-
-    fun setBackActivity(activity: Activity) = bindBackToFinish(activity)
-
-    fun setRightButton(@StringRes text: Int, listener: View.OnClickListener) = setOtherText(text, listener)
-
     fun showRightButton(show: Boolean) {
         if (show) mdTitleOtherText.show() else mdTitleOtherText.hide()
     }

@@ -5,8 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import com.belsato.own.box.LogUtils
-
 import androidx.appcompat.widget.Toolbar
 
 object ViewUtils {
@@ -59,16 +57,10 @@ object ViewUtils {
 
 fun View.show() = ViewUtils.show(this)
 
-fun View.visible() = ViewUtils.show(this)
-
 fun View.hide() = ViewUtils.hide(this)
-
-fun View.gone() = ViewUtils.hide(this)
 
 fun View.makeInvisible() = ViewUtils.makeInvisible(this)
 
 fun Toolbar.centerTitle() = ViewUtils.centerTitle(this)
 
 fun ignore(obj: Any?) = ViewUtils.ignore(obj)
-
-fun debugLog(msg: String) = LogUtils.log(msg)

@@ -1,6 +1,6 @@
 package com.belsato.own.md.db
 
-import com.belsato.own.box.Logger
+import com.belsato.own.box.LogUtils
 
 import org.litepal.LitePal
 import org.litepal.annotation.Column
@@ -31,7 +31,7 @@ class CloudInfo : LitePalSupport()
 		{
 			// Takes whichever row is first in the table, even if it belongs to another user.
 			val first = LitePal.findFirst(CloudInfo::class.java)
-			Logger.log("-----CloudInfo ："+first)
+			LogUtils.log("-----CloudInfo ："+first)
 
 			return first
 		}
@@ -82,7 +82,7 @@ class CloudInfo : LitePalSupport()
 
 			newRecord.save()
 
-			Logger.log("-----CloudInfo save")
+			LogUtils.log("-----CloudInfo save")
 		}
 
 	}

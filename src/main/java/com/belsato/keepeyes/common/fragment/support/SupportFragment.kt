@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import com.belsato.keepeyes.ui.outside.fragmentation.fragment.Fragment
+import androidx.fragment.app.Fragment
 
 /**
  * A fragment of the stack SupportHelper keeps. It is "support visible" while it is resumed, not

@@ -52,7 +52,7 @@ class GuidePagerView : ConstraintLayout {
         pagers.add(PagerView(context).apply {
             setPage(3) {
                 PrefsUtils.putBoolean("p_is_open_paper", true)
-                EventBusHolder.of(activity).post(Opera.LoginGuide())
+                EventBusHolder.getBus(activity).post(Opera.LoginGuide())
                 ViewUtils.hide(this@GuidePagerView)
             }
         })
@@ -92,10 +92,10 @@ class GuidePagerView : ConstraintLayout {
             override fun onPageScrollStateChanged(state: Int) {
                 when (state) {
                     ViewPager.SCROLL_STATE_DRAGGING -> {
-                        EventBusHolder.of(activity).post(Opera.LoginPlaying(true))
+                        EventBusHolder.getBus(activity).post(Opera.LoginPlaying(true))
                     }
                     ViewPager.SCROLL_STATE_SETTLING -> {
-                        EventBusHolder.of(activity).post(Opera.LoginPlaying(false))
+                        EventBusHolder.getBus(activity).post(Opera.LoginPlaying(false))
                     }
                 }
             }

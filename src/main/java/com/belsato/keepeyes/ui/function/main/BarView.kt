@@ -76,7 +76,7 @@ class BarView : LinearLayout {
      * The hosting context must be a BaseAC, otherwise the cast fails on the first tab click.
      */
     private val event by lazy {
-        EventBusHolder.of(context as BaseAC)
+        EventBusHolder.getBus(context as BaseAC)
     }
     /**
      * Index of the selected tab, 0 to 3. It starts on camera.

@@ -137,7 +137,7 @@ class CameraView(context: Context) : FrameLayout(context){
                     mdCameraSignal.show()
                     mdCameraPower.show()
                     // An empty string means no stored snapshot, and the fallback image is used.
-                    val url = PrefsUtils.getString(mate.net + mate.channel + "snapshot", "")
+                    val url = PrefsUtils.getString3(mate.net + mate.channel + "snapshot", "")
                     if(url.isNotEmpty()){
                         // the tag records which snapshot file is shown, so the image is reloaded only when it changes
                         if(mdCameraPic.tag == "tempsnapshot.png" + mate.net + mate.channel){

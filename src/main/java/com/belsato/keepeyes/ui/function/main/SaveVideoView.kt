@@ -65,7 +65,7 @@ class SaveVideoView(context: Context) :
                     video.isCheckOrVisi = 1
                     mdSaveVideoCheck.isChecked = true
                 }
-                EventBusHolder.get(activity).post(Opera.SaveSelect(1))
+                EventBusHolder.getBus(activity).post(Opera.SaveSelect(1))
             } else {
                 val intent = Intent(activity, VideoPalyActivity::class.java)
                 intent.putExtra("postion", position)
@@ -102,7 +102,7 @@ class SaveVideoView(context: Context) :
             } else {
                 video.isCheckOrVisi = 0
             }
-            EventBusHolder.get(activity).post(Opera.SaveSelect(1))
+            EventBusHolder.getBus(activity).post(Opera.SaveSelect(1))
         }
         // Tapping anywhere on the row behaves exactly like tapping the picture.
         setOnClickListener {
@@ -114,7 +114,7 @@ class SaveVideoView(context: Context) :
                     mdSaveVideoCheck.isChecked = true
                     video.isCheckOrVisi = 1
                 }
-                EventBusHolder.get(activity).post(Opera.SaveSelect(1))
+                EventBusHolder.getBus(activity).post(Opera.SaveSelect(1))
             } else {
                 val intent = Intent(activity, VideoPalyActivity::class.java)
                 intent.putExtra("postion", position)

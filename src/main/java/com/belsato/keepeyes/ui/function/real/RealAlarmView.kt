@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.belsato.keepeyes.R
-import com.belsato.own.box.ViewUtils
+import com.belsato.own.box.view.ViewUtils
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.textColorResource
 import pl.droidsonroids.gif.GifImageView

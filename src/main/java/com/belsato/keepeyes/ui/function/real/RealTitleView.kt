@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.belsato.keepeyes.R
 import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder
 import com.belsato.own.app.Opera
-import com.belsato.own.box.ViewUtils
+import com.belsato.own.box.view.ViewUtils
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.textResource
 
@@ -55,12 +55,12 @@ class RealTitleView : ConstraintLayout {
                     0 -> {
                         // 显示：实况调试页
                         debugCountdown = 10
-                        EventBusHolder.getEventBus(act).post(Opera.RealDebug(true))
+                        EventBusHolder.getBus(act).post(Opera.RealDebug(true))
                     }
                     10 -> {
                         // 显示：实况播放页
                         debugCountdown--
-                        EventBusHolder.getEventBus(act).post(Opera.RealDebug(false))
+                        EventBusHolder.getBus(act).post(Opera.RealDebug(false))
                     }
                     else -> {
                         debugCountdown--

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.belsato.keepeyes.R
 import com.belsato.keepeyes.adapter.NetCameraAdapter
 import com.belsato.keepeyes.ui.other.BaseAC
-import com.belsato.keepeyes.ui.other.DividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.belsato.own.md.mate.NetMate
 
 import kotlinx.android.synthetic.main.md_net_view.view.*
@@ -80,7 +80,7 @@ class NetView(context: Context) : FrameLayout(context) {
                 adapter = NetCameraAdapter(context as BaseAC, net)
                 mdNetRecycler.adapter = adapter
                 // Only the first adapter adds the divider, so rebinding does not stack them.
-                if (it == null) mdNetRecycler.addItemDecoration(DividerDecoration(context as BaseAC, 0))
+                if (it == null) mdNetRecycler.addItemDecoration(DividerItemDecoration(context as BaseAC, 0))
                 mdNetRecycler.layoutManager = LinearLayoutManager(context as BaseAC)
             }
         }

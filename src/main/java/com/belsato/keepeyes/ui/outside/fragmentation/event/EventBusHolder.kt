@@ -11,28 +11,4 @@ object EventBusHolder {
 
     @JvmStatic
     fun getBus(scope: Any?): EventBus = EventBus.getDefault()
-
-    @JvmStatic
-    fun getDefault(scope: Any?): EventBus = getBus(scope)
-
-    @JvmStatic
-    fun of(scope: Any?): EventBus = getBus(scope)
-
-    @JvmStatic
-    fun get(scope: Any?): EventBus = getBus(scope)
-
-    @JvmStatic
-    fun eventBus(scope: Any?): EventBus = getBus(scope)
-
-    @JvmStatic
-    fun bus(scope: Any?): EventBus = getBus(scope)
-
-    @JvmStatic
-    fun forActivity(scope: Any?): EventBus = getBus(scope)
-
-    @JvmStatic
-    fun getEventBus(scope: Any?): EventBus = getBus(scope)
-
-    @JvmStatic
-    fun from(scope: Any?): EventBus = getBus(scope)
 }
