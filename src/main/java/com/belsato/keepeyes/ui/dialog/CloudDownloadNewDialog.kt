@@ -603,7 +603,7 @@ class CloudDownloadNewDialog(
                     findViewById<ConstraintLayout>(R.id.dlCloudDownloadPickerLayout).hide()
                     findViewById<ConstraintLayout>(R.id.dlCloudDownloadAllLayout).show()
                     findViewById<TextView>(R.id.dlCloudDownloadYes).run {
-                        visible()
+                        show()
                         textResource = R.string.comm_yes
                     }
                     findViewById<TextView>(R.id.dlCloudDownloadYes).setOnClickListener {
