@@ -187,8 +187,8 @@ public class Hub {
      */
     byte[] lanAnswer() {
         byte[] r = new byte[280];
-        r[0] = 0x48;
-        r[1] = 0x59;
+        r[0] = 0x59;
+        r[1] = 0x48;
         putStr(r, 4, "127.0.0.1", 16);
         String[] parts = mac.split(":");
         for (int k = 0; k < 6; k++) {

@@ -56,7 +56,7 @@ public class HubRegistry {
 
     /**
      * Answers the app's LAN search (0x48 0x59 1 1) for every online hub, to the asker: 280
-     * bytes, 18521 big-endian at 0 (as asked), IP text at 4, MAC at 84, device id at 256.
+     * bytes, 18521 low byte first at 0 (as the app reads it), IP text at 4, MAC at 84, device id at 256.
      */
     public static synchronized void startLanResponder(InetAddress address, int port) throws IOException {
         if (lanSocket != null) {

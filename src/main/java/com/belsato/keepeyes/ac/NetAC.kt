@@ -793,8 +793,6 @@ class NetAC : BaseAC(), IpCamInterFace {
         // with cmdhandler's replies.
         if (did == net) {
             runOnUiThread {
-                // After onRemove (add failed or given up) the dropped session reports nothing more.
-                if (netMate == null) return@runOnUiThread
                 when (paramP2P_Action_Response.ret_Connect) {
                     0 -> {
                         // A connection failure drops the link and offers retry or close.

@@ -29,10 +29,10 @@ class LanSearcher {
     }
 
 
-    //b[0]为高字节，b[1]为低字节（与toBytes写出的顺序相同）
+    //b[0]为低字节，b[1]为高字节
     public static int bytesToUnsignedShort(byte[] b) {
         if (b.length == 2) {
-            return ((b[0] & 0xff) << 8) | (b[1] & 0xff);
+            return ((b[1] & 0xff) << 8) | (b[0] & 0xff);
         } else {
             return 0;
         }

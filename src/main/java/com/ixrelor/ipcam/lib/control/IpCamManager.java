@@ -201,8 +201,14 @@ public class IpCamManager {
         }
     }
 
+    /**
+     * Stops the session of did and forgets it.
+     */
     public void removeApi(String did) {
-        apis.remove(did);
+        Device_P2P_Api api = apis.remove(did);
+        if (api != null) {
+            api.disConnect();
+        }
     }
 
     public void sendCmd(CMD_Head cmd) {
