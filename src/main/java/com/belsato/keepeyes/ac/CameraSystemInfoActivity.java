@@ -106,8 +106,6 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
                     break;
                 case 16:
                     if (respData == null || respData.length < 4) {
-                        // Leaving the switch here also skips the fall-through below, so a short
-                        // login reply never reaches the firmware branch.
                         break;
                     }
                     int loginCode = ByteUtils.readIntAt(respData, 0);

@@ -326,7 +326,7 @@ public class CameraUpdateNameActivity extends AppCompatActivity implements View.
             return;
         }
 
-        if (name.equals(hostName)){
+        if (name.equals(netMate.name)){
             IoCtrl.showToast(this, getString(R.string.update_content_same));
             return;
         }

@@ -109,8 +109,7 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
                             IpCamManager.getInstance().sendCmd(cmd);
                             EventBus2.get(CloudStorageActivity.this).post(new Opera.RefreshListAll());
                             runOnUiThread(() -> {
-                                IoCtrl.showToast(CloudStorageActivity.this, getString(R.string.pay_success));
-                                view.loadUrl(url);
+                                cancelPay();
                             });
                         }else {
                             runOnUiThread(new Runnable() {

@@ -908,7 +908,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
               // Progress is computed from the byte count before this chunk is added. cutSize holds
               // the last percent shown. Example: 500000 bytes received, cutSize 0 and totalSize
               // 1000000 give 50. Values under 2 are not shown.
-              int progress = (int) ((long) (last - cutSize) * 100 / file_size);     // 当前进度
+              int progress = (last - cutSize) * 100 / file_size;     // 当前进度
               if (progress >= 2) {
                 updateDownloadProgress(progress);
                 Log.i("aaaa", "DOWNING last:" + last + "--cutSize:" + cutSize + "--file_size:" + file_size);
@@ -1190,9 +1190,9 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
             byte[] buffer = new byte[AVIOCTRLDEFs.SAvEvent.getTotalSize()];
             for (int i = 0; i < cnt; i++) {
               // Record i starts at byte 16 + i * SAvEvent.getTotalSize(). It is copied only while
-              // the whole record lies within resp. If cnt claims more records than the reply
-              // holds, the extra ones are skipped and no exception is thrown.
-              if (8 + 8 + AVIOCTRLDEFs.SAvEvent.getTotalSize() * (i + 1) <= resp.length) {
+              // that start offset is no more than resp.length - 12. If cnt claims more records
+              // than the reply holds, the extra ones are skipped and no exception is thrown.
+              if (8 + 8 + AVIOCTRLDEFs.SAvEvent.getTotalSize() * i <= resp.length - 12) {
                 System.arraycopy(resp, 8 + 8 + AVIOCTRLDEFs.SAvEvent.getTotalSize() * i, buffer, 0, AVIOCTRLDEFs.SAvEvent.getTotalSize());
                 AVIOCTRLDEFs.SAvEvent avEvent = new AVIOCTRLDEFs.SAvEvent(buffer);
                 avEvent.channel = channel;

@@ -218,6 +218,7 @@ public class HomebaseLedLightActivity extends AppCompatActivity implements IpCam
                                 }
                             }
                         });
+                    }
 
                     led3Switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
@@ -231,7 +232,6 @@ public class HomebaseLedLightActivity extends AppCompatActivity implements IpCam
                             }
                         }
                     });
-                    }
                     break;
 
                 case 38950:

@@ -180,7 +180,7 @@ public class KeepWebAc extends AppCompatActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (keyCode == KeyEvent.KEYCODE_BACK) finish();
+		finish();
 
 		return super.onKeyDown(keyCode, event);
 	}

@@ -209,12 +209,6 @@ class MainAC : BaseAC(), KeyboardWatcher.KeyBoardListener {
         }
     }
 
-    // 推送 token 变了：映射重新同步
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMain(p: Opera.MainSync) {
-        onPushFirstSync()
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMain(p: Opera.MainSign) {
         // num == pre means the current tab was tapped again. A deeper child stack pops back to the
@@ -222,7 +216,7 @@ class MainAC : BaseAC(), KeyboardWatcher.KeyBoardListener {
         if (p.num == p.pre) {
             val mFM = fms[p.num]
             if (mFM != null) {
-                val count = mFM.childFragmentManager.backStackEntryCount
+                val count = mFM.childFragmentManager.count()
                 when (p.num) {
                     0 -> {
                         if (count > 1) mFM.popToChild(CameraFM::class.java, false)

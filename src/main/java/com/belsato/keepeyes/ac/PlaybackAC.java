@@ -856,7 +856,7 @@ public class PlaybackAC extends AppCompatActivity implements IpCamInterFace, Zoo
                         // Login reply: resp[0] is 0 on success. Byte 8 carries capability bits
                         // 0x01, 0x02, 0x04 and 0x08, and byte 11 is read only when the reply is
                         // longer than 11 bytes.
-                        if (resp.length > 8) {
+                        if (resp.length >= 8) {
                             switch (resp[0]) {
                                 case 0:
                                     if (mate.isWrongPwd) {

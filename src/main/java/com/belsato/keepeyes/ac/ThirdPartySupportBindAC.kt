@@ -49,7 +49,7 @@ class ThirdPartySupportBindAC : BaseAC() {
         EventBus2.get(this).register(this)
         acThirdSupportBindTitle.setBackActivity(this)
         acThirdSupportBindTitle.setTitleText(R.string.thirdSupport)
-        acThirdSupportBindTitle.setRightButton(R.string.relink) { SureDialog(this, 0, R.string.relinkAlexaTip, R.string.sure, 0, Opera.AlexaReLink()) }
+        acThirdSupportBindTitle.setRightButton(R.string.relink) { SureDialog(this, R.string.relinkAlexaTip, R.string.sure, 0, 0, Opera.AlexaReLink()) }
         // Relink is offered only while AppState reports "LINKED".
         acThirdSupportBindTitle.showRightButton(AppState.linkState == "LINKED")
         tv_alexa_help.setOnClickListener { this.startActivity(Intent(this, AlexaHelpAC::class.java)) }

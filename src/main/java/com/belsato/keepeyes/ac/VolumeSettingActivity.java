@@ -115,7 +115,6 @@ public class VolumeSettingActivity extends AppCompatActivity implements IpCamInt
                     mode = ByteUtils.readIntAt(resp, 0);
                     volume = ByteUtils.readIntAt(resp, 4);
                     volumeSeekBar.setProgress(volume);
-                    levelSeekBar.setProgress(mode);
                     volumePercentText.setText(volume + "%");
                     RelativeLayout.LayoutParams lm = ((RelativeLayout.LayoutParams) volumePercentText.getLayoutParams());
                     // The label's start margin follows the bar, leaving 60dp at the right end.

@@ -263,7 +263,6 @@ public class WorkModeActivity extends AppCompatActivity implements View.OnClickL
             case R.id.back_button:
                 onBackPressed();
                 break;
-            case R.id.mode0_check:
             case R.id.mode_item0_layout:
                 // The selection is drawn before the request is sent. A later 38922 reply redraws
                 // it from the device's answer.
@@ -275,7 +274,6 @@ public class WorkModeActivity extends AppCompatActivity implements View.OnClickL
                 mode2Icon.setImageResource(R.mipmap.ic_mode2_unselect);
                 sendWorkMode(0);
                 break;
-            case R.id.mode1_icon:
             case R.id.mode_item1_layout:
                 mode0Check.setImageResource(R.mipmap.ic_unselect);
                 mode0Icon.setImageResource(R.mipmap.ic_mode0_unselect);
@@ -285,7 +283,6 @@ public class WorkModeActivity extends AppCompatActivity implements View.OnClickL
                 mode2Icon.setImageResource(R.mipmap.ic_mode2_unselect);
                 sendWorkMode(1);
                 break;
-            case R.id.mode2_icon:
             case R.id.mode_item2_layout:
                 mode0Check.setImageResource(R.mipmap.ic_unselect);
                 mode0Icon.setImageResource(R.mipmap.ic_mode0_unselect);

@@ -81,7 +81,7 @@ public class ThirdPartySupportACTest {
         app.click(R.id.mdTitleOtherText);
         Dialog sure = ShadowDialog.getLatestDialog();
         assertEquals(app.activity.getString(R.string.relinkAlexaTip),
-                ((android.widget.TextView) sure.findViewById(R.id.dlSureText)).getText().toString());
+                ((android.widget.TextView) sure.findViewById(R.id.dlSureTitle)).getText().toString());
         assertTrue(sure.findViewById(R.id.dlSureYes).performClick());
         app.waitFor(() -> "UNLINKED".equals(AppState.linkState));
         assertTrue(app.view(R.id.tv_bind).isEnabled());

@@ -171,7 +171,7 @@ public class WebcameraSettingActivityTest {
     public void renameRefusesSameOrUsedName() {
         openSettings();
         CameraUpdateNameActivity page = openRow(R.id.host_name_layout, CameraUpdateNameActivity.class);
-        Object[][] cases = {{"Camera1", R.string.update_content_same}, {"Camera2", R.string.dy_the_name_exists}};
+        Object[][] cases = {{"Home", R.string.update_content_same}, {"Camera2", R.string.dy_the_name_exists}};
         for (Object[] c : cases) {
             ShadowToast.reset();
             app.type(R.id.et_update_name, (String) c[0]);

@@ -51,6 +51,11 @@ public class NewsFMTest {
         app.waitFor(() -> app.texts().contains("Home Camera1\n" + alarm + " 2023-11-14 10:00:00\nHome Camera2\n"
                 + alarm + " 2023-11-14 11:30:00\n" + app.activity.getString(R.string.md_news_end)));
         assertFalse(app.texts().contains("Office"));
+
+        // a second tap on the tab reloads it
+        ServerStandIn.addMessage(ACCOUNT, "Home", "Camera3", "2023-11-14 12:30:00", 0);
+        app.click(R.id.mdBarNews);
+        app.waitFor(() -> app.texts().contains("Home Camera3"));
     }
 
     @Test

@@ -79,8 +79,7 @@ class NetView(context: Context) : FrameLayout(context) {
                 // ClassCastException.
                 adapter = NetCameraAdapter(context as BaseAC, net)
                 mdNetRecycler.adapter = adapter
-                // Only the first adapter adds the divider, so rebinding does not stack them.
-                if (it == null) mdNetRecycler.addItemDecoration(DividerDecoration(context as BaseAC, 0))
+                mdNetRecycler.addItemDecoration(DividerDecoration(context as BaseAC, 0))
                 mdNetRecycler.layoutManager = LinearLayoutManager(context as BaseAC)
             }
         }
