@@ -259,24 +259,19 @@ object NetStateHelper {
      */
     object PageRouter {
 
-        @Volatile
-        private var loggedIn = false
-
-        @Volatile
-        private var autoLogin = false
-
+        /**
+         * 登陆成功时调用；登陆状态由保存的 token 表示，这里不另记
+         */
         fun setLoggedIn(value: Boolean) {
-            loggedIn = value
         }
 
         fun setAutoLogin(value: Boolean) {
-            autoLogin = value
         }
 
         /**
-         * 登陆与 token 请求都在进入主页前结束，主页询问时没有正在进行的请求
+         * 请求进行时显示加载框
          */
-        fun isRequesting(): Boolean = false
+        fun isRequesting(): Boolean = LoadingDialog.isShowing()
 
         /**
          * 当前任务栈顶的页面类名
@@ -305,8 +300,6 @@ object NetStateHelper {
             org.litepal.LitePal.deleteAll(Net::class.java)
             org.litepal.LitePal.deleteAll(Camera::class.java)
             PrefsUtils.removeAll(activity, arrayListOf(Power.Prefer.MAPPING_OK))
-            loggedIn = false
-            autoLogin = false
             activity.startActivity(Intent(activity, com.belsato.keepeyes.ac.LoginAC::class.java)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
             activity.finish()
