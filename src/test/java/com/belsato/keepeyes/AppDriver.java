@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import app.net.request.RequestQueueHolder;
-import com.belsato.keepeyes.ac.LogoAC;
 import com.belsato.keepeyes.ac.MainAC;
 import com.belsato.own.box.NetStateHelper;
 import java.util.ArrayList;
@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,10 +35,23 @@ public final class AppDriver {
     /** Every screen opened since the last quit(). */
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
-    /** Starts the app from its launcher and follows it to the screen it lands on. */
+    /**
+     * Starts the app from its launcher entry, as the phone's home screen does, waits for the
+     * replies to what it asks the server as it starts (the version check), and follows it to the
+     * screen it lands on.
+     */
     public static AppDriver launch() {
         AppDriver app = new AppDriver();
-        app.activity = build(LogoAC.class, null);
+        Context context = RuntimeEnvironment.getApplication();
+        app.open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        app.waitFor(() -> {
+            boolean[] unanswered = {false};
+            RequestQueueHolder.requestQueue.cancelAll(request -> { // cancels none, only looks
+                unanswered[0] = true;
+                return false;
+            });
+            return !unanswered[0];
+        });
         app.follow();
         return app;
     }

@@ -1,5 +1,6 @@
 package com.belsato.keepeyes.ac
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.Window
 import androidx.appcompat.app.AppCompatActivity
@@ -15,7 +16,6 @@ import com.belsato.own.box.view.show
 import com.belsato.own.md.net.Force
 import kotlinx.android.synthetic.main.activity_force.*
 import org.jetbrains.anko.imageResource
-import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.textResource
 
 /**
@@ -69,7 +69,8 @@ class ForceAC : AppCompatActivity() {
     }
 
     private fun launchLogo(){
-        startActivity<LogoAC>()
+        // The extras of a push that opened the app go on with it.
+        startActivity(Intent(this, LogoAC::class.java).putExtras(intent))
         // Finishing here keeps this page out of the back stack.
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         finish()

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.server.ServerStandIn;
 
-/** Job 8: the version gate the app remembers from its last check asks the server again. */
+/** Job 8: the version gate: each start of the app asks the server about its version. */
 @RunWith(RobolectricTestRunner.class)
 public class ForceACTest {
 
@@ -35,7 +35,6 @@ public class ForceACTest {
     @Test
     public void tooOldVersionIsBlockedWithTheServersMessage() {
         ServerStandIn.setAppVersion("99.0", "99.0", "Version 99 fixes your cameras.");
-        PrefsUtils.putInt("p_force", 2);
         AppDriver app = AppDriver.launch();
         assertTrue(app.activity instanceof ForceAC);
         app.waitFor(() -> app.view(R.id.acForceTipLayout).isShown());
@@ -48,7 +47,6 @@ public class ForceACTest {
     @Test
     public void newerVersionIsOfferedAndCurrentOneGoesOn() {
         ServerStandIn.setAppVersion("99.0", null, "");
-        PrefsUtils.putInt("p_force", 3);
         AppDriver app = AppDriver.launch();
         app.waitFor(() -> app.view(R.id.acForceSure).isShown());
         app.click(R.id.acForceSure);
@@ -59,8 +57,7 @@ public class ForceACTest {
 
         // next start, the server no longer asks for an update: on through the launcher to the login form
         ServerStandIn.setAppVersion(null, null, "");
-        AppDriver next = AppDriver.launch();
-        next.waitFor(() -> next.follow().activity instanceof LoginAC);
+        assertTrue(AppDriver.launch().activity instanceof LoginAC);
         assertEquals(1, PrefsUtils.getInt3("p_force", 0));
     }
 }

@@ -6,17 +6,25 @@ import com.belsato.keepeyes.AppDriver;
 import com.belsato.keepeyes.R;
 import com.belsato.own.box.PrefsUtils;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import stubs.server.ServerStandIn;
 
-/** Job 1: the launcher routes by the saved state. */
+/** Job 1: the start routes by the saved state, once the version check lets it on. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoACTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ServerStandIn.start();
+    }
 
     @After
     public void quit() {
         AppDriver.quit();
+        ServerStandIn.stop();
     }
 
     @Test
@@ -32,11 +40,5 @@ public class LogoACTest {
     public void savedTokenOpensMainScreen() {
         PrefsUtils.putString("token", "saved");
         assertTrue(AppDriver.launch().activity instanceof MainAC);
-    }
-
-    @Test
-    public void forcedUpdateOpensForceScreen() {
-        PrefsUtils.putInt("p_force", 3);
-        assertTrue(AppDriver.launch().activity instanceof ForceAC);
     }
 }

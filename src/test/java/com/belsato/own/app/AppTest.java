@@ -12,6 +12,7 @@ import android.os.Bundle;
 import com.belsato.keepeyes.AppDriver;
 import com.belsato.keepeyes.R;
 import com.belsato.keepeyes.ac.GlassAC;
+import com.belsato.keepeyes.ac.LogoAC;
 import com.belsato.keepeyes.ac.MainAC;
 import com.belsato.keepeyes.ac.RealAC;
 import com.belsato.keepeyes.gcm.FireBase;
@@ -89,6 +90,7 @@ public class AppTest {
         // a tap starts the app, which opens the camera's live view; the push page does the same
         Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         app.open(tap);
+        app.waitForScreen(LogoAC.class); // on from the version check
         assertEquals(DID + "/0", liveView(shadowOf(app.activity).getNextStartedActivity()));
         assertEquals(0, shadowOf(nm).size()); // the shade is cleared
         app.open(new Intent(tap).setClass(app.activity, GlassAC.class));
