@@ -89,7 +89,7 @@ class LoginFM : BaseFM() {
 			account = PrefsUtils.getString("user_email", "")
 		}
 
-		key = PrefsUtils.getString("user_pwd", "")
+		key = if (PrefsUtils.getBoolean("p_remenber")) PrefsUtils.getString("user_pwd", "") else ""
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -227,8 +227,7 @@ class LoginFM : BaseFM() {
 		} else {
 			if (view.fmLoginCheck.isChecked) {
 				// This setText fires keyWatcher, added above, so from here on key holds the
-				// decrypted text. Unchecked, key keeps the stored value while the field stays
-				// empty.
+				// decrypted text.
 				view.fmLoginKey.setText(AesCrypto.decrypt(key))
 			}
 

@@ -10,6 +10,7 @@ import com.belsato.keepeyes.R;
 import com.belsato.keepeyes.ac.LoginAC;
 import com.belsato.keepeyes.ac.MainAC;
 import com.belsato.own.box.LoadingDialog;
+import com.belsato.own.box.NetStateHelper;
 import com.belsato.own.box.PrefsUtils;
 import org.junit.After;
 import org.junit.Before;
@@ -36,10 +37,17 @@ public class LoginFMTest {
     @Test
     public void accountAndPasswordOpenMainScreen() {
         int id = ServerStandIn.addAccount("13800138000", "secret12");
-        logIn("13800138000", "secret12");
+        AppDriver app = logIn("13800138000", "secret12");
         assertEquals(String.valueOf(id), PrefsUtils.getString3("user_id", ""));
         assertEquals("13800138000", PrefsUtils.getString3("user_phone", ""));
         assertFalse(PrefsUtils.getString3("token", "").isEmpty());
+
+        // log out, and the next start: Remember password is off, so the form is empty and warns of nothing
+        NetStateHelper.INSTANCE.logout(app.activity);
+        AppDriver next = AppDriver.launch();
+        assertEquals("13800138000", ((TextView) next.view(R.id.fmLoginAccount)).getText().toString());
+        assertEquals("", ((TextView) next.view(R.id.fmLoginKey)).getText().toString());
+        assertFalse(next.view(R.id.fmLoginKeyWarn).isShown());
     }
 
     @Test
