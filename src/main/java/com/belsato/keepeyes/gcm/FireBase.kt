@@ -94,10 +94,9 @@ class FireBase : FirebaseMessagingService() {
                 builder.setContentTitle(getString(R.string.app_name))
                 builder.setContentText("$devName $content")
                 builder.setAutoCancel(true)
-                // With request code 0 and FLAG_UPDATE_CURRENT, all these notifications share one
-                // PendingIntent, so tapping any of them opens RealAC with the extras of the latest
-                // push.
-                builder.setContentIntent(PendingIntent.getActivity(this@FireBase, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                // Each notification gets its own request code, so its tap keeps the extras of its
+                // own push.
+                builder.setContentIntent(PendingIntent.getActivity(this@FireBase, NetStateHelper.nextId(), intent, PendingIntent.FLAG_UPDATE_CURRENT))
                 manager.notify(NetStateHelper.nextId(), builder.build())
             }
         }

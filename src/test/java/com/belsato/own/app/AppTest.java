@@ -108,5 +108,11 @@ public class AppTest {
         Notification fcm = shown.get(0);
         assertEquals("Camera 2 " + app.activity.getString(R.string.event_0), shadowOf(fcm).getContentText().toString());
         assertEquals(DID + "/1", liveView(shadowOf(fcm.contentIntent).getSavedIntent()));
+
+        // a second one, for camera 1: the first one's tap still opens camera 2
+        data.putString("dsIndex", "0");
+        Robolectric.buildService(FireBase.class).create().get().onMessageReceived(new RemoteMessage(data));
+        assertEquals(2, shadowOf(nm).size());
+        assertEquals(DID + "/1", liveView(shadowOf(fcm.contentIntent).getSavedIntent()));
     }
 }
