@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import app.request.EditDeviceNameRequest;
 import com.belsato.keepeyes.R;
 import com.belsato.keepeyes.ui.dialog.SureDialog;
 import com.belsato.keepeyes.ui.dialog.widget.CountdownDialog;
@@ -215,6 +216,7 @@ public class HomebaseUpdateNameActivity extends AppCompatActivity implements Vie
                         IoCtrl.showToast(HomebaseUpdateNameActivity.this, HomebaseUpdateNameActivity.this.getString(R.string.edit_success));
                         netMate.name = pendingName;
                         Net.onSave(netMate);
+                        new EditDeviceNameRequest(netMate.net, pendingName, null);
                         NetStateHelper.refreshNet(netMate, false, -1);
                         EventBusHolder.get(HomebaseUpdateNameActivity.this).post(new Opera.SideRefreshByNet(netMate));
                         KeyboardHelper.INSTANCE.hideKeyboard(HomebaseUpdateNameActivity.this, officeTag);

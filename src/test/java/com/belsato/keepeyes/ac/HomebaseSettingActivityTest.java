@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belsato.keepeyes.AppDriver;
 import com.belsato.keepeyes.R;
 import com.belsato.own.app.OWN;
+import com.belsato.own.box.NetStateHelper;
 import com.kyleduo.switchbutton.SwitchButton;
 import devicehub.Hub;
 import devicehub.HubRegistry;
@@ -161,6 +162,13 @@ public class HomebaseSettingActivityTest {
 
         reopenSettings();
         assertTrue(app.texts().contains("Garage"));
+
+        // the next login takes the device list from the server: it has the new name too
+        NetStateHelper.INSTANCE.logout(app.activity);
+        app.waitForScreen(LoginAC.class);
+        app.logIn(ACCOUNT, PWD);
+        app.waitFor(() -> OWN.own().findNetByID(DID) != null);
+        assertEquals("Garage", OWN.own().findNetByID(DID).name);
     }
 
     @Test
