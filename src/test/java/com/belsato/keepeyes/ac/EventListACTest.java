@@ -62,6 +62,8 @@ public class EventListACTest {
         assertTrue(RealACTest.card(app, "Camera1").findViewById(R.id.mdCameraPlayback).performClick());
         app.waitForScreen(PlaybackAC.class);
         PlaybackACTest.waitForTime(app, "00:05:01", "00:05:20"); // the newest record plays
+        app.click(R.id.pb_button_play); // pause
+        app.waitFor(() -> !hub.streaming(0));
         app.click(R.id.ll_pb_events);
         RealACTest.openOver(app, EventListAC.class);
         app.waitFor(() -> rows(app).size() == 2);

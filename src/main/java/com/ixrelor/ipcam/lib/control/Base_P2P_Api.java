@@ -135,6 +135,9 @@ public class Base_P2P_Api {
 
     public void setFrameChangeInterface(FrameChangeListener listener) {
         this.frameListener = listener;
+        // A new view is set up by the next frame's onFrameChange.
+        this.out_width = 0;
+        this.out_height = 0;
     }
 
     public void setVideoWidthAndHeight(int width, int height) {
