@@ -1,17 +1,23 @@
 package com.belsato.keepeyes.ac
 
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.view.View
 import android.view.WindowManager
 import com.belsato.keepeyes.R
 import com.belsato.keepeyes.ui.other.BaseCMDAC
+import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder
 import com.belsato.own.app.OWN
+import com.belsato.own.app.Opera
+import com.belsato.own.box.IoCtrl
+import com.belsato.own.box.NetStateHelper
 import com.belsato.own.box.view.ViewUtils
 import com.belsato.own.md.mate.NetMate
 import com.ixrelor.ipcam.lib.intface.RealLiveInfoInterface
 import com.ixrelor.ipcam.lib.view.CameraOpenGLView.CameraCallback
 import kotlinx.android.synthetic.main.ac_real.*
+import java.util.Date
 
 /**
  * 类名: 实况页
@@ -71,6 +77,14 @@ class RealAC : BaseCMDAC(), CameraCallback, RealLiveInfoInterface {
         // 16:9 at full width; the first frame's size sets the height again
         val width = resources.displayMetrics.widthPixels
         acRealCamera.setAutoSize(width, width * 9 / 16, true)
+
+        // In landscape the snapshot button lies on the picture
+        if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            ViewUtils.hide(acRealSnapshotLayout)
+            ViewUtils.show(acRealSnapshotLand)
+        }
+        acRealSnapshot.setOnClickListener { acRealCamera.takeSnapshot() }
+        acRealSnapshotLand.setOnClickListener { acRealCamera.takeSnapshot() }
 
         // A push can open this page before the hub was connected
         if (manager!!.getP2pApi(did) == null) {
@@ -154,7 +168,19 @@ class RealAC : BaseCMDAC(), CameraCallback, RealLiveInfoInterface {
     override fun onTimestamp(timestamp: Long) {
     }
 
+    // The picture is saved with the hub's photos, which the album lists
     override fun onSnapshot(snapshot: Bitmap?) {
+        if (snapshot == null) {
+            IoCtrl.showToast(this, getString(R.string.failed_to_capture_screen))
+            return
+        }
+        Thread {
+            val saved = NetStateHelper.savePhoto(snapshot, NetStateHelper.getPhotoDir(this, did), "ke_" + nowCamera!!.name + "_" + Date().time + ".png")
+            runOnUiThread {
+                if (saved) EventBusHolder.getBus(this).post(Opera.SaveResult(0))
+                IoCtrl.showToast(this, getString(if (saved) R.string.successfully_captured_screen else R.string.access_card))
+            }
+        }.start()
     }
 
     override fun onRecvAudioData(data: ByteArray?) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.belsato.keepeyes.AppDriver;
 import com.belsato.keepeyes.R;
+import com.belsato.keepeyes.fm.save.SaveFM;
 import com.belsato.keepeyes.ui.function.main.CameraView;
 import com.belsato.own.app.OWN;
 import com.ixrelor.ipcam.lib.view.CameraOpenGLView.TextureCameraView;
@@ -161,6 +162,12 @@ public class RealACTest {
         app.waitForScreen(RealAC.class);
         assertLive(app, "Camera1");
         assertTrue(hub.streaming(0));
+
+        // a snapshot lands in the album's photos
+        frameDrawn(app.view(R.id.acRealCamera));
+        app.click(R.id.acRealSnapshot);
+        app.waitFor(() -> app.activity.getString(R.string.successfully_captured_screen).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        app.waitFor(() -> SaveFM.getPhotoList(0) != null && SaveFM.getPhotoList(0).mates.get(0).getPath().contains("/ke_Camera1_"));
     }
 
     @Test
