@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import stubs.server.ServerStandIn;
 
@@ -86,6 +87,10 @@ public class NetACTest {
         AppDriver app = logIn();
         openAdd(app);
         toInput(app);
+        typeId(app, "");
+        assertEquals("Please enter the device ID", ShadowToast.getTextOfLatestToast());
+        typeId(app, "HUBA-0001");
+        assertEquals("The device ID is not valid", ShadowToast.getTextOfLatestToast());
         typeId(app, DID);
         app.waitFor(() -> dialogText(R.id.txt_content) != null);
         assertEquals(app.activity.getString(R.string.device_add_err_13001), dialogText(R.id.txt_content));

@@ -81,6 +81,7 @@ public class MeFMTest {
         app.activity = main;
         app.click(R.id.fmMeAbout);
         AboutAC about = app.waitForScreen(AboutAC.class);
+        assertTrue(app.texts().contains("Version 1.0.0"));
         app.click(R.id.tv_privacy_policy);
         assertEquals("http://policy.example/PrivacyPolicy.html", loaded(app.waitForScreen(SecretAC.class)));
         app.activity = about;
