@@ -12,6 +12,7 @@ import android.os.Bundle;
 import com.belsato.keepeyes.AppDriver;
 import com.belsato.keepeyes.R;
 import com.belsato.keepeyes.ac.GlassAC;
+import com.belsato.keepeyes.ac.LogoAC;
 import com.belsato.keepeyes.ac.MainAC;
 import com.belsato.keepeyes.ac.RealAC;
 import com.belsato.keepeyes.gcm.FireBase;
@@ -89,6 +90,7 @@ public class AppTest {
         // a tap starts the app, which opens the camera's live view; the push page does the same
         Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         app.open(tap);
+        app.waitForScreen(LogoAC.class); // on from the version check
         assertEquals(DID + "/0", liveView(shadowOf(app.activity).getNextStartedActivity()));
         assertEquals(0, shadowOf(nm).size()); // the shade is cleared
         app.open(new Intent(tap).setClass(app.activity, GlassAC.class));
@@ -105,6 +107,12 @@ public class AppTest {
         assertEquals(1, shown.size());
         Notification fcm = shown.get(0);
         assertEquals("Camera 2 " + app.activity.getString(R.string.event_0), shadowOf(fcm).getContentText().toString());
+        assertEquals(DID + "/1", liveView(shadowOf(fcm.contentIntent).getSavedIntent()));
+
+        // a second one, for camera 1: the first one's tap still opens camera 2
+        data.putString("dsIndex", "0");
+        Robolectric.buildService(FireBase.class).create().get().onMessageReceived(new RemoteMessage(data));
+        assertEquals(2, shadowOf(nm).size());
         assertEquals(DID + "/1", liveView(shadowOf(fcm.contentIntent).getSavedIntent()));
     }
 }
