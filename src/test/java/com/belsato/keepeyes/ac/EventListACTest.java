@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.VideoView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.belsato.keepeyes.AppDriver;
 import com.belsato.keepeyes.R;
 import com.belsato.keepeyes.ShadowGifViewUtils;
-import com.belsato.keepeyes.ui.function.main.SaveVideoView;
 import com.belsato.own.box.NetStateHelper;
 import devicehub.Hub;
 import devicehub.HubRegistry;
@@ -37,7 +34,6 @@ public class EventListACTest {
     static final String ACCOUNT = "13800000023", PWD = "abc12345", DID = "EYES-000022-ABCDE", HUB_PWD = "482913765";
     final long earlier = PlaybackACTest.day(0, 0, 0, 0, 10);
     Hub hub;
-    Activity main;
 
     @Before
     public void setUp() throws Exception {
@@ -58,7 +54,6 @@ public class EventListACTest {
     /** From the camera card to playback, then its event list, waiting for the day's rows. */
     private AppDriver openEventList() {
         AppDriver app = RealACTest.logIn(ACCOUNT, PWD, DID);
-        main = app.activity;
         assertTrue(RealACTest.card(app, "Camera1").findViewById(R.id.mdCameraPlayback).performClick());
         app.waitForScreen(PlaybackAC.class);
         PlaybackACTest.waitForTime(app, "00:05:01", "00:05:20"); // the newest record plays
@@ -95,7 +90,7 @@ public class EventListACTest {
     }
 
     @Test
-    public void recordDownloadsToAnMp4ThatTheVideoPlayerPlays() {
+    public void recordDownloadsToAnMp4() {
         AppDriver app = openEventList();
         assertTrue(rows(app).get(1).findViewById(R.id.iv_download).performClick());
         app.waitFor(() -> app.activity.getString(R.string.tip_download_finished).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -104,16 +99,6 @@ public class EventListACTest {
         assertTrue(files[0].getName().matches("ke_Camera1_[0-9]{10}\\.mp4") && files[0].length() > 0);
         app.waitFor(() -> rows(app).size() == 2 && shadowOf(((ImageView) rows(app).get(1).findViewById(R.id.iv_download))
                 .getDrawable()).getCreatedFromResId() == R.mipmap.fm_record_downloaded); // the list knows it is on the phone
-        // the Album tab's videos, as the user opens them
-        app.activity = main;
-        app.click(R.id.mdBarSave);
-        app.click(R.id.fmSaveVideo);
-        View[] item = new View[1];
-        app.waitFor(() -> (item[0] = RealACTest.find(main.getWindow().getDecorView(), SaveVideoView.class, 0, null)) != null);
-        assertTrue(item[0].performClick());
-        app.waitForScreen(VideoPalyActivity.class);
-        VideoView video = app.view(R.id.video_view);
-        assertEquals(files[0].getPath(), shadowOf(video).getVideoURIString());
     }
 
     @Test

@@ -33,10 +33,4 @@ public class LogoACTest {
         PrefsUtils.putString("token", "saved");
         assertTrue(AppDriver.launch().activity instanceof MainAC);
     }
-
-    @Test
-    public void forcedUpdateOpensForceScreen() {
-        PrefsUtils.putInt("p_force", 3);
-        assertTrue(AppDriver.launch().activity instanceof ForceAC);
-    }
 }

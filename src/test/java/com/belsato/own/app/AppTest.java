@@ -12,7 +12,6 @@ import android.os.Bundle;
 import com.belsato.keepeyes.AppDriver;
 import com.belsato.keepeyes.R;
 import com.belsato.keepeyes.ac.GlassAC;
-import com.belsato.keepeyes.ac.MainAC;
 import com.belsato.keepeyes.ac.RealAC;
 import com.belsato.keepeyes.gcm.FireBase;
 import com.belsato.own.box.PrefsUtils;
@@ -72,10 +71,7 @@ public class AppTest {
     @Test
     public void pushOfBoundCameraOpensLiveViewOthersAreDismissed() {
         AppDriver app = AppDriver.launch();
-        app.type(R.id.fmLoginAccount, ACCOUNT);
-        app.type(R.id.fmLoginKey, PWD);
-        app.click(R.id.fmLoginSure);
-        app.waitForScreen(MainAC.class);
+        app.logIn(ACCOUNT, PWD);
         app.waitFor(() -> OWN.own().findCameraByIDAndChannel(DID, 1) != null);
         assertNotNull(PrefsUtils.getString4("p_push_gcm")); // the push token was registered
 

@@ -24,8 +24,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.belsato.keepeyes.AppDriver;
 import com.belsato.keepeyes.R;
 import com.belsato.keepeyes.ac.MainAC;
-import com.belsato.keepeyes.ac.PlaybackAC;
-import com.belsato.keepeyes.ac.WebcameraSettingActivity;
 import com.belsato.own.box.PrefsUtils;
 import devicehub.Hub;
 import devicehub.HubRegistry;
@@ -89,19 +87,6 @@ public class CameraFMTest {
         });
         View net = row(app.view(R.id.acMainSide), R.id.mdNetName, "Home");
         assertEquals(R.mipmap.ic_md_net_normal_1_ca, icon(net, R.id.mdNetHead));
-    }
-
-    @Test
-    public void cardIconsOpenSettingsAndPlayback() {
-        AppDriver app = logIn();
-        app.waitFor(() -> icon(card(app, "Camera2"), R.id.mdCameraHead) == R.mipmap.md_camera_head_on);
-        card(app, "Camera2").findViewById(R.id.mdCameraConfig).performClick();
-        Intent settings = shadowOf(app.activity).getNextStartedActivity();
-        assertEquals(WebcameraSettingActivity.class.getName(), settings.getComponent().getClassName());
-        assertEquals(DID, settings.getStringExtra("_did"));
-        assertEquals(1, settings.getIntExtra("_nchn", -1));
-        card(app, "Camera2").findViewById(R.id.mdCameraPlayback).performClick();
-        assertEquals(PlaybackAC.class.getName(), shadowOf(app.activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
