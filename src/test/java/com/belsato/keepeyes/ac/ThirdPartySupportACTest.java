@@ -11,6 +11,7 @@ import android.net.Uri;
 import com.belsato.keepeyes.AppDriver;
 import com.belsato.keepeyes.R;
 import com.belsato.own.box.AppState;
+import com.belsato.own.box.DeviceHelper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,9 +71,15 @@ public class ThirdPartySupportACTest {
         app.click(R.id.bt_link_close);
         assertTrue(app.activity.isFinishing());
 
-        // back on the bind page: linked, Relink offered
+        // back on the bind page without a sign-in: still not linked
         bind.pause().resume();
         app.activity = bind.get();
+        app.waitFor(() -> "UNLINKED".equals(AppState.linkState));
+        assertTrue(app.view(R.id.tv_bind).isEnabled());
+
+        // once the account is linked: Relink offered
+        DeviceHelper.setLinked(true);
+        bind.pause().resume();
         app.waitFor(() -> "LINKED".equals(AppState.linkState));
         assertFalse(app.view(R.id.tv_bind).isEnabled());
         assertTrue(app.view(R.id.mdTitleOtherText).isShown());

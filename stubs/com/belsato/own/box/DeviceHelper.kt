@@ -1,3 +1,6 @@
+// Stand-in for the voice-assistant (Alexa) account-link service, a sign-in service that is not
+// rebuilt: the link page it hands out leads straight back to the app's link address without a
+// sign-in, so the account stays UNLINKED unless a test sets the link with setLinked. Relink drops it.
 package com.belsato.own.box
 
 import android.content.Context
@@ -8,14 +11,13 @@ import org.json.JSONObject
 import java.security.MessageDigest
 import java.security.SecureRandom
 
-/**
- * 语音助手（Alexa）的账号绑定。绑定服务没有接入：这里是它的本地替身，绑定状态存在配置里
- * （"p_alexa_link"），登陆请求直接给出回到本应用的链接。结果通过 handler 返回：0 成功，1 失败。
- */
 object DeviceHelper {
 
-    private const val LINK_KEY = "p_alexa_link"
-    private const val LINK_URL = "keepeyes://link?linkstate=LINKED"
+    private const val LINK_URL = "keepeyes://link?linkstate=UNLINKED"
+
+    /** The link state that the next queries answer (tests only). */
+    @JvmStatic
+    var linked = false
 
     @JvmStatic
     fun isAlexaAppInstalled(context: Context): Boolean = try {
@@ -38,11 +40,10 @@ object DeviceHelper {
             encodeBytes(MessageDigest.getInstance("SHA-256").digest(verifier.toByteArray(Charsets.US_ASCII)))
 
     /**
-     * 发起绑定，返回 {state, alexa_app_url, lwa_fallback_url}；替身直接记为已绑定
+     * 发起绑定，返回 {state, alexa_app_url, lwa_fallback_url}
      */
     @JvmStatic
     fun loginByPost(codeChallenge: String): String? {
-        PrefsUtils.putBoolean(LINK_KEY, true)
         return JSONObject()
                 .put("state", 1)
                 .put("alexa_app_url", "$LINK_URL&state=$codeChallenge")
@@ -55,7 +56,7 @@ object DeviceHelper {
      */
     @JvmStatic
     fun queryLinkState(handler: Handler) {
-        AppState.linkState = if (PrefsUtils.getBoolean4(LINK_KEY)) "LINKED" else "UNLINKED"
+        AppState.linkState = if (linked) "LINKED" else "UNLINKED"
         handler.sendEmptyMessage(0)
     }
 
@@ -64,7 +65,7 @@ object DeviceHelper {
      */
     @JvmStatic
     fun relinkAlexa(handler: Handler) {
-        PrefsUtils.putBoolean(LINK_KEY, false)
+        linked = false
         queryLinkState(handler)
     }
 }
