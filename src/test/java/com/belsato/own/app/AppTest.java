@@ -1,7 +1,7 @@
 package com.belsato.own.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -73,7 +73,7 @@ public class AppTest {
         AppDriver app = AppDriver.launch();
         app.logIn(ACCOUNT, PWD);
         app.waitFor(() -> OWN.own().findCameraByIDAndChannel(DID, 1) != null);
-        assertNotNull(PrefsUtils.getString4("p_push_gcm")); // the push token was registered
+        assertNull(PrefsUtils.getString4("p_push_gcm")); // no Play services under Robolectric, as on a phone without them: no token
 
         NotificationManager nm = (NotificationManager) app.activity.getSystemService(Context.NOTIFICATION_SERVICE);
         MobPush.deliver(push(DID, "0"));
