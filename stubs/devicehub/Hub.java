@@ -9,6 +9,8 @@ package devicehub;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.Packet;
 
+import stubs.server.ServerStandIn;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -21,10 +23,8 @@ import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Hub {
-    public static final int EVENT_BATTERY_LOW = 32769, EVENT_POWER_IN = 32770, EVENT_BATTERY_FULL = 32771,
-            EVENT_POWER_REMOVED = 32772, EVENT_CAMERA_ONLINE = 32773, EVENT_CAMERA_OFFLINE = 32774,
-            EVENT_PIR_ALARM = 32775, EVENT_BATTERY_LEVEL = 32776, EVENT_WIFI_SIGNAL = 32777,
-            EVENT_CAMERA_LIST = 32778, EVENT_CAMERA_UPGRADE = 32779;
+    public static final int EVENT_BATTERY_LOW = 32769, EVENT_POWER_IN = 32770, EVENT_CAMERA_ONLINE = 32773,
+            EVENT_CAMERA_OFFLINE = 32774, EVENT_WIFI_SIGNAL = 32777, EVENT_CAMERA_LIST = 32778, EVENT_CAMERA_UPGRADE = 32779;
     static final int CODEC_H264 = 78, CODEC_PCM = 140;
 
     public final String did;
@@ -464,14 +464,14 @@ public class Hub {
                     // the hub takes its new firmware by restarting
                     restart(false);
                 } else if (result == 0) {
-                    // a camera reports its upgrade: under way, then done
+                    // a camera reports its upgrade: under way (it restarts), back online, then done
                     final int mask = i(p, 0);
                     new Thread(() -> {
-                        for (int state : new int[] {1, 2}) {
+                        for (int[] event : new int[][] {{EVENT_CAMERA_UPGRADE, 1}, {EVENT_CAMERA_ONLINE, 0}, {EVENT_CAMERA_UPGRADE, 2}}) {
                             sleep(500);
                             for (Camera c : cameras) {
                                 if ((mask & (1 << c.channel)) != 0) {
-                                    push(EVENT_CAMERA_UPGRADE, c.channel, state);
+                                    push(event[0], c.channel, event[1]);
                                 }
                             }
                         }
@@ -482,10 +482,11 @@ public class Hub {
             case 38953:
                 r = new byte[184];
                 putStr(r, 0, model, 16);
-                putStr(r, 16, did, 16);
+                // the app reads 16 bytes for each of the id and the MAC: both without separators
+                putStr(r, 16, did.replace("-", ""), 16);
                 putStr(r, 32, version, 64);
                 putStr(r, 96, statusText, 64);
-                putStr(r, 160, mac, 16);
+                putStr(r, 160, mac.replace(":", ""), 16);
                 put(r, 176, storageTotalMB);
                 put(r, 180, storageFreeMB);
                 break;
@@ -636,10 +637,18 @@ public class Hub {
         }
     }
 
+    /**
+     * Takes the firmware that the firmware server offers for the chip, as the app's check read it:
+     * "X-V12.3.6build1" for the hub (chip "12"), "A.1.3-40@DSP1.1-9" for a camera (chip "A").
+     * -1 when none is offered.
+     */
     private int upgrade(int mask) {
         if ((mask & 16) != 0) {
-            int build = Integer.parseInt(version.substring(version.indexOf("build") + 5));
-            version = version.substring(0, version.indexOf("build") + 5) + (build + 1);
+            String offer = ServerStandIn.firmware(version.substring(1, version.indexOf('.')));
+            if (offer == null) {
+                return -1;
+            }
+            version = offer.substring(offer.indexOf('-') + 1);
             return 0;
         }
         for (Camera c : cameras) {
@@ -650,8 +659,12 @@ public class Hub {
                 if (c.batLevel < 20) {
                     return 3;
                 }
-                int dash = c.mcuVersion.lastIndexOf('-');
-                c.mcuVersion = c.mcuVersion.substring(0, dash + 1) + (Integer.parseInt(c.mcuVersion.substring(dash + 1)) + 1);
+                String offer = ServerStandIn.firmware(c.mcuVersion.substring(0, c.mcuVersion.indexOf('.')));
+                if (offer == null) {
+                    return -1;
+                }
+                c.mcuVersion = offer.substring(0, offer.indexOf('@'));
+                c.dspVersion = offer.substring(offer.indexOf("DSP") + 3);
             }
         }
         return 0;

@@ -125,6 +125,11 @@ public final class ServerStandIn {
         firmware.put(chip, text);
     }
 
+    /** The text offered for a chip, or null: what a hub takes when told to upgrade. */
+    public static synchronized String firmware(String chip) {
+        return firmware.get(chip);
+    }
+
     public static synchronized void addMessage(String account, String dname, String dsname, String time, int type) {
         Message m = new Message();
         m.userId = findAccount(account).id; m.dname = dname; m.dsname = dsname; m.time = time; m.type = type;

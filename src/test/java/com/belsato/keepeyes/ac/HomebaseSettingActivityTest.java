@@ -279,6 +279,8 @@ public class HomebaseSettingActivityTest {
         openRow(R.id.system_information_relative_layout_1001, SystemInfoActivity.class);
         app.waitFor(() -> app.texts().contains("V12.3.5build9"));
         assertTrue(app.texts().contains("HB-4"));
+        assertTrue(app.texts().contains(DID.replace("-", "")));
+        assertTrue(app.texts().contains(hub.mac.replace(":", "")));
 
         app.click(R.id.upgrade_rl);
         app.waitFor(() -> dialogView(R.id.txt_right) != null);
@@ -286,8 +288,8 @@ public class HomebaseSettingActivityTest {
         app.waitFor(() -> OWN.own().onCheckTask(OWN.own().findNetByID(DID)) != null);
         // the hub restarts with its new firmware; back online, the page reads the new version
         app.waitFor(() -> dialogView(R.id.dlUpdateReslutHint) != null);
-        assertEquals("V12.3.5build10", hub.version);
-        assertTrue(app.texts().contains("V12.3.5build10"));
+        assertEquals("V12.3.6build1", hub.version); // the version the check offered
+        assertTrue(app.texts().contains("V12.3.6build1"));
         assertNotEquals(app.activity.getString(R.string.enter_code_unbing_code),
                 ((TextView) dialogView(R.id.dlUpdateReslutHint)).getText().toString());
         assertNull(OWN.own().onCheckTask(OWN.own().findNetByID(DID)));

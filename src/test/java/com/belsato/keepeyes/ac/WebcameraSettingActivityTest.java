@@ -216,6 +216,7 @@ public class WebcameraSettingActivityTest {
     public void cameraInfoShowsVersionsAndUpgrades() {
         ServerStandIn.setFirmware("A", "A.1.3-40@DSP1.1-9");
         openSettings();
+        Activity settings = app.activity;
         openRow(R.id.system_info_layout, CameraSystemInfoActivity.class);
         app.waitFor(() -> app.texts().contains("A.1.2-34") && app.texts().contains("1.0-7"));
         assertTrue(app.texts().contains(DID + "-0"));
@@ -223,11 +224,16 @@ public class WebcameraSettingActivityTest {
         app.click(R.id.relative_camera_switch);
         app.waitFor(() -> dialogView(R.id.txt_right) != null);
         clickDialog(R.id.txt_right);
-        // the hub reports the camera's upgrade under way, then done
+        // the hub reports the camera's upgrade under way, the camera back online, then done
         app.waitFor(() -> dialogView(R.id.dlUpdateReslutHint) != null);
-        assertEquals("A.1.2-35", hub.camera(0).mcuVersion);
+        assertEquals("A.1.3-40", hub.camera(0).mcuVersion); // the versions the check offered
+        assertEquals("1.1-9", hub.camera(0).dspVersion);
         assertNotEquals(app.activity.getString(R.string.enter_code_unbing_code),
                 ((TextView) dialogView(R.id.dlUpdateReslutHint)).getText().toString());
+        // the settings page takes the camera as online again
+        app.activity.finish();
+        app.activity = settings;
+        openRow(R.id.work_mode_layout, WorkModeActivity.class);
     }
 
     /** Job 18: work mode. */
