@@ -39,11 +39,11 @@ public final class ServerStandIn {
     static final int CODES_PER_ACCOUNT = 10;
     static final String AES_KEY = "YOUR_AES_KEY_16B";
 
-    static class Account { int id; String phone, email, pwd, token, countryCode; }
-    static class Code { String account, code, token, countryCode; int type; long sentAt; boolean checked; }
+    static class Account { int id; String phone, email, pwd, token; }
+    static class Code { String account, code, token; int type; long sentAt; boolean checked; }
     static class Device { int id, ownerId, recordSwitch = 1; String did, pwd, type, name, suitState = "0"; }
     static class Share { int id, deviceId, friendId; String access; }
-    static class Mapping { int mid, ispush; String did, userId, alias, pkgname, token, imei, os, lang, devtype, access; }
+    static class Mapping { int mid, ispush; String did, userId, alias, pkgname, token, imei; }
     static class Message { int userId, type; String dname, dsname, time; }
 
     private static HttpServer server;
@@ -232,7 +232,7 @@ public final class ServerStandIn {
                 if (empty(p.get("pwd"))) return status("11005");
                 if (findAccount(name) != null) return status("11009");
                 Account a = new Account();
-                a.id = ++nextId; a.pwd = p.get("pwd"); a.countryCode = c.countryCode;
+                a.id = ++nextId; a.pwd = p.get("pwd");
                 if (isEmail(name)) a.email = name; else a.phone = name;
                 accounts.add(a);
                 codes.remove(c);
@@ -362,7 +362,7 @@ public final class ServerStandIn {
                 return status("200");
             }
             case "push.service.example/icp/mapping.html": {
-                Mapping m = map(p, p.get("did"), p.get("devtype"), p.get("access"));
+                Mapping m = map(p, p.get("did"));
                 return status("200").fluentPut("mid", String.valueOf(m.mid)).fluentPut("alias", m.alias)
                         .fluentPut("did", m.did).fluentPut("result", "ok");
             }
@@ -372,7 +372,7 @@ public final class ServerStandIn {
                 JSONArray pairs = new JSONArray();
                 for (int i = 0; i < dids.size(); i++) {
                     JSONObject d = dids.getJSONObject(i);
-                    Mapping m = map(p, d.getString("did"), d.getString("devtype"), d.getString("access"));
+                    Mapping m = map(p, d.getString("did"));
                     kept.add(m.did);
                     pairs.add(new JSONObject().fluentPut(m.did, String.valueOf(m.mid)));
                 }
@@ -436,7 +436,7 @@ public final class ServerStandIn {
         }
         if (today >= CODES_PER_ACCOUNT) return status("11012");
         Code c = new Code();
-        c.account = name; c.type = type; c.sentAt = now; c.countryCode = p.get("countryCode");
+        c.account = name; c.type = type; c.sentAt = now;
         c.code = String.format("%06d", random.nextInt(1000000));
         c.token = newToken();
         codes.add(c);
@@ -444,12 +444,11 @@ public final class ServerStandIn {
         return status("200").fluentPut("data", c.token);
     }
 
-    private static Mapping map(Map<String, String> p, String did, String devtype, String access) {
+    private static Mapping map(Map<String, String> p, String did) {
         Mapping m = null;
         for (Mapping k : mappings) if (k.did.equals(did) && same(k.userId, p.get("userId")) && sameClient(k, p)) m = k;
         if (m == null) { m = new Mapping(); m.mid = ++nextId; m.did = did; m.userId = p.get("userId"); mappings.add(m); }
         m.alias = p.get("alias"); m.pkgname = p.get("pkgname"); m.token = p.get("token"); m.imei = p.get("imei");
-        m.os = p.get("os"); m.lang = p.get("lang"); m.devtype = devtype; m.access = access;
         return m;
     }
 

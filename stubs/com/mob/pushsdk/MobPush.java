@@ -1,5 +1,5 @@
 // Stand-in for the MobPush service (com.mob.pushsdk.MobPush). No push server is reached: the
-// registration id and device token are made once per install, the alias is kept here, and a
+// registration id and device token are made once per install, an alias goes nowhere, and a
 // message handed to deliver() is shown as the SDK shows one (notification tag = mobNotifyId,
 // id 0, tapping it opens the app with that message as extra "msg") and passed to the receivers.
 package com.mob.pushsdk;
@@ -22,7 +22,6 @@ import java.util.UUID;
 
 public class MobPush {
     private static final List<MobPushReceiver> receivers = new ArrayList<>();
-    private static String alias;
     private static int notifyIcon;
     private static int notifyLargeIcon;
 
@@ -31,11 +30,9 @@ public class MobPush {
     }
 
     public static void setAlias(String value) {
-        alias = value;
     }
 
     public static void deleteAlias() {
-        alias = null;
     }
 
     public static void restartPush() {

@@ -8,9 +8,6 @@ import devicehub.HubSession;
 
 public class PPCS_APIs {
     public static final int ERROR_PPCS_SUCCESSFUL = 0;
-    public static final int ERROR_PPCS_DEVICE_NOT_ONLINE = HubRegistry.ERROR_DEVICE_NOT_ONLINE;
-    public static final int ERROR_PPCS_INVALID_PARAMETER = HubRegistry.ERROR_INVALID_PARAMETER;
-    public static final int ERROR_PPCS_TIME_OUT = HubRegistry.ERROR_TIME_OUT;
     public static final int ERROR_PPCS_SESSION_CLOSED = HubRegistry.ERROR_SESSION_CLOSED;
 
     public static int PPCS_Initialize() {

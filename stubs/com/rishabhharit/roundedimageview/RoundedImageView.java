@@ -14,10 +14,6 @@ public class RoundedImageView extends AppCompatImageView {
     private final Path clip = new Path();
     private final float radius;
 
-    public RoundedImageView(Context context) {
-        this(context, null);
-    }
-
     public RoundedImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = 8 * context.getResources().getDisplayMetrics().density;

@@ -123,15 +123,11 @@ public class AVIOCTRLDEFs {
         public byte[] ssid = new byte[32];
         public byte mode;
         public byte enctype;
-        public byte signal;
-        public byte status;
 
         public SWifiAp(byte[] data) {
             System.arraycopy(data, 0, ssid, 0, 32);
             mode = data[32];
             enctype = data[33];
-            signal = data[34];
-            status = data[35];
         }
 
         public static int getTotalSize() {

@@ -16,10 +16,6 @@ public class BannerViewPager<T> extends FrameLayout {
     private final ViewPager2 pager;
     private BaseBannerAdapter<T> adapter;
 
-    public BannerViewPager(Context context) {
-        this(context, null);
-    }
-
     public BannerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager2(context);

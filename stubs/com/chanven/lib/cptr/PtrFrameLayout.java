@@ -28,10 +28,6 @@ public class PtrFrameLayout extends FrameLayout {
     private float downY;
     private boolean dragging;
 
-    public PtrFrameLayout(Context context) {
-        this(context, null);
-    }
-
     public PtrFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         headerHeight = (int) (56 * context.getResources().getDisplayMetrics().density);

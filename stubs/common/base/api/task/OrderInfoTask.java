@@ -1,6 +1,6 @@
 // Stand-in for the payment SDK's OrderInfoTask (common.base.api.task), billing: the order query
 // is answered on the handler (msg.what as given, msg.obj the JSON text) with the order not paid
-// (status 0), unless a test set another status with setStatus. No network.
+// (status 0). No network.
 package common.base.api.task;
 
 import android.os.Handler;
@@ -8,7 +8,6 @@ import android.os.Handler;
 import java.util.Map;
 
 public class OrderInfoTask {
-    private static int status = 0;
     private final Handler handler;
     private final int what;
 
@@ -17,14 +16,9 @@ public class OrderInfoTask {
         this.what = what;
     }
 
-    /** The status the next answers carry (tests only). */
-    public static void setStatus(int value) {
-        status = value;
-    }
-
     /** request: "url"; params: the form (token, orderNo). */
     public void execute(Map<String, String> request, Map<String, String> params) {
-        String json = "{\"code\":0,\"data\":{\"status\":" + status + ",\"price\":\"0.00\",\"name\":\"\",\"extra\":\"\"}}";
+        String json = "{\"code\":0,\"data\":{\"status\":0,\"price\":\"0.00\",\"name\":\"\",\"extra\":\"\"}}";
         handler.obtainMessage(what, json).sendToTarget();
     }
 }

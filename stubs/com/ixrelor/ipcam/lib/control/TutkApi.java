@@ -8,9 +8,7 @@ import devicehub.HubSession;
 
 public class TutkApi {
     public static final int ER_NoERROR = 0;
-    public static final int ER_DEVICE_OFFLINE = HubRegistry.ERROR_DEVICE_NOT_ONLINE;
     public static final int ER_WRONG_PASSWORD = HubRegistry.ERROR_WRONG_PASSWORD;
-    public static final int ER_TIMEOUT = HubRegistry.ERROR_TIME_OUT;
     public static final int ER_SESSION_CLOSED = HubRegistry.ERROR_SESSION_CLOSED;
 
     public static int initialize() {
@@ -23,7 +21,7 @@ public class TutkApi {
     }
 
     /**
-     * Returns a session id (>= 0), ER_DEVICE_OFFLINE or ER_WRONG_PASSWORD.
+     * Returns a session id (>= 0), HubRegistry.ERROR_DEVICE_NOT_ONLINE or ER_WRONG_PASSWORD.
      */
     public static int connect(String uid, String password) {
         return HubRegistry.open(uid, password, false);
