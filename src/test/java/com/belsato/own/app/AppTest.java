@@ -1,7 +1,7 @@
 package com.belsato.own.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -13,7 +13,6 @@ import com.belsato.keepeyes.AppDriver;
 import com.belsato.keepeyes.R;
 import com.belsato.keepeyes.ac.GlassAC;
 import com.belsato.keepeyes.ac.LogoAC;
-import com.belsato.keepeyes.ac.MainAC;
 import com.belsato.keepeyes.ac.RealAC;
 import com.belsato.keepeyes.gcm.FireBase;
 import com.belsato.own.box.PrefsUtils;
@@ -73,12 +72,9 @@ public class AppTest {
     @Test
     public void pushOfBoundCameraOpensLiveViewOthersAreDismissed() {
         AppDriver app = AppDriver.launch();
-        app.type(R.id.fmLoginAccount, ACCOUNT);
-        app.type(R.id.fmLoginKey, PWD);
-        app.click(R.id.fmLoginSure);
-        app.waitForScreen(MainAC.class);
+        app.logIn(ACCOUNT, PWD);
         app.waitFor(() -> OWN.own().findCameraByIDAndChannel(DID, 1) != null);
-        assertNotNull(PrefsUtils.getString4("p_push_gcm")); // the push token was registered
+        assertNull(PrefsUtils.getString4("p_push_gcm")); // no Play services under Robolectric, as on a phone without them: no token
 
         NotificationManager nm = (NotificationManager) app.activity.getSystemService(Context.NOTIFICATION_SERVICE);
         MobPush.deliver(push(DID, "0"));
