@@ -14,6 +14,9 @@ import android.widget.TextView;
 import app.net.request.RequestQueueHolder;
 import com.belsato.keepeyes.ac.MainAC;
 import com.belsato.own.box.NetStateHelper;
+import devicehub.Hub;
+import devicehub.HubRegistry;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import stubs.server.ServerStandIn;
 
 /**
  * Drives the app as a user would, from its launcher: follows the screens it opens, types, clicks,
@@ -88,8 +92,20 @@ public final class AppDriver {
     }
 
     /**
+     * A server account with one hub ("Home") bound to it, the server stand-in started, and the hub
+     * running with its cameras.
+     */
+    public static Hub accountWithHub(String account, String password, String did, String hubPassword, int cameras) throws IOException {
+        ServerStandIn.start();
+        ServerStandIn.addAccount(account, password);
+        ServerStandIn.addDevice(account, did, hubPassword, "Home");
+        return HubRegistry.add(did, hubPassword, cameras);
+    }
+
+    /**
      * Ends the app after a test as its process would end (call it in @After): the user's data on
      * the phone goes as on log out, the hub sessions close, and every screen opened is destroyed.
+     * Then the stand-ins stop: the hubs go and the server stops.
      * Robolectric keeps static state (the event bus, OWN, IpCamManager) from one test of a class to
      * the next, so screens left alive would still hear the next test's events.
      */
@@ -101,6 +117,8 @@ public final class AppDriver {
         // at the end of a test would hold that URL for the next tests. The next App makes a new queue.
         if (RequestQueueHolder.requestQueue != null) RequestQueueHolder.requestQueue.stop();
         RequestQueueHolder.requestQueue = null;
+        HubRegistry.clear();
+        ServerStandIn.stop();
     }
 
     /** Logs in on the login form as a user does, and opens the main screen it leads to. */

@@ -17,7 +17,6 @@ import com.belsato.own.box.PrefsUtils;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import common.base.app.crypt.impl.CryptoUtil;
 import devicehub.Hub;
-import devicehub.HubRegistry;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import stubs.server.ServerStandIn;
 
 /** Job 27: the cloud storage shop page, its cloud switch on the hub, payment results, the cloud calendar. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,18 +37,13 @@ public class CloudStorageActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ServerStandIn.start();
-        ServerStandIn.addAccount(ACCOUNT, PWD);
-        ServerStandIn.addDevice(ACCOUNT, DID, HUB_PWD, "Home");
-        hub = HubRegistry.add(DID, HUB_PWD, 2);
+        hub = AppDriver.accountWithHub(ACCOUNT, PWD, DID, HUB_PWD, 2);
         hub.cloudOn = 1; // as the account's device record says
     }
 
     @After
     public void tearDown() {
         AppDriver.quit();
-        HubRegistry.clear();
-        ServerStandIn.stop();
     }
 
     @Test

@@ -45,8 +45,6 @@ public class DeviceShareActivityTest {
     @After
     public void tearDown() {
         AppDriver.quit();
-        HubRegistry.clear();
-        ServerStandIn.stop();
     }
 
     private void logIn(String account) {

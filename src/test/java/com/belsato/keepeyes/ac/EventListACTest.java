@@ -13,7 +13,6 @@ import com.belsato.keepeyes.R;
 import com.belsato.keepeyes.ShadowGifViewUtils;
 import com.belsato.own.box.NetStateHelper;
 import devicehub.Hub;
-import devicehub.HubRegistry;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import stubs.server.ServerStandIn;
 
 /** Job 22: the event list of a day, from SD-card playback. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +35,7 @@ public class EventListACTest {
 
     @Before
     public void setUp() throws Exception {
-        ServerStandIn.start();
-        ServerStandIn.addAccount(ACCOUNT, PWD);
-        ServerStandIn.addDevice(ACCOUNT, DID, HUB_PWD, "Home");
-        hub = HubRegistry.add(DID, HUB_PWD, 2);
+        hub = AppDriver.accountWithHub(ACCOUNT, PWD, DID, HUB_PWD, 2);
         hub.records.clear();
         hub.addRecord(0, earlier, 30, 1);
         hub.addRecord(0, PlaybackACTest.day(0, 0, 0, 5, 0), 20, 2);
@@ -48,7 +43,7 @@ public class EventListACTest {
 
     @After
     public void tearDown() {
-        RealACTest.endApp();
+        AppDriver.quit();
     }
 
     /** From the camera card to playback, then its event list, waiting for the day's rows. */

@@ -29,7 +29,6 @@ public class ForceACTest {
     @After
     public void tearDown() {
         AppDriver.quit();
-        ServerStandIn.stop();
     }
 
     @Test

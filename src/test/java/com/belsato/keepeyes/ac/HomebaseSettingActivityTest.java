@@ -21,7 +21,6 @@ import com.belsato.own.app.OWN;
 import com.belsato.own.box.NetStateHelper;
 import com.kyleduo.switchbutton.SwitchButton;
 import devicehub.Hub;
-import devicehub.HubRegistry;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -49,17 +48,12 @@ public class HomebaseSettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ServerStandIn.start();
-        ServerStandIn.addAccount(ACCOUNT, PWD);
-        ServerStandIn.addDevice(ACCOUNT, DID, HUB_PWD, "Home");
-        hub = HubRegistry.add(DID, HUB_PWD, 2);
+        hub = AppDriver.accountWithHub(ACCOUNT, PWD, DID, HUB_PWD, 2);
     }
 
     @After
     public void tearDown() {
         AppDriver.quit();
-        HubRegistry.clear();
-        ServerStandIn.stop();
     }
 
     /** Logs in, waits for the hub to be online and opens its settings from the side drawer. */

@@ -24,7 +24,6 @@ public class LogoACTest {
     @After
     public void quit() {
         AppDriver.quit();
-        ServerStandIn.stop();
     }
 
     @Test

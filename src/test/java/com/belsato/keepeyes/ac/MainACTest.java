@@ -43,7 +43,6 @@ public class MainACTest {
     @After
     public void tearDown() {
         AppDriver.quit();
-        ServerStandIn.stop();
     }
 
     @Test

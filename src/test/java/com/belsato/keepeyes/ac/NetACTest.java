@@ -56,10 +56,8 @@ public class NetACTest {
 
     @After
     public void tearDown() {
-        AppDriver.quit();
-        HubRegistry.clear();
         HubRegistry.stopLanResponder();
-        ServerStandIn.stop();
+        AppDriver.quit();
     }
 
     @Test

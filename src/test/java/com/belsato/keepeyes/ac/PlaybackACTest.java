@@ -15,7 +15,6 @@ import com.belsato.keepeyes.fm.save.SaveFM;
 import com.belsato.own.box.NetStateHelper;
 import com.belsato.own.box.PrefsUtils;
 import devicehub.Hub;
-import devicehub.HubRegistry;
 import java.io.File;
 import java.util.Calendar;
 import org.junit.After;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import stubs.server.ServerStandIn;
 
 /** Job 21: SD-card playback of a hub camera, from its card. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,16 +35,13 @@ public class PlaybackACTest {
 
     @Before
     public void setUp() throws Exception {
-        ServerStandIn.start();
-        ServerStandIn.addAccount(ACCOUNT, PWD);
-        ServerStandIn.addDevice(ACCOUNT, DID, HUB_PWD, "Home");
-        hub = HubRegistry.add(DID, HUB_PWD, 2);
+        hub = AppDriver.accountWithHub(ACCOUNT, PWD, DID, HUB_PWD, 2);
         hub.records.clear();
     }
 
     @After
     public void tearDown() {
-        RealACTest.endApp();
+        AppDriver.quit();
     }
 
     /** A time of the day monthsBack months before today (day 0 = today). */

@@ -21,7 +21,6 @@ import com.belsato.keepeyes.ui.function.main.CameraView;
 import com.belsato.own.app.OWN;
 import com.ixrelor.ipcam.lib.view.CameraOpenGLView.TextureCameraView;
 import devicehub.Hub;
-import devicehub.HubRegistry;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
-import stubs.server.ServerStandIn;
 
 /** Job 20: live view of a hub camera. The helpers serve the other video screens' tests too. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,15 +39,12 @@ public class RealACTest {
 
     @Before
     public void setUp() throws Exception {
-        ServerStandIn.start();
-        ServerStandIn.addAccount(ACCOUNT, PWD);
-        ServerStandIn.addDevice(ACCOUNT, DID, HUB_PWD, "Home");
-        hub = HubRegistry.add(DID, HUB_PWD, 2);
+        hub = AppDriver.accountWithHub(ACCOUNT, PWD, DID, HUB_PWD, 2);
     }
 
     @After
     public void tearDown() {
-        endApp();
+        AppDriver.quit();
     }
 
     /**
@@ -63,13 +58,6 @@ public class RealACTest {
         app.waitFor(() -> OWN.own().findNetByID(did) != null && OWN.own().findNetByID(did).online == 2
                 && OWN.own().getCameras().size() == 2);
         return app;
-    }
-
-    /** The app ends as its process would, then the stand-ins. */
-    static void endApp() {
-        AppDriver.quit();
-        HubRegistry.clear();
-        ServerStandIn.stop();
     }
 
     /** The camera card showing this name. */

@@ -38,7 +38,6 @@ public class ThirdPartySupportACTest {
     public void tearDown() {
         if (bind != null) bind.pause().stop().destroy();
         AppDriver.quit();
-        ServerStandIn.stop();
     }
 
     @Test

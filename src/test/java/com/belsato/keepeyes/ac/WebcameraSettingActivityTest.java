@@ -21,7 +21,6 @@ import com.belsato.keepeyes.R;
 import com.belsato.own.app.OWN;
 import com.kyleduo.switchbutton.SwitchButton;
 import devicehub.Hub;
-import devicehub.HubRegistry;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,17 +41,12 @@ public class WebcameraSettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ServerStandIn.start();
-        ServerStandIn.addAccount(ACCOUNT, PWD);
-        ServerStandIn.addDevice(ACCOUNT, DID, HUB_PWD, "Home");
-        hub = HubRegistry.add(DID, HUB_PWD, 2);
+        hub = AppDriver.accountWithHub(ACCOUNT, PWD, DID, HUB_PWD, 2);
     }
 
     @After
     public void tearDown() {
         AppDriver.quit();
-        HubRegistry.clear();
-        ServerStandIn.stop();
     }
 
     /** Logs in, waits for the cameras' cards and opens Camera1's settings from its card. */

@@ -36,8 +36,6 @@ public class WifiSettingActivityTest {
     @After
     public void tearDown() {
         AppDriver.quit();
-        HubRegistry.clear();
-        ServerStandIn.stop();
     }
 
     @Test

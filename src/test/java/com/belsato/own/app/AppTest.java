@@ -19,7 +19,6 @@ import com.belsato.own.box.PrefsUtils;
 import com.google.firebase.messaging.RemoteMessage;
 import com.mob.pushsdk.MobPush;
 import com.mob.pushsdk.MobPushNotifyMessage;
-import devicehub.HubRegistry;
 import java.util.HashMap;
 import java.util.List;
 import org.junit.After;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import stubs.server.ServerStandIn;
 
 /** Job 28: push notifications of the hub's cameras. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,17 +36,12 @@ public class AppTest {
 
     @Before
     public void setUp() throws Exception {
-        ServerStandIn.start();
-        ServerStandIn.addAccount(ACCOUNT, PWD);
-        ServerStandIn.addDevice(ACCOUNT, DID, HUB_PWD, "Home");
-        HubRegistry.add(DID, HUB_PWD, 2);
+        AppDriver.accountWithHub(ACCOUNT, PWD, DID, HUB_PWD, 2);
     }
 
     @After
     public void tearDown() {
         AppDriver.quit();
-        HubRegistry.clear();
-        ServerStandIn.stop();
     }
 
     private static MobPushNotifyMessage push(String did, String dsindex) {

@@ -16,14 +16,12 @@ import com.belsato.keepeyes.R;
 import com.belsato.keepeyes.ac.MainAC;
 import com.belsato.keepeyes.ac.SafeModeActivity;
 import devicehub.Hub;
-import devicehub.HubRegistry;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import stubs.server.ServerStandIn;
 
 /** Job 14: the hub's work mode from the side drawer, and the safe mode flags of a work mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,17 +34,12 @@ public class SideFMTest {
 
     @Before
     public void setUp() throws Exception {
-        ServerStandIn.start();
-        ServerStandIn.addAccount(ACCOUNT, PWD);
-        ServerStandIn.addDevice(ACCOUNT, DID, HUB_PWD, "Home");
-        hub = HubRegistry.add(DID, HUB_PWD, 1);
+        hub = AppDriver.accountWithHub(ACCOUNT, PWD, DID, HUB_PWD, 1);
     }
 
     @After
     public void tearDown() {
         AppDriver.quit();
-        HubRegistry.clear();
-        ServerStandIn.stop();
     }
 
     @Test

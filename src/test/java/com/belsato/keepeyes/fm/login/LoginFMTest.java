@@ -31,7 +31,6 @@ public class LoginFMTest {
     @After
     public void tearDown() {
         AppDriver.quit();
-        ServerStandIn.stop();
     }
 
     @Test

@@ -38,7 +38,6 @@ public class RegisterFMTest {
     @After
     public void tearDown() {
         AppDriver.quit();
-        ServerStandIn.stop();
     }
 
     /** Job 3: a new phone account with a picked country, then the automatic login. */

@@ -40,8 +40,6 @@ public class AccountFMTest {
     @After
     public void tearDown() {
         AppDriver.quit();
-        HubRegistry.clear();
-        ServerStandIn.stop();
     }
 
     /** Logs in, opens the Me tab and its head, and lands on the account page. */

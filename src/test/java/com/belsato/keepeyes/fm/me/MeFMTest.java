@@ -42,7 +42,6 @@ public class MeFMTest {
     @After
     public void tearDown() {
         AppDriver.quit();
-        ServerStandIn.stop();
     }
 
     /** The URL the page's web view was last asked to load. */

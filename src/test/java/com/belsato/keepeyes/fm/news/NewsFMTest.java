@@ -31,7 +31,6 @@ public class NewsFMTest {
     @After
     public void tearDown() {
         AppDriver.quit();
-        ServerStandIn.stop();
     }
 
     private static AppDriver openNewsTab() {

@@ -46,7 +46,6 @@ public class SaveFMTest {
     @After
     public void tearDown() {
         AppDriver.quit();
-        ServerStandIn.stop();
     }
 
     /** A file as the live view and the event list save them: <files>/<hub>/image|video/ke_<camera>_<time>. */

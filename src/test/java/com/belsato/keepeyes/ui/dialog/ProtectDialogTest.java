@@ -36,7 +36,6 @@ public class ProtectDialogTest {
     @After
     public void tearDown() {
         AppDriver.quit();
-        ServerStandIn.stop();
     }
 
     /** Taps the i-th link of a text and returns the URL the page it opens loads. */
