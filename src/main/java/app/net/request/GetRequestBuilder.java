@@ -1,5 +1,8 @@
 package app.net.request;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 
@@ -43,9 +46,17 @@ public class GetRequestBuilder<T> {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < paramCount; i++) {
 			sb.append(keyPrefixes[i]);
-			sb.append(values[i]);
+			sb.append(encodeValue(values[i]));
 		}
 		return sb.toString();
+	}
+
+	private String encodeValue(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), charset);
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 
 	public void send() {
