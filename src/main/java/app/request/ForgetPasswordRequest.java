@@ -14,7 +14,7 @@ public final class ForgetPasswordRequest extends PostRequestBuilder<BaseData> {
             final String vfToken, final String newAccount,
             final String newPwd, final String oldPwd,
             final EmptyErrorListener<BaseData> listener) {
-        super("http://user.service.example/user/forgetpwd.html", BaseData.class, listener, listener);
+        super("https://user.service.example/user/forgetpwd.html", BaseData.class, listener, listener);
         if (vfCode == null) {
             values = new String[] {
                     "ANDROID",
