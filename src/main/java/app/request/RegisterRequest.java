@@ -10,7 +10,7 @@ public final class RegisterRequest extends PostRequestBuilder<Base> {
 
     public RegisterRequest(final String n, final String p, final String c,
                            final String t, final EmptyErrorListener<Base> listener) {
-        super("http://user.service.example/user/reg.html", Base.class, listener, listener);
+        super("https://user.service.example/user/reg.html", Base.class, listener, listener);
         values = new String[] {
                 "ANDROID", n, c, p, "YOUR_APP_SECRET", "YOUR_APP_KEY"
         };
