@@ -8,7 +8,7 @@ import com.belsato.own.md.net.Base;
 public final class UnshareRequest extends PostRequestBuilder<Base> {
 
     public UnshareRequest(final String did, final String userId, final String shareId, final EmptyErrorListener<Base> listener) {
-        super("http://user.service.example/deviceShare/unshare.html", Base.class, listener, listener);
+        super("https://user.service.example/deviceShare/unshare.html", Base.class, listener, listener);
         values = new String[] {
                 "ANDROID", PrefsUtils.getString3("token", ""),
 
