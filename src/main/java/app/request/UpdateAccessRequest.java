@@ -10,7 +10,7 @@ public final class UpdateAccessRequest extends PostRequestBuilder<Base> {
     public UpdateAccessRequest(
             final String did, final String userId, final String shareId,
             final String access, final EmptyErrorListener<Base> listener) {
-        super("http://user.service.example/deviceShare/updateaccess.html", Base.class, listener, listener);
+        super("https://user.service.example/deviceShare/updateaccess.html", Base.class, listener, listener);
         values = new String[] {
                 "ANDROID", PrefsUtils.getString3("token", ""),
 
