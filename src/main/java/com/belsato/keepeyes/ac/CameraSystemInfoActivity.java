@@ -418,6 +418,7 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
         netMate = OWN.own().findNetByID(did);
         if (ipCamManager == null) {
             IoCtrl.showToast(this, getString(2131755815));
+            finish();
             return;
         }
         if (!isNetworkAvailable) {
@@ -452,8 +453,8 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
                 }
                 Task task01 = null;
                 // The loop stops at the first other channel (0 to 3) whose task has status 0.
-                // Otherwise task01 keeps whatever the last lookup returned, and any non-null value
-                // below shows the toast.
+                // Otherwise task01 keeps whatever the last lookup returned, and only a task with
+                // status 0 below shows the toast.
                 for (int i = 0; i < 4; i++) {
                     if (i != cameraMate.channel) {
                         task01 = OWN.own().onCheckTask(new CameraMate(cameraMate.net, i));
@@ -462,7 +463,7 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
                         }
                     }
                 }
-                if (task01 != null) {
+                if (task01 != null && task01.getStatus() == 0) {
                     IoCtrl.showToast(CameraSystemInfoActivity.this, getString(2131755059));
                     return;
                 }
