@@ -68,8 +68,7 @@ public class CameraUpdateNameActivity extends AppCompatActivity implements View.
 
     private TextView quickNameFirst, quickNameSecond, quickNameThird, quickNameFourth, quickNameFifth;
     /**
-     * Holds the name most recently sent. The reply handler reads the edit box again instead of
-     * this field.
+     * Holds the name most recently sent. The reply handler saves this name.
      */
     private String pendingName;
 
@@ -107,9 +106,9 @@ public class CameraUpdateNameActivity extends AppCompatActivity implements View.
                     nets.online = 1;
                     break;
                 case 2:
-                    // This test mixes the reporting device's type with this screen's devType.
-                    // Either match marks the device 2 without a login.
-                    if (("B1".equals(nets.type)) || ("C1".equals(devType))) {
+                    // This test uses the reporting device's type. A B1 or C1 device is marked 2
+                    // without a login.
+                    if (("B1".equals(nets.type)) || ("C1".equals(nets.type))) {
                         if (did.equals(CameraUpdateNameActivity.this.did)) {
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
@@ -209,9 +208,8 @@ public class CameraUpdateNameActivity extends AppCompatActivity implements View.
                     }
                     // Result of the rename. 0 means the device accepted the new name.
                     int ret = ByteUtils.readIntAt(data, 0);
-                    // The name is re-read from the edit box and trimmed here. It is not taken from
-                    // pendingName.
-                    String name = nameEdit.getText().toString().trim();
+                    // The name is taken from pendingName, the exact name that was sent.
+                    String name = pendingName;
                     if (ret == 0) {
                         for (int i = 0; i < netMate.cameras.size(); i++) {
                             if (netMate.cameras.get(i).channel == channel && netMate.cameras.get(i).net.equals(did)) {
