@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -65,6 +66,7 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
 
     private IpCamManager ipCamManager = null;
     private IWXAPI wxApi;
+    private volatile String pageUrl = null;
     private class PayWebViewClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
@@ -79,6 +81,7 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageUrl = url;
         }
 
         @Override
@@ -136,6 +139,7 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
     public class JsBridge {
         @JavascriptInterface
         public void getSuitOk() {
+            if (!isTrustedPage()) return;
             Log.i("AppLog","getSuitOk");
             byte [] dd = AVIOCTRLDEFs.SMsgIoctrlGetCloudStatusReq.createBuff(0, 0);
             CMD_Head cmd = new CMD_Head(did, 0, 33144, dd);
@@ -160,6 +164,7 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
 
         @JavascriptInterface
         public void wxPayNative(String appId, String partnerId, String prepayId, String nonceStr, String timeStamp, String packageValue, String sign, String orderNo) {
+            if (!isTrustedPage()) return;
 
             boolean installed = isWeChatInstalled(CloudStorageActivity.this);
             if (installed){
@@ -185,6 +190,7 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
 
         @JavascriptInterface
         public void changeSuit(String photoUid, String status, String type) {
+            if (!isTrustedPage()) return;
             LogUtils.log("-----h5 调用changeSuit,did:" + photoUid+",state:"+status);
 
             String md = Base64Util.decode(photoUid);
@@ -284,6 +290,14 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
         } else {
             finish();
         }
+    }
+
+    private boolean isTrustedPage() {
+        String current = pageUrl;
+        String base = url;
+        if (current == null || base == null) return false;
+        String host = Uri.parse(current).getHost();
+        return host != null && host.equals(Uri.parse(base).getHost());
     }
 
     private boolean isWeChatInstalled(Context context) {
@@ -424,6 +438,7 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
             goBackOrFinish();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

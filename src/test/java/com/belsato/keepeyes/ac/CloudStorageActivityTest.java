@@ -59,7 +59,8 @@ public class CloudStorageActivityTest {
         String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(page, page.startsWith("http://store.example:8080/suit/index?token=" + PrefsUtils.getString3("token", "") + "&did="));
 
-        // the shop page turns the hub's cloud recording off
+        // the shop page, once started in the view, turns the hub's cloud recording off
+        shadowOf(web).getWebViewClient().onPageStarted(web, page, null);
         Object bridge = shadowOf(web).getJavascriptInterface("webkit");
         Method changeSuit = bridge.getClass().getMethod("changeSuit", String.class, String.class, String.class);
         changeSuit.invoke(bridge, Base64Util.encode(CryptoUtil.encrypt(DID)), "0", "0");
