@@ -581,7 +581,7 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
           }
           System.arraycopy(selectedEvents.get(i).utctime, 0, bytes, i * 8, 8);
         }
-        byte[] buff = IoCtrl.DeleteFileReq.build(bytes, channel, selectedEvents.size());
+        byte[] buff = IoCtrl.DeleteFileReq.build(bytes, channel, Math.min(selectedEvents.size(), 20));
         CMD_Head head1 = new CMD_Head(deviceId, 0, 38981, buff);
         camManager.sendCmd(head1);
         // 消息提示
@@ -1507,6 +1507,8 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
             year = year + 1;
           }
         }
+        dateText = String.format("%d-%02d-%02d", year, month, 1);
+        day = Math.min(day, DateUtils.getMaxDayOfMonth(dateText));
         dateText = String.format("%d-%02d-%02d", year, month, day);
         dayFlags = new byte[DateUtils.getMaxDayOfMonth(dateText)];
         int daysTotalWidth = dp(34) * DateUtils.getMaxDayOfMonth(dateText);
@@ -1752,9 +1754,9 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
     if (events != null && events.size() > 0) {
       events.clear();
     }
-    // Playback is stopped only while the loading overlay is still visible and the record has not
-    // ended. The decoder is released in every case.
-    if (loadingOverlay.getVisibility() == View.VISIBLE && !playEnded) {
+    // Playback is stopped while the preview panel is open and the record has not ended. The
+    // decoder is released in every case.
+    if (cameraPanel.getVisibility() == View.VISIBLE && !playEnded) {
       stopPlayback();
     }
     if (cameraView != null) {

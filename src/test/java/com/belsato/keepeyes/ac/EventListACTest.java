@@ -87,6 +87,15 @@ public class EventListACTest {
     }
 
     @Test
+    public void leavingWhileARecordPlaysStopsIt() {
+        AppDriver app = openEventList();
+        assertTrue(rows(app).get(1).performClick());
+        app.waitFor(() -> app.view(R.id.camera_loading_panel).getVisibility() != View.VISIBLE && hub.streaming(0));
+        app.activity.onBackPressed();
+        app.waitFor(() -> !hub.streaming(0));
+    }
+
+    @Test
     public void recordDownloadsToAnMp4() {
         AppDriver app = openEventList();
         assertTrue(rows(app).get(1).findViewById(R.id.iv_download).performClick());
