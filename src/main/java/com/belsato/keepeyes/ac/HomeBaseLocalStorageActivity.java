@@ -210,6 +210,7 @@ public class HomeBaseLocalStorageActivity extends AppCompatActivity implements V
 
         if (ipCamManager == null) {
             IoCtrl.showToast(this, this.getString(2131755815));
+            finish();
             return;
         }
         Log.e("bbbb","isState="+isState);
