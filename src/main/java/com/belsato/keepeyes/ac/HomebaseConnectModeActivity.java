@@ -218,6 +218,9 @@ public class HomebaseConnectModeActivity extends AppCompatActivity implements Vi
     @Override
     protected void onResume() {
         super.onResume();
+        if (ipCamManager == null) {
+            return;
+        }
         ipCamManager.setIpCamInterFace(this);
         updateNetModeView(true);
     }
