@@ -349,6 +349,7 @@ public class HomebaseLedLightActivity extends AppCompatActivity implements IpCam
         ipCamManager = IpCamManager.getInstance();
         if (ipCamManager == null) {
             IoCtrl.showToast(this, getString(R.string.tip_connect_fail));
+            finish();
             return;
         }
         Log.e("bbbb", "isState=" + isState);
