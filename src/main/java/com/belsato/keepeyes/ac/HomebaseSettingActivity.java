@@ -395,11 +395,11 @@ public class HomebaseSettingActivity extends AppCompatActivity implements View.O
                  * Successful.
                  */
                 case 2: {
-                    // Note that devType is the static page value, not the reporting device's type.
+                    // The reporting device's own type decides the handling.
                     // For B1 or C1 a connect counts as fully online. Type 04 stays at online 1
                     // until the password check (command 16) answers.
                     if ("B1".equals(device.type)
-                            || "C1".equals(devType)) {
+                            || "C1".equals(device.type)) {
 
                         if (did.equals(HomebaseSettingActivity.did) && loadingDialog != null) {
                             loadingDialog.dismiss();
