@@ -193,7 +193,7 @@ public class HomebaseUpdateNameActivity extends AppCompatActivity implements Vie
                     String name = IoCtrl.bytesToString(resp);
                     // If the device name already matches the stored one, the input keeps the
                     // hostName passed in the intent.
-                    if (!findByNetIfNullCreate.name.equals(name)) {
+                    if (_did.equals(HomebaseUpdateNameActivity.this.deviceId) && !findByNetIfNullCreate.name.equals(name)) {
                         nameInput.setText(name);
                         StringUtils.moveCursorToEnd(nameInput);
                         netMate.name = name;
@@ -436,7 +436,9 @@ public class HomebaseUpdateNameActivity extends AppCompatActivity implements Vie
     protected void onResume() {
         super.onResume();
         // Callbacks are routed to this activity from each resume onward.
-        ipCamManager.setIpCamInterFace(this);
+        if (ipCamManager != null) {
+            ipCamManager.setIpCamInterFace(this);
+        }
     }
 
 }
