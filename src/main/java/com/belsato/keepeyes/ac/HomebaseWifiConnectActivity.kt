@@ -68,10 +68,11 @@ class HomebaseWifiConnectActivity : AppCompatActivity(), IpCamInterFace {
 
         if (!OWN.own().onNetOnline(this, netMate)) {
             finish()
+            return
         }
         ipCamManager = IpCamManager.getInstance()
         // Registers this screen as the listener, so onConnect and onCmdIn for every device arrive
-        // here while it is open.
+        // here while it is in the foreground.
         ipCamManager?.setIpCamInterFace(this)
         acNetWifiConnectTitle.setTitleRes(R.string.wifi_title)
         acNetWifiConnectTitle.setBackListener(View.OnClickListener {
@@ -81,7 +82,7 @@ class HomebaseWifiConnectActivity : AppCompatActivity(), IpCamInterFace {
         // relaunches this screen with auto=false for manual entry. The relaunch carries only _did
         // and auto, so position and fromtype fall back to 0 there.
         if (autoFill) {
-            acNetWifiConnectAccount.setText(IoCtrl.bytesToString(wifiAp!!.ssid))
+            wifiAp?.let { acNetWifiConnectAccount.setText(IoCtrl.bytesToString(it.ssid)) }
             acNetWifiConnectAccount.isFocusable = false
             acNetWifiConnectUser.setOnClickListener {
                 val intent = Intent(this, HomebaseWifiConnectActivity::class.java)
@@ -114,6 +115,16 @@ class HomebaseWifiConnectActivity : AppCompatActivity(), IpCamInterFace {
             }
         })
         acNetWifiConnectNext.setOnClickListener { HomebaseWifiConnectActivity.invokeNext(this) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        ipCamManager?.setIpCamInterFace(this)
+    }
+
+    override fun onPause() {
+        ipCamManager?.setIpCamInterFace(null)
+        super.onPause()
     }
 
     /**
@@ -149,7 +160,7 @@ class HomebaseWifiConnectActivity : AppCompatActivity(), IpCamInterFace {
                     // reply comes back as what=16. Other types count as online at once.
                     2 -> {
                         val manager = getIpCamManager(this@HomebaseWifiConnectActivity)
-                        val type = manager!!.getP2PTypeByID(getNetMate(this@HomebaseWifiConnectActivity)?.net)
+                        val type = manager!!.getP2PTypeByID(did)
                         if (type == 1) {
                             net.online = 1
                             val key = net.pwd
@@ -183,25 +194,20 @@ class HomebaseWifiConnectActivity : AppCompatActivity(), IpCamInterFace {
                             // Byte 11 equal to 1 marks month support. These flags are only ever
                             // set to true here and never cleared.
                             if (byteArray!![11].toInt() == 1) {
-                                val mate = getNetMate(this@HomebaseWifiConnectActivity)
-                                mate?.isSupportMonthFlag = true
+                                net.isSupportMonthFlag = true
                             }
                             // Capability bits in byte 8
                             if (byteArray[0x8].toInt() and 0x01 == 1) {
-                                val mate = getNetMate(this@HomebaseWifiConnectActivity)
-                                mate?.isSupportPlanFlag = true
+                                net.isSupportPlanFlag = true
                             }
                             if (byteArray[0x8].toInt() and 0x02 == 2) {
-                                val mate = getNetMate(this@HomebaseWifiConnectActivity)
-                                mate?.isResetFlag = true
+                                net.isResetFlag = true
                             }
                             if (byteArray[0x8].toInt() and 0x04 == 4) {
-                                val mate = getNetMate(this@HomebaseWifiConnectActivity)
-                                mate?.isRulerViewFlag = true
+                                net.isRulerViewFlag = true
                             }
                             if (byteArray[0x8].toInt() and 0x08 == 8) {
-                                val mate = getNetMate(this@HomebaseWifiConnectActivity)
-                                mate?.isCloudRecordFlag = true
+                                net.isCloudRecordFlag = true
                             }
                             val mate = getNetMate(this@HomebaseWifiConnectActivity)
                             if (did == mate?.net) {
