@@ -1,11 +1,13 @@
 package com.belsato.keepeyes.fm.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -90,5 +92,10 @@ public class MeFMTest {
         // the sign-in page of the voice assistant link (job 26 opens it with this extra)
         app.open(new Intent(main, KeepWebAc.class).putExtra("loadurl", "https://signin.example/link?state=1"));
         assertEquals("https://signin.example/link?state=1", loaded(app.activity));
+        // a volume key leaves the page open; Back closes it
+        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(app.activity.isFinishing());
+        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(app.activity.isFinishing());
     }
 }
