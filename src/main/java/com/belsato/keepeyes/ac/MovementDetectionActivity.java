@@ -429,7 +429,8 @@ public class MovementDetectionActivity extends AppCompatActivity implements View
 
         // Registered again on every resume so that replies reach this screen even after another
         // screen has set its own callback.
-        ipCamManager.setIpCamInterFace(this); // 注册回调接口
+        if (ipCamManager != null)
+            ipCamManager.setIpCamInterFace(this); // 注册回调接口
     }
 
     private void initView(){
