@@ -307,6 +307,8 @@ class NetAC : BaseAC(), IpCamInterFace {
                     tvhint.show()
                 }
                 IoCtrl.showToast(ac, ac.getString(R.string.http_err))
+                LoadingDialog.dismiss()
+                onRetry()
             }
         }
     }
@@ -480,9 +482,10 @@ class NetAC : BaseAC(), IpCamInterFace {
             var i = 0
             acNetRefresh.imageResource = R.mipmap.ic_net_progress
             acNetResult!!.setText(R.string.acNetResult)
-            // Cleared before the fetch; the list is redrawn only after the background work
-            // returns.
+            // Cleared before the fetch and redrawn empty; the list is redrawn again after the
+            // background work returns.
             results.clear()
+            adapter.notifyDataSetChanged()
             doAsync {
                 LocalUserInfoFetcher.fetchLocalUserInfo()
 
@@ -793,6 +796,7 @@ class NetAC : BaseAC(), IpCamInterFace {
         // with cmdhandler's replies.
         if (did == net) {
             runOnUiThread {
+                if (netMate == null) return@runOnUiThread
                 when (paramP2P_Action_Response.ret_Connect) {
                     0 -> {
                         // A connection failure drops the link and offers retry or close.
