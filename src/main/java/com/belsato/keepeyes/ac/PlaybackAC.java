@@ -867,17 +867,19 @@ public class PlaybackAC extends AppCompatActivity implements IpCamInterFace, Zoo
                                     if (resp.length > 11 && resp[11] == 1) {
                                         mate.isSupportMonthFlag = true;
                                     }
-                                    if ((resp[8] & 0x01) == 0x01) {
-                                        mate.isSupportPlanFlag = true;
-                                    }
-                                    if ((resp[8] & 0x02) == 0x02) {
-                                        mate.isResetFlag = true;
-                                    }
-                                    if ((resp[8] & 0x04) == 0x04) {
-                                        mate.isRulerViewFlag = true;
-                                    }
-                                    if ((resp[8] & 0x08) == 0x08) {
-                                        mate.isCloudRecordFlag = true;
+                                    if (resp.length > 8) {
+                                        if ((resp[8] & 0x01) == 0x01) {
+                                            mate.isSupportPlanFlag = true;
+                                        }
+                                        if ((resp[8] & 0x02) == 0x02) {
+                                            mate.isResetFlag = true;
+                                        }
+                                        if ((resp[8] & 0x04) == 0x04) {
+                                            mate.isRulerViewFlag = true;
+                                        }
+                                        if ((resp[8] & 0x08) == 0x08) {
+                                            mate.isCloudRecordFlag = true;
+                                        }
                                     }
                                     // Only a login for the device on this screen clears
                                     // offlineNotified and retries the current event's playback.
@@ -1201,8 +1203,10 @@ public class PlaybackAC extends AppCompatActivity implements IpCamInterFace, Zoo
                                                 eventIndex = eventList.indexOf(currentEvent);
                                                 // The list is newest first, so index - 1 is the next
                                                 // later event.
-                                                currentEvent = eventList.get(eventIndex - 1);
-                                                sendPlaybackRequest();
+                                                if (eventIndex > 0) {
+                                                    currentEvent = eventList.get(eventIndex - 1);
+                                                    sendPlaybackRequest();
+                                                }
                                             }
                                         }
                                     }
