@@ -54,7 +54,7 @@ public class PushPrivacyAC extends AppCompatActivity {
     }
 
     private void initUrl() {
-        url = "http://www.mob.com/about/policy";
+        url = "https://www.mob.com/about/policy";
     }
 
     private void loadPage() {

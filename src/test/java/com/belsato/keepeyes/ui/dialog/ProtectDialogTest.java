@@ -52,7 +52,7 @@ public class ProtectDialogTest {
         TextView notice = ShadowDialog.getLatestDialog().findViewById(R.id.dlProtectText);
         assertEquals(USER, follow(app, main, notice, 0, UserAC.class));
         assertEquals(SECRET, follow(app, main, notice, 1, SecretAC.class));
-        assertEquals("http://www.mob.com/about/policy", follow(app, main, notice, 2, PushPrivacyAC.class));
+        assertEquals("https://www.mob.com/about/policy", follow(app, main, notice, 2, PushPrivacyAC.class));
     }
 
     @Test
