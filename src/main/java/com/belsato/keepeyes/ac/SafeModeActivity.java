@@ -251,6 +251,7 @@ public class SafeModeActivity extends AppCompatActivity implements View.OnClickL
         net = OWN.own().findNetByID(deviceId);
         if (ipCamManager == null) {
             IoCtrl.showToast(this, getString(R.string.login_error));
+            finish();
             return;
         }
         if (!isConnected) {
