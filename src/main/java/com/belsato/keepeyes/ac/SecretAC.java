@@ -54,7 +54,7 @@ public class SecretAC extends AppCompatActivity {
     }
 
     private void initUrl() {
-        url = "http://policy.example/PrivacyPolicy.html";
+        url = "https://policy.example/PrivacyPolicy.html";
     }
 
     private void loadPage() {

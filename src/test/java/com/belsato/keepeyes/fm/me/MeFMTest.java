@@ -84,7 +84,7 @@ public class MeFMTest {
         AboutAC about = app.waitForScreen(AboutAC.class);
         assertTrue(app.texts().contains("Version 1.0.0"));
         app.click(R.id.tv_privacy_policy);
-        assertEquals("http://policy.example/PrivacyPolicy.html", loaded(app.waitForScreen(SecretAC.class)));
+        assertEquals("https://policy.example/PrivacyPolicy.html", loaded(app.waitForScreen(SecretAC.class)));
         app.activity = about;
         app.click(R.id.rl_use_shouce);
         assertEquals(MANUAL, loaded(app.waitForScreen(ToolAC.class)));

@@ -25,7 +25,7 @@ import stubs.server.ServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class ProtectDialogTest {
 
-    static final String USER = "http://policy.example/UserAgreement.html", SECRET = "http://policy.example/PrivacyPolicy.html";
+    static final String USER = "http://policy.example/UserAgreement.html", SECRET = "https://policy.example/PrivacyPolicy.html";
 
     @Before
     public void setUp() throws Exception {
