@@ -607,6 +607,10 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
 
                 monthOffset--;
                 month--;
+                if (month == 0) {
+                    month = 12;
+                    year--;
+                }
 
                 String yearMonth = year + "-" + month + "-01";
                 Date date = DateUtils.parseDate(yearMonth);
