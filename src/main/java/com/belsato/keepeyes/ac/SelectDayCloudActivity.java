@@ -77,6 +77,7 @@ public class SelectDayCloudActivity extends AppCompatActivity implements MyCalen
         camManager = IpCamManager.getInstance();
         if (null == camManager) {
             IoCtrl.showToast(this, getString(R.string.plugin_create_failure));
+            finish();
             return;
         }
 
@@ -216,13 +217,12 @@ public class SelectDayCloudActivity extends AppCompatActivity implements MyCalen
         String curTime = DateUtils.getCurrentTime(); //当前时间
         LogUtils.log("---SelectDayCloudActivity 当前时间:" + curTime);
         String curTimeMonth = curTime.substring(0, 7); //例如：2023-11
-        if (!curTimeMonth.equals(selectedDay.substring(0, 7))) {
+        if (isCloud && !curTimeMonth.equals(selectedDay.substring(0, 7))) {
             //说明不是当前月份，需要重新获取月标识
             needsReload = true;
             LogUtils.log("---SelectDayCloudActivity 不是当前月，重新获取月标识:" + selectedDay);
             String month = DateUtils.getPart(selectedDay, 1);
-            String date = DateUtils.getPart(selectedDay, 2);
-            CloudMonthRequest request = new CloudMonthRequest(netMate.net, String.valueOf(cameraMate.channel), month+date, new MonthFlagCallback());
+            CloudMonthRequest request = new CloudMonthRequest(netMate.net, String.valueOf(cameraMate.channel), DateUtils.getPart(selectedDay, 0) + month, new MonthFlagCallback());
         } else {
             showCalendar();
         }
