@@ -52,6 +52,7 @@ public class SystemInfoActivity extends AppCompatActivity implements View.OnClic
 	private TextView titleView;
 	private CountdownDialog loadingDialog = null;
 	private boolean updatePending = false;
+	private boolean upgradeQueryPending = false;
 	private UpdateDialog updateDialog;
 	private NetMate currentNet;
 	private RelativeLayout checkUpdateLayout,upgradeLayout;
@@ -381,6 +382,7 @@ public class SystemInfoActivity extends AppCompatActivity implements View.OnClic
 						if (did.equals(currentNet.net)) {
 							Task task = OWN.own().onCheckTask(currentNet);
 							if (task != null && task.getStatus() == 0) {
+								upgradeQueryPending = true;
 								byte[] senData = IoCtrl.updateQuery.build(0);
 								CMD_Head CMD_Head = new CMD_Head(deviceId, 0, 0x9829, senData);
 								camManager.sendCmd(CMD_Head);
@@ -589,11 +591,13 @@ public class SystemInfoActivity extends AppCompatActivity implements View.OnClic
 					statusView.setText(IoCtrl.bytesToString(statusBytes));
 					if (did.equals(currentNet.net)) {
 						Task task = OWN.own().onCheckTask(currentNet);
-						// A task present at this point means an upgrade was under way. The result
-						// dialog's flag is true when the version now shown differs from the one
-						// the task recorded. After that, the task's countdown, the task itself and
+						boolean queried = upgradeQueryPending;
+						upgradeQueryPending = false;
+						// A finished task, or a running one queried after login, means an upgrade
+						// has ended. The result dialog's flag is true when the version now shown
+						// differs from the one the task recorded. After that, the task's countdown, the task itself and
 						// the update mark are cleared.
-						if (task != null) {
+						if (task != null && (task.getStatus() != 0 || queried)) {
 							if (updateDialog != null) {
 								updateDialog.dismiss();
 								updateDialog = null;
