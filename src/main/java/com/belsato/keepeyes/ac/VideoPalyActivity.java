@@ -185,8 +185,8 @@ public class VideoPalyActivity extends BaseAC implements View.OnClickListener{
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (acVideoLayout != null) {
-            // Rotations while paused are ignored here. onResume only refreshes the screen size and
-            // does not re-apply this layout.
+            // Rotations while paused are ignored here. onResume re-applies this layout if the
+            // orientation changed meanwhile.
             if (isBackground) {
                 return;
             }
@@ -594,6 +594,10 @@ public class VideoPalyActivity extends BaseAC implements View.OnClickListener{
         // uses it.
         onCountScreen();
         isBackground = false;
+        Configuration current = getResources().getConfiguration();
+        if (current.orientation != nowOrientation) {
+            onConfigurationChanged(current);
+        }
     }
 
     @Override
@@ -606,10 +610,12 @@ public class VideoPalyActivity extends BaseAC implements View.OnClickListener{
         // The extra key "postion" must match the key the caller writes.
         postion = getIntent().getIntExtra("postion",0);
         albumBean = SaveFM.getVideoBean(postion);
-        // Returns with the loading dialog still shown and no views bound, so no listeners or
-        // playback exist.
+        // Dismisses the loading dialog and closes the screen, since no clip can be played.
         if (albumBean == null) {
             IoCtrl.showToast(this,getString(R.string.video_not_download));
+            progress_dialog.dismiss();
+            progress_dialog = null;
+            finish();
             return;
         }
         bindElement();
