@@ -114,6 +114,8 @@ public class VolumeSettingActivity extends AppCompatActivity implements IpCamInt
                     // offset 4.
                     mode = ByteUtils.readIntAt(resp, 0);
                     volume = ByteUtils.readIntAt(resp, 4);
+                    levelSeekBar.setProgress(mode);
+                    levelText.setText(String.valueOf(mode));
                     volumeSeekBar.setProgress(volume);
                     volumePercentText.setText(volume + "%");
                     RelativeLayout.LayoutParams lm = ((RelativeLayout.LayoutParams) volumePercentText.getLayoutParams());

@@ -245,10 +245,13 @@ public class HomebaseSettingActivityTest {
     /** Job 16: volume. */
     @Test
     public void volumeSetIsReadBack() {
+        hub.volumeMode = 2;
         openSettings();
         Activity settings = app.activity;
         VolumeSettingActivity page = openRow(R.id.volume_control_relative_layout_1001, VolumeSettingActivity.class);
         app.waitFor(() -> app.texts().contains("60%"));
+        assertEquals(2, ((SeekBar) app.view(R.id.seekBar_Level)).getProgress());
+        assertEquals("2", ((TextView) app.view(R.id.tv_mode)).getText().toString());
         SeekBar volume = app.view(R.id.seekBarPitch);
         volume.setProgress(35);
         page.onStopTrackingTouch(volume);
