@@ -526,6 +526,7 @@ public class WebcameraSettingActivity extends AppCompatActivity implements View.
                         } else {
                             cameraMate.nightEnable =  0;
                         }
+                        Camera.onSave(cameraMate);
                     } else {
                         IoCtrl.showToast(WebcameraSettingActivity.this, getString(R.string.setting_failed));
                     }
@@ -560,6 +561,7 @@ public class WebcameraSettingActivity extends AppCompatActivity implements View.
                         } else {
                             cameraMate.ledEnable =  0;
                         }
+                        Camera.onSave(cameraMate);
                     } else {
                         IoCtrl.showToast(WebcameraSettingActivity.this, getString(R.string.setting_failed));
                     }
