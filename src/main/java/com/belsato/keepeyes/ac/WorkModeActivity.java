@@ -263,6 +263,7 @@ public class WorkModeActivity extends AppCompatActivity implements View.OnClickL
             case R.id.back_button:
                 onBackPressed();
                 break;
+            case R.id.mode0_check:
             case R.id.mode_item0_layout:
                 // The selection is drawn before the request is sent. A later 38922 reply redraws
                 // it from the device's answer.
@@ -274,6 +275,7 @@ public class WorkModeActivity extends AppCompatActivity implements View.OnClickL
                 mode2Icon.setImageResource(R.mipmap.ic_mode2_unselect);
                 sendWorkMode(0);
                 break;
+            case R.id.mode1_icon:
             case R.id.mode_item1_layout:
                 mode0Check.setImageResource(R.mipmap.ic_unselect);
                 mode0Icon.setImageResource(R.mipmap.ic_mode0_unselect);
@@ -283,6 +285,7 @@ public class WorkModeActivity extends AppCompatActivity implements View.OnClickL
                 mode2Icon.setImageResource(R.mipmap.ic_mode2_unselect);
                 sendWorkMode(1);
                 break;
+            case R.id.mode2_icon:
             case R.id.mode_item2_layout:
                 mode0Check.setImageResource(R.mipmap.ic_unselect);
                 mode0Icon.setImageResource(R.mipmap.ic_mode0_unselect);
@@ -376,6 +379,7 @@ public class WorkModeActivity extends AppCompatActivity implements View.OnClickL
         netMate = OWN.own().findNetByID(did);
         if (camManager == null) {
             IoCtrl.showToast(this, getString(R.string.tip_login_cloud_server_failed));
+            finish();
             return;
         }
         // finish() does not stop onCreate, so initViews still runs for an offline device.

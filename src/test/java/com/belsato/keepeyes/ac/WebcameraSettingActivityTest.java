@@ -245,6 +245,9 @@ public class WebcameraSettingActivityTest {
         app.activity = settings;
         openRow(R.id.work_mode_layout, WorkModeActivity.class);
         app.waitFor(() -> icon(R.id.mode2_check) == R.mipmap.ic_select && icon(R.id.mode0_check) == R.mipmap.ic_unselect);
+        // a tap on a mode's icon selects that mode too
+        app.click(R.id.mode1_icon);
+        app.waitFor(() -> hub.camera(0).workMode == 1);
     }
 
     /** Job 18: custom recording. */
