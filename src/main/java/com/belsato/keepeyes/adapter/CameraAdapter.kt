@@ -49,8 +49,8 @@ class CameraAdapter(activity: BaseAC, mates: Vector<CameraMate>) : AppAdapter() 
         }
 
         override fun onClick(v: View?) {
-            // A click is dropped when the row's position has fallen past the end of the list.
-            if (mates.size > layoutPosition) {
+            // A click is dropped when the row has no position or its position has fallen past the end of the list.
+            if (layoutPosition != RecyclerView.NO_POSITION && mates.size > layoutPosition) {
                 when (v!!.id) {
                     // clicks on this view are posted even while the camera is updating
                     2131231574 -> {
