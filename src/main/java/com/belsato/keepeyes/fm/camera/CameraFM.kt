@@ -396,7 +396,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                         LogUtils.log("推送_CAMERA_LIST_UPDATE")
                         u32Channel = ByteUtils.readIntAt(data, 16)
                         val a = ByteUtils.readIntAt(data, 20)
-                        if (a == 0) {
+                        if (a == 0) get_mActivity().runOnUiThread {
                             val camerdead = ArrayList<CameraMate>()
                             if (u32Channel > 0) {
                                 var i = 0
