@@ -157,6 +157,10 @@ class CloudFM : BaseFM() {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         LogUtils.log("----CloudFM onViewCreated")
+        // Registers again when the view is recreated, since onDestroyView unregisters.
+        if (!EventBusHolder.getBus(_mActivity).isRegistered(this)) {
+            EventBusHolder.getBus(_mActivity).register(this)
+        }
         recyclerView = view.findViewById(R.id.fmRecyclerView)
 
         val headView = LayoutInflater.from(context).inflate(R.layout.header_add_net_item, null)
