@@ -666,7 +666,7 @@ class KeyFM : BaseFM() {
     class KeyVerifyListener(private val owner: KeyFM) : EmptyErrorListener<Base>() {
 
         override fun onResponse(response: Base) {
-            if (!owner.isDetached) {
+            if (owner.isAdded) {
                 when (response.status) {
                     "200" -> {
                         IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131755478))
@@ -705,7 +705,7 @@ class KeyFM : BaseFM() {
         }
 
         override fun onErrorResponse(error: VolleyError) {
-            if (!owner.isDetached) {
+            if (owner.isAdded) {
                 LoadingDialog.dismiss()
                 IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131755408))
             }
@@ -716,7 +716,7 @@ class KeyFM : BaseFM() {
     class LoginListener(private val owner: KeyFM) : EmptyErrorListener<Login>() {
 
         override fun onResponse(response: Login) {
-            if (!owner.isDetached) {
+            if (owner.isAdded) {
                 LoadingDialog.dismiss()
                 when (response.status) {
                     "200" -> {
@@ -751,7 +751,7 @@ class KeyFM : BaseFM() {
         }
 
         override fun onErrorResponse(error: VolleyError) {
-            if (!owner.isDetached) {
+            if (owner.isAdded) {
                 LoadingDialog.dismiss()
                 IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131755408))
             }
@@ -762,7 +762,7 @@ class KeyFM : BaseFM() {
     class KeySetListener(private val owner: KeyFM) : EmptyErrorListener<BaseData>() {
 
         override fun onResponse(response: BaseData) {
-            if (!owner.isDetached) {
+            if (owner.isAdded) {
                 when (response.status) {
                     "200" -> {
                         PrefsUtils.putString("user_pwd", AesCrypto.encrypt(owner.onceKey))
@@ -827,7 +827,7 @@ class KeyFM : BaseFM() {
         }
 
         override fun onErrorResponse(error: VolleyError) {
-            if (!owner.isDetached) {
+            if (owner.isAdded) {
                 LoadingDialog.dismiss()
                 IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131755408))
             }
