@@ -488,8 +488,8 @@ class LoginFM : BaseFM() {
 	private class LoginResponseCallback(private val fm: LoginFM) : EmptyErrorListener<Login>() {
 
 		override fun onResponse(response: Login) {
-			// After detach the response is ignored, including the dialog dismissal.
-			if (!fm.isDetached) {
+			// Once the fragment is no longer added the response is ignored, including the dialog dismissal.
+			if (fm.isAdded) {
 				LoadingDialog.dismiss()
 
 				when (response.status) {
@@ -549,7 +549,7 @@ class LoginFM : BaseFM() {
 		}
 
 		override fun onErrorResponse(error: VolleyError) {
-			if (!fm.isDetached) {
+			if (fm.isAdded) {
 				LoadingDialog.dismiss()
 				IoCtrl.showToast(fm._mActivity, fm.getString(R.string.error_connection))
 			}
