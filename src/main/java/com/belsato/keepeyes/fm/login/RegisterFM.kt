@@ -1127,9 +1127,9 @@ class RegisterFM : BaseFM() {
     class SendCodeListener(private val fm: RegisterFM) : EmptyErrorListener<Base>() {
 
         override fun onResponse(response: Base) {
-            // Every listener returns without touching the fragment once it is detached. Reply
-            // handling happens only while it is attached.
-            if (!fm.isDetached) {
+            // Every listener returns without touching the fragment once it is no longer added.
+            // Reply handling happens only while it is added.
+            if (fm.isAdded) {
                 //fragment未移除, 使用fragment内容资源
 
                 when (response.status) {
@@ -1191,7 +1191,7 @@ class RegisterFM : BaseFM() {
         }
 
         override fun onErrorResponse(e1: VolleyError) {
-            if (!fm.isDetached) {
+            if (fm.isAdded) {
                 //fragment未移除, 使用fragment内容资源
 
                 //网络请求失败
@@ -1209,7 +1209,7 @@ class RegisterFM : BaseFM() {
     class VerifyCodeListener(private val fm: RegisterFM) : EmptyErrorListener<Base>() {
 
         override fun onResponse(response: Base) {
-            if (!fm.isDetached) {
+            if (fm.isAdded) {
                 //fragment未移除, 使用fragment内容资源
 
                 when (response.status) {
@@ -1300,7 +1300,7 @@ class RegisterFM : BaseFM() {
         }
 
         override fun onErrorResponse(e1: VolleyError) {
-            if (!fm.isDetached) {
+            if (fm.isAdded) {
                 //fragment未移除, 使用fragment内容资源
 
                 LoadingDialog.dismiss()
@@ -1316,7 +1316,7 @@ class RegisterFM : BaseFM() {
     class ChangeAccountListener(private val fm: RegisterFM) : EmptyErrorListener<Base>() {
 
         override fun onResponse(response: Base) {
-            if (!fm.isDetached) {
+            if (fm.isAdded) {
                 //fragment未移除, 使用fragment内容资源
 
                 LoadingDialog.dismiss()
@@ -1373,7 +1373,7 @@ class RegisterFM : BaseFM() {
         }
 
         override fun onErrorResponse(e1: VolleyError) {
-            if (!fm.isDetached) {
+            if (fm.isAdded) {
                 //fragment未移除, 使用fragment内容资源
 
                 LoadingDialog.dismiss()
@@ -1389,7 +1389,7 @@ class RegisterFM : BaseFM() {
     class RegisterCodeListener(private val fm: RegisterFM) : EmptyErrorListener<BaseData>() {
 
         override fun onResponse(result: BaseData) {
-            if (!fm.isDetached) {
+            if (fm.isAdded) {
                 //fragment未移除, 使用fragment内容资源
 
                 when (result.status) {
@@ -1442,7 +1442,7 @@ class RegisterFM : BaseFM() {
         }
 
         override fun onErrorResponse(e1: VolleyError) {
-            if (!fm.isDetached) {
+            if (fm.isAdded) {
                 //fragment未移除, 使用fragment内容资源
 
                 fm.onNetTimeCount(false)
