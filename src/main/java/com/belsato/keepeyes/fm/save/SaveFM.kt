@@ -55,9 +55,8 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
 
     class DateDescComparator : Comparator<VideoMate> {
         override fun compare(o1: VideoMate, o2: VideoMate): Int {
-            // Sorts newest first. This never returns 0, so two mates with equal time come out in
-            // whichever order the sort reaches them.
-            return if (o1.time > o2.time) -1 else 1
+            // Sorts newest first. Mates with equal time compare as equal.
+            return o2.time.compareTo(o1.time)
         }
     }
 
@@ -342,9 +341,7 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
      * is posted only when a root path exists.
      */
     private fun onPhotoData() = doAsync {
-        if (photos.size > 0) {
-            photos.clear()
-        }
+        val loaded = ArrayList<PhotoMate>()
         val rootPath = PageRouter.getRootPath(_mActivity)
         if (rootPath == null) {
             IoCtrl.showToast(_mActivity, getText(2131755820).toString())
@@ -364,7 +361,7 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
                         val path = DateUtils.formatSlashDate(Date(time))
                         /**查找对应时间的分组*/
                         var photoMate: PhotoMate? = null
-                        for (item in photos) {
+                        for (item in loaded) {
                             if (item.time == path) {
                                 photoMate = item
                                 break
@@ -378,12 +375,16 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
                             pm.time = path
                             pm.mates = ArrayList(1)
                             pm.mates.add(vm)
-                            photos.add(pm)
+                            loaded.add(pm)
                         }
                     }
                 }
             }
-            EventBusHolder.getBus(_mActivity).post(Opera.SaveRefresh(0))
+            uiThread {
+                photos.clear()
+                photos.addAll(loaded)
+                EventBusHolder.getBus(_mActivity).post(Opera.SaveRefresh(0))
+            }
         }
     }
 
@@ -517,12 +518,11 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
                     newPhotos.add(newPhotoMate)
                 }
             }
-            // The shared list is swapped in before the UI callback, so onDone redraws without the
-            // deleted items. The files are removed from disk afterwards, still on the background
-            // thread.
-            photos.clear()
-            photos.addAll(newPhotos)
+            // The shared list is swapped in on the UI thread before onDone, so it redraws without
+            // the deleted items. The files are removed from disk on the background thread.
             uiThread {
+                photos.clear()
+                photos.addAll(newPhotos)
                 LoadingDialog.dismiss()
                 onDone()
             }
@@ -546,10 +546,10 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
                     videoList.add(videoMate)
                 }
             }
-            // The in-memory list is updated before the files are deleted, the same order as the
-            // photo handler.
-            videos.removeAll(videoList)
+            // The in-memory list is updated on the UI thread and the files are deleted on the
+            // background thread, as in the photo handler.
             uiThread {
+                videos.removeAll(videoList)
                 onDone()
                 LoadingDialog.dismiss()
             }
@@ -629,9 +629,7 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
      * thumbnails arrive, so the list appears before its bitmaps do.
      */
     private fun onVideoData() = doAsync {
-        if (videos.size > 0) {
-            videos.clear()
-        }
+        val loaded = ArrayList<VideoMate>()
         /**获取所有媒体文件*/
         val rootPath = PageRouter.getRootPath(_mActivity)
         if (rootPath == null) {
@@ -640,15 +638,19 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
             getVideos(rootPath)?.apply {
                 if (isNotEmpty()) {
                     sortWith(DateDescComparator())
-                    videos.addAll(this)
+                    loaded.addAll(this)
                 }
             }
         }
         /**获取所有媒体文件*/
-        EventBusHolder.getBus(_mActivity).post(Opera.SaveRefresh(1))
+        uiThread {
+            videos.clear()
+            videos.addAll(loaded)
+            EventBusHolder.getBus(_mActivity).post(Opera.SaveRefresh(1))
+        }
         /**为模式0的录像加载图片，每加载6张刷新一次*/
         var bitCount = 0
-        for (item in videos) {
+        for (item in loaded) {
             if (item.mode == 0) {
                 item.bitmap = PageRouter.getVideoBitmap(item.path)
                 bitCount += 1
