@@ -29,6 +29,7 @@ class SavePhotoFM : BaseFM() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.fmSavePhotoList.adapter = adapter
+        if (!EventBusHolder.getBus(_mActivity).isRegistered(this)) EventBusHolder.getBus(_mActivity).register(this)
     }
 
     override fun onSupportVisible() {
