@@ -18,7 +18,6 @@ import com.belsato.own.box.NetStateHelper
 import com.belsato.own.box.StringUtils
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 
 @SuppressLint("MissingFirebaseInstanceTokenRefresh")
@@ -61,7 +60,7 @@ class FireBase : FirebaseMessagingService() {
                     // dev_name arrives URL-encoded; for example "Front%20Door" becomes "Front
                     // Door".
                     devName = URLDecoder.decode(devName, "UTF-8")
-                } catch (e: UnsupportedEncodingException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
                 val content: String
