@@ -125,6 +125,7 @@ class CloudDownloadRunningDialog(val activity: Activity, val path: String, val r
                 try {
                     try {
                         cancelRequested = true
+                        stopNotified = true
                         // Interrupts the worker thread. The finally block then closes the
                         // channels, deletes both the partial source file and the output file, and
                         // reports the result.
@@ -247,7 +248,7 @@ class CloudDownloadRunningDialog(val activity: Activity, val path: String, val r
                     //*----------下载结束---------*//
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    return@doAsync
+                    throw e
                 }
                 // Success is judged by whether targetPath exists afterwards. res is not consulted.
                 JNI.jni.runTs2Mp4(path, targetPath, object : JNI.Ts2Mp4Listener {
