@@ -22,9 +22,9 @@ public class ToastHelper {
 
     public void show(Context context,ViewGroup viewGroup, String msg) {
         if (this.toast == null) {
-            // With a non-null viewGroup, inflate attaches the layout to it and returns viewGroup
-            // itself, which then becomes the toast view.
-            View view = LayoutInflater.from(context).inflate(R.layout.layout_toast, viewGroup);
+            // The viewGroup only supplies layout params; the inflated layout is not attached to it
+            // and becomes the toast view.
+            View view = LayoutInflater.from(context).inflate(R.layout.layout_toast, viewGroup, false);
             TextView tvMsg = view.findViewById(R.id.tv_msg);
             tvMsg.setText(msg);
             this.toast = new Toast(context);
