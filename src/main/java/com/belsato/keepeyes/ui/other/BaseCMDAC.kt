@@ -163,23 +163,23 @@ open class BaseCMDAC : BaseAC(), IpCamInterFace {
                     when (ByteUtils.readIntAt(result.ret_CmdIn.data, 0)) {
                         0 -> {//登陆成功
                             temp.online = 2
-                            // A success reply must hold at least 12 bytes. These flags are only
-                            // ever set here, never cleared.
-                            if (result.ret_CmdIn.data[11].toInt() == 1) {
+                            // Flags whose bytes are missing from a short reply stay unset. These
+                            // flags are only ever set here, never cleared.
+                            if (result.ret_CmdIn.data.getOrNull(11)?.toInt() == 1) {
                                 temp.isSupportMonthFlag = true
                             }
                             // Byte 8 is a bit mask: bit 0 plan, bit 1 reset, bit 2 ruler view, bit
                             // 3 cloud record. For example, 0x05 sets the plan and ruler flags.
-                            if (result.ret_CmdIn.data[8].toInt() and 1 == 1) {
+                            if ((result.ret_CmdIn.data.getOrNull(8)?.toInt() ?: 0) and 1 == 1) {
                                 temp.isSupportPlanFlag = true
                             }
-                            if (result.ret_CmdIn.data[8].toInt() and 2 == 2) {
+                            if ((result.ret_CmdIn.data.getOrNull(8)?.toInt() ?: 0) and 2 == 2) {
                                 temp.isResetFlag = true
                             }
-                            if (result.ret_CmdIn.data[8].toInt() and 4 == 4) {
+                            if ((result.ret_CmdIn.data.getOrNull(8)?.toInt() ?: 0) and 4 == 4) {
                                 temp.isRulerViewFlag = true
                             }
-                            if (result.ret_CmdIn.data[8].toInt() and 8 == 8) {
+                            if ((result.ret_CmdIn.data.getOrNull(8)?.toInt() ?: 0) and 8 == 8) {
                                 temp.isCloudRecordFlag = true
                             }
                             onCMDNetLoginYes(temp)
