@@ -48,10 +48,10 @@ object LocaleHelper {
         }
 
         // Keys go through Locale so they get the same lowercasing as the device value. Branches
-        // match on language only, so zh gives 0 whatever the country, and unknown languages fall
+        // match on language, with zh giving 1 for HK, MO or TW and 0 otherwise, and unknown languages fall
         // back to 2.
         return when (language) {
-            Locale("zh").language -> 0 // 中文简体
+            Locale("zh").language -> if (regionIndex in 1..3) 1 else 0 // 中文简体 / 香港、澳门、台湾为中文繁体
             Locale("zh-rTW").language, Locale("TW").language, Locale("tw").language,
             Locale("HK").language, Locale("hk").language,
             Locale("MO").language, Locale("mo").language -> 1 // 中文繁体
