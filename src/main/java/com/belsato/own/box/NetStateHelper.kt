@@ -303,10 +303,11 @@ object NetStateHelper {
          */
         fun openPage(context: Context, finish: Boolean) {
             val id = context.packageName
+            val flags = if (context is Activity) 0 else Intent.FLAG_ACTIVITY_NEW_TASK
             try {
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$id")))
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$id")).addFlags(flags))
             } catch (e: ActivityNotFoundException) {
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$id")))
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$id")).addFlags(flags))
             }
             if (finish && context is Activity) context.finish()
         }
