@@ -44,7 +44,7 @@ public class PushParser {
                 if (index2Left >= 0
                         && index2Right > 0
                         && index2Left < inputLength
-                        && index2Right < inputLength) {
+                        && index2Right <= targetString.length()) {
                     targetString = targetString.substring(index2Left, index2Right);
                     LogUtils.log("targetString - " + targetString);
 
@@ -327,7 +327,7 @@ public class PushParser {
         } catch (Throwable e) {
             // Any failure, including a JSON parse error, is only logged; the Push returned keeps
             // whatever was filled in so far.
-            Log.e("MobPush", e.getMessage());
+            Log.e("MobPush", String.valueOf(e.getMessage()));
         }
 
         return push;

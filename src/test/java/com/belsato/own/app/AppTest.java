@@ -84,6 +84,9 @@ public class AppTest {
         assertEquals(0, shadowOf(nm).size()); // the shade is cleared
         app.open(new Intent(tap).setClass(app.activity, GlassAC.class));
         assertEquals(DID + "/0", liveView(shadowOf(app.activity).getNextStartedActivity()));
+        // the app's own push text, its object ending the text, opens the camera's live view too
+        app.open(new Intent(app.activity, LogoAC.class).putExtra("data", "pushData={\"did\":\"" + DID + "\",\"dsindex\":\"1\"}"));
+        assertEquals(DID + "/1", liveView(shadowOf(app.activity).getNextStartedActivity()));
 
         // a Firebase message for camera 2 is shown too, its tap opens that live view
         Bundle data = new Bundle();
