@@ -212,11 +212,6 @@ public class LitePal {
         return query(modelClass, null, null, null);
     }
 
-    public static <T> T findFirst(Class<T> modelClass) {
-        List<T> list = query(modelClass, null, "id", "1");
-        return list.isEmpty() ? null : list.get(0);
-    }
-
     /** Deletes the rows matching conditions (a where clause, then its arguments), or all rows. */
     public static int deleteAll(Class<?> modelClass, String... conditions) {
         Table t = table(modelClass);

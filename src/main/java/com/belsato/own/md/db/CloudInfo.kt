@@ -25,15 +25,15 @@ class CloudInfo : LitePalSupport()
 	companion object
 	{
 
-		// Returns the first stored record; userId is not used for the lookup
+		// Returns the stored record for userId, or an empty record when none exists
 		@JvmStatic
 		fun onSearch(userId: String): CloudInfo
 		{
-			// Takes whichever row is first in the table, even if it belongs to another user.
-			val first = LitePal.findFirst(CloudInfo::class.java)
+			// Takes the row that belongs to this userId.
+			val first = LitePal.where("userId = ?", userId).limit(1).find(CloudInfo::class.java).firstOrNull()
 			LogUtils.log("-----CloudInfo ："+first)
 
-			return first
+			return first ?: CloudInfo()
 		}
 
 		@JvmStatic
