@@ -35,7 +35,7 @@ public class VideoMate implements Serializable {
      * reached through getIsCheckOrVisi and setIsCheckOrVisi.
      */
     private int isCheck;
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
 
     private String camName;
 
