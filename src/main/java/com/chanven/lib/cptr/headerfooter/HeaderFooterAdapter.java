@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,9 +22,9 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private static final int FOOTER_TYPE_VIEW = 7899;
 
     //List of header view
-    private List<View> headerViews;
+    private List<View> headerViews = new ArrayList<>();
     //List of footer view
-    private List<View> footerViews;
+    private List<View> footerViews = new ArrayList<>();
     //OnItemClickListener
     private OnItemClickListener itemClickListener;
     //OnItemLongClickListener
