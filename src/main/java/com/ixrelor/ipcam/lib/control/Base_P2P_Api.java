@@ -48,11 +48,12 @@ public class Base_P2P_Api {
     }
 
     /**
-     * Only clears the loop flag. The connect thread exits at its next loop check, after any
-     * blocking call and the 2.5 s sleep.
+     * Clears the loop flag and drops the thread reference. The connect thread exits at its next
+     * loop check, after any blocking call and the 2.5 s sleep.
      */
     public void disConnect() {
         connecting = false;
+        connectThread = null;
         connectStatus = 0;
     }
 
@@ -66,7 +67,7 @@ public class Base_P2P_Api {
             connecting = true;
             connectThread = new Thread() {
                 public void run() {
-                    while (connecting) {
+                    while (connecting && connectThread == this) {
                         try {
                             int ret;
                             if (connectStatus != 2) {
@@ -99,14 +100,14 @@ public class Base_P2P_Api {
     }
 
     /**
-     * The queue holds 20 commands. Once it is full, add throws IllegalStateException instead of
-     * returning false.
+     * The queue holds 20 commands. Once it is full, the command is not queued and false is
+     * returned.
      */
     public boolean sendCmd(CMD_Head cmd) {
         if (cmdQueue == null) {
             return false;
         }
-        return this.cmdQueue.add(cmd);
+        return this.cmdQueue.offer(cmd);
     }
 
     public int getConnectStatus() {
@@ -326,6 +327,7 @@ public class Base_P2P_Api {
                             Log.i("aaaa", "out_width:" + out_width + "--out_height:" + out_height);
                             if (!frameListener.onFrameChange(this, out_width, out_height)) {
                                 unLockFrame(frame);
+                                return;
                             } else {
                                 frameListener.sendRawBuf(this, frame);
                                 unLockFrame(frame);
@@ -333,6 +335,7 @@ public class Base_P2P_Api {
                             }
                         } else {
                             unLockFrame(frame);
+                            return;
                         }
                     }
 
@@ -341,10 +344,12 @@ public class Base_P2P_Api {
                     if ((out_width > 0) && (out_height > 0)) {
                         if (frameListener != null) {
                             frameListener.sendRawBuf(this, frame);
-                            unLockFrame(frame);
                         }
                     }
+                    unLockFrame(frame);
 
+                } else {
+                    unLockFrame(frame);
                 }
             } else {
                 unLockFrame(frame);
@@ -370,8 +375,8 @@ public class Base_P2P_Api {
     public boolean isnormalnet = true;
 
     private FrameChangeListener frameListener;
-    private boolean connecting = true;
-    private Thread connectThread = null;
+    private volatile boolean connecting = true;
+    private volatile Thread connectThread = null;
     protected ArrayBlockingQueue<CMD_Head> cmdQueue = new ArrayBlockingQueue<>(20);
     protected Thread monitorThread = null;
     protected Thread readThread = null;
