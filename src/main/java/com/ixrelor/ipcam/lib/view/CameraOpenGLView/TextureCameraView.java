@@ -127,6 +127,7 @@ public class TextureCameraView extends TextureView implements TextureView.Surfac
                     this.decoder.flush();
                     this.decoder.stop();
                 } else {
+                    this.decoder.release();
                     this.decoder = MediaCodec.createDecoderByType("video/avc");
                     Log.i("55555 hhhhhh", "RESET DECODE");
                 }
