@@ -1071,7 +1071,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
     class TokenResponseListener(private val fm: CameraFM) : Response.Listener<Token> {
 
         override fun onResponse(token: Token) {
-            if (!fm.isDetached) {
+            if (fm.isAdded) {
                 when (token.status) {
                     "11010" -> {
                         EventBusHolder.getBus(fm.get_mActivity()).post(Opera.CameraDisConnect())
@@ -1104,7 +1104,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
     class CameraArrayResponseListener(val fm: CameraFM) : EmptyErrorListener<CameraArray>() {
 
         override fun onResponse(cameraArray: CameraArray) {
-            if (!fm.isDetached) {
+            if (fm.isAdded) {
                 fm.isGetServerListOk = true
                 fm.view?.findViewById<RelativeLayout>(R.id.fmCameraErrorLayout)?.hide()
                 if (fm.view?.findViewById<PtrClassicFrameLayout>(R.id.fmCameraOld) != null) {
@@ -1312,7 +1312,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
         }
 
         override fun onErrorResponse(error: VolleyError) {
-            if (!fm.isDetached) {
+            if (fm.isAdded) {
                 fm.onQueryNetsError()
                 fm.onQueryNetsComplete()
             }

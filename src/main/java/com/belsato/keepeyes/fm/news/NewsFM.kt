@@ -149,7 +149,7 @@ class NewsFM : BaseFM() {
     class NewsListener(private val fm: NewsFM, private val page: Int) : EmptyErrorListener<NewsArray>() {
 
         override fun onResponse(response: NewsArray) {
-            if (!fm.isDetached) {
+            if (fm.isAdded) {
                 if (response.status == "200") {
                     fm.onNews(page, response.data ?: ArrayList())
                 }
@@ -158,7 +158,7 @@ class NewsFM : BaseFM() {
         }
 
         override fun onErrorResponse(error: VolleyError) {
-            if (!fm.isDetached) {
+            if (fm.isAdded) {
                 fm.onComplete(false)
             }
         }
