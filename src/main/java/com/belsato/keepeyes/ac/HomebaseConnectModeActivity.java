@@ -254,11 +254,10 @@ public class HomebaseConnectModeActivity extends AppCompatActivity implements Vi
                     netMate.online = 1;
                     break;
                 case 2:
-                    // B1 devices, or a screen opened with dev_type "C1", count as logged in once
-                    // connected, with no login exchange. devType is this screen's value, not the
-                    // reporting device's. Of the other types only "04" sends a login; the rest
-                    // keep their state.
-                    if (!"B1".equals(netMate.type) && !"C1".equals(devType)) {
+                    // B1 and C1 devices count as logged in once connected, with no login
+                    // exchange. Of the other types only "04" sends a login; the rest keep their
+                    // state.
+                    if (!"B1".equals(netMate.type) && !"C1".equals(netMate.type)) {
                         if ("04".equals(netMate.type)) {
                             netMate.online = 1;
                             CMD_Head head = new CMD_Head(did, 0, 16, IoCtrl.LoginReq.build(netMate.pwd.getBytes(), OWN.own().getUserID()));

@@ -87,10 +87,9 @@ public class HomebaseUpdateNameActivity extends AppCompatActivity implements Vie
                     findByNetIfNullCreate.online = 1;
                     break;
                 case 2:
-                    // For "B1" nets, or when this screen was opened for a "C1" device, result 2
-                    // means connected. For "04" nets it sends command 16 instead, and
-                    // case 16 decides. Other types keep their online value.
-                    if ("B1".equals(findByNetIfNullCreate.type) || "C1".equals(HomebaseUpdateNameActivity.this.deviceType)) {
+                    // For "B1" or "C1" nets, result 2 means connected. For "04" nets it sends
+                    // command 16 instead, and case 16 decides. Other types keep their online value.
+                    if ("B1".equals(findByNetIfNullCreate.type) || "C1".equals(findByNetIfNullCreate.type)) {
                         if (_did.equals(HomebaseUpdateNameActivity.this.deviceId) && loadingDialog != null) {
                             loadingDialog.dismiss();
                             loadingDialog = null;
