@@ -35,6 +35,7 @@ class SaveVideoFM : BaseFM() {
         // Each new view brings its own recycler, so there is one divider decoration per view.
         view.fmSaveVideoRecycler.addItemDecoration(DividerItemDecoration(_mActivity, 0))
         view.fmSaveVideoRecycler.layoutManager = LinearLayoutManager(_mActivity)
+        if (!EventBusHolder.getBus(_mActivity).isRegistered(this)) EventBusHolder.getBus(_mActivity).register(this)
     }
 
     override fun onSupportVisible() {
