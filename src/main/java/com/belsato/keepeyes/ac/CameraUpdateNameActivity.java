@@ -409,9 +409,10 @@ public class CameraUpdateNameActivity extends AppCompatActivity implements View.
 
         ipCamManager = IpCamManager.getInstance();
         netMate = OWN.own().findNetByID(did);
-        // Without a manager the screen shows a toast and stays open.
+        // Without a manager the screen shows a toast and closes.
         if (ipCamManager == null) {
             IoCtrl.showToast(this, getString(2131755815));
+            finish();
             return;
         }
         if (!OnNetOnline_flag) {

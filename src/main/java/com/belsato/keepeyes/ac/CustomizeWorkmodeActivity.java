@@ -356,6 +356,7 @@ public class CustomizeWorkmodeActivity extends AppCompatActivity implements View
         net = OWN.own().findNetByID(did);
         if (camManager == null) {
             IoCtrl.showToast(this, getString(2131755815));
+            finish();
             return;
         }
 

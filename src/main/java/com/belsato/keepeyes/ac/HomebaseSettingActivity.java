@@ -1002,10 +1002,10 @@ public class HomebaseSettingActivity extends AppCompatActivity implements View.O
         // The check runs before the null manager test, and its result decides whether the page
         // closes at once.
         boolean connected = OWN.own().onNetOnline(this, netMate);
-        // A missing manager only shows a toast and returns. The page stays open with its views
-        // never initialized.
+        // A missing manager shows a toast and closes the page.
         if (ipCamManager == null) {
             IoCtrl.showToast(this, getString(R.string.disconnect_alarm));
+            finish();
             return;
         }
 

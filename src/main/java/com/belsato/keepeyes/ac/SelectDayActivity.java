@@ -450,6 +450,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
         ipCamManager = IpCamManager.getInstance();
         if (ipCamManager == null) {
             IoCtrl.showToast(this, getString(2131755815));
+            finish();
             return;
         }
 
