@@ -151,20 +151,20 @@ public class CameraUpdateNameActivity extends AppCompatActivity implements View.
                         // Capability flags come from byte 11 and the low four bits of byte 8. For
                         // example, data[8] = 0x05 sets the plan and ruler flags. These flags are
                         // only ever set here, never cleared.
-                        if (data[11] == 1) {
+                        if (data.length > 11 && data[11] == 1) {
                             nets.isSupportMonthFlag = true;
                         }
-                        if ((data[8] & 0x01) == 0x00000001) {
+                        if (data.length > 8 && (data[8] & 0x01) == 0x00000001) {
                             nets.isSupportPlanFlag = true;
                         }
 
-                        if ((data[8] & 0x02) == 0x00000002) {
+                        if (data.length > 8 && (data[8] & 0x02) == 0x00000002) {
                             nets.isResetFlag = true;
                         }
-                        if ((data[8] & 0x04) == 0x00000004) {
+                        if (data.length > 8 && (data[8] & 0x04) == 0x00000004) {
                             nets.isRulerViewFlag = true;
                         }
-                        if ((data[8] & 0x08) == 0x00000008) {
+                        if (data.length > 8 && (data[8] & 0x08) == 0x00000008) {
                             nets.isCloudRecordFlag = true;
                         }
 

@@ -128,20 +128,20 @@ public class CustomizeWorkmodeActivity extends AppCompatActivity implements View
                             }
                             // Feature flags are only ever set to true here. A login that reports a
                             // bit as clear does not reset an earlier true value.
-                            if (resp[11] == 1) {
+                            if (resp.length > 11 && resp[11] == 1) {
                                 net.isSupportMonthFlag = true;
                             }
                             // Capability bits reported in byte 8 of the login response
-                            if ((resp[8] & 1) == 1) {
+                            if (resp.length > 8 && (resp[8] & 1) == 1) {
                                 net.isSupportPlanFlag = true;
                             }
-                            if ((resp[8] & 2) == 2) {
+                            if (resp.length > 8 && (resp[8] & 2) == 2) {
                                 net.isResetFlag = true;
                             }
-                            if ((resp[8] & 4) == 4) {
+                            if (resp.length > 8 && (resp[8] & 4) == 4) {
                                 net.isRulerViewFlag = true;
                             }
-                            if ((resp[8] & 8) == 8) {
+                            if (resp.length > 8 && (resp[8] & 8) == 8) {
                                 net.isCloudRecordFlag = true;
                             }
                             if (woo.equals(did)) {

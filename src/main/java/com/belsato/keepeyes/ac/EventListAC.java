@@ -1015,21 +1015,21 @@ public class EventListAC extends AppCompatActivity implements IpCamInterFace, Re
               Net.onSave(hostDevBean);
             }
             hostDevBean.online = 2;
-            if (resp[8 + 3] == 1) {
+            if (resp.length > 11 && resp[8 + 3] == 1) {
               hostDevBean.isSupportMonthFlag = true;
             }
             // Bit 0 of byte 8 sets isSupportPlanFlag, bit 1 isResetFlag, bit 2 isRulerViewFlag,
             // and bit 3 isCloudRecordFlag.
-            if (((resp[8 + 0] & 0x01) == 1)) {
+            if (resp.length > 8 && ((resp[8 + 0] & 0x01) == 1)) {
               hostDevBean.isSupportPlanFlag = true;
             }
-            if (((resp[8 + 0] & 0x02) == 2)) {
+            if (resp.length > 8 && ((resp[8 + 0] & 0x02) == 2)) {
               hostDevBean.isResetFlag = true;
             }
-            if (((resp[8 + 0] & 0x04) == 4)) {
+            if (resp.length > 8 && ((resp[8 + 0] & 0x04) == 4)) {
               hostDevBean.isRulerViewFlag = true;
             }
-            if (((resp[8 + 0] & 0x08) == 8)) {
+            if (resp.length > 8 && ((resp[8 + 0] & 0x08) == 8)) {
               hostDevBean.isCloudRecordFlag = true;
             }
             if (did.equals(deviceId)) {

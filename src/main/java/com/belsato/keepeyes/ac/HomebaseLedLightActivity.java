@@ -126,19 +126,19 @@ public class HomebaseLedLightActivity extends AppCompatActivity implements IpCam
                             Net.onSave(own);
                         }
 
-                        if (buffer[11] == 1)
+                        if (buffer.length > 11 && buffer[11] == 1)
                             own.isSupportMonthFlag = true;
 
-                        if (((buffer[8] & 1) == 1))
+                        if (buffer.length > 8 && ((buffer[8] & 1) == 1))
                             own.isSupportPlanFlag = true;
 
-                        if (((buffer[8] & 2) == 2))
+                        if (buffer.length > 8 && ((buffer[8] & 2) == 2))
                             own.isResetFlag = true;
 
-                        if (((buffer[8] & 4) == 4))
+                        if (buffer.length > 8 && ((buffer[8] & 4) == 4))
                             own.isRulerViewFlag = true;
 
-                        if (((buffer[8] & 8) == 8))
+                        if (buffer.length > 8 && ((buffer[8] & 8) == 8))
                             own.isCloudRecordFlag = true;
 
                         if (did.equals(HomebaseLedLightActivity.did)) {

@@ -443,19 +443,19 @@ public class HomebaseSettingActivity extends AppCompatActivity implements View.O
                         }
                         // Byte 11 equal to 1 and bits 0x01 to 0x08 of byte 8 set capability flags.
                         // Flags are only ever set here, never cleared.
-                        if (resp[11] == 1) {
+                        if (resp.length > 11 && resp[11] == 1) {
                             device.isSupportMonthFlag = true;
                         }
-                        if ((resp[8] & 0x01) == 0x01) {
+                        if (resp.length > 8 && (resp[8] & 0x01) == 0x01) {
                             device.isSupportPlanFlag = true;
                         }
-                        if ((resp[8] & 0x02) == 0x02) {
+                        if (resp.length > 8 && (resp[8] & 0x02) == 0x02) {
                             device.isResetFlag = true;
                         }
-                        if ((resp[8] & 0x04) == 0x04) {
+                        if (resp.length > 8 && (resp[8] & 0x04) == 0x04) {
                             device.isRulerViewFlag = true;
                         }
-                        if ((resp[8] & 0x08) == 0x08) {
+                        if (resp.length > 8 && (resp[8] & 0x08) == 0x08) {
                             device.isCloudRecordFlag = true;
                         }
                         // The follow-up requests run only for this page's device, and only while a

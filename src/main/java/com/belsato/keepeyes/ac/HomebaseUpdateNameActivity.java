@@ -158,22 +158,22 @@ public class HomebaseUpdateNameActivity extends AppCompatActivity implements Vie
                             findByNetIfNullCreate.isWrongPwd = false;
                             Net.onSave(findByNetIfNullCreate);
                         }
-                        // The capability flags are read from byte 11 and bits 0 to 3 of byte 8, so
-                        // resp needs at least 12 bytes. These flags are only ever set to true
-                        // here, never cleared.
-                        if (resp[11] == 1) {
+                        // The capability flags are read from byte 11 and bits 0 to 3 of byte 8; a
+                        // byte missing from a short reply leaves its flags unset. These flags are
+                        // only ever set to true here, never cleared.
+                        if (resp.length > 11 && resp[11] == 1) {
                             findByNetIfNullCreate.isSupportMonthFlag = true;
                         }
-                        if ((resp[8] & 1) == 1) {
+                        if (resp.length > 8 && (resp[8] & 1) == 1) {
                             findByNetIfNullCreate.isSupportPlanFlag = true;
                         }
-                        if ((resp[8] & 2) == 2) {
+                        if (resp.length > 8 && (resp[8] & 2) == 2) {
                             findByNetIfNullCreate.isResetFlag = true;
                         }
-                        if ((resp[8] & 4) == 4) {
+                        if (resp.length > 8 && (resp[8] & 4) == 4) {
                             findByNetIfNullCreate.isRulerViewFlag = true;
                         }
-                        if ((resp[8] & 8) == 8) {
+                        if (resp.length > 8 && (resp[8] & 8) == 8) {
                             findByNetIfNullCreate.isCloudRecordFlag = true;
                         }
                         if (_did.equals(HomebaseUpdateNameActivity.this.deviceId) && loadingDialog != null) {

@@ -185,28 +185,28 @@ class HomebaseWifiConnectActivity : AppCompatActivity(), IpCamInterFace {
                         IoCtrl.showToast(activity, activity.getString(R.string.wifi_connect_failure))
                     }
                     // The reply's first int is the result. 0 means accepted, 3 sets online to 5,
-                    // and any other value is a wrong password. The reply must be non-null and at
-                    // least 12 bytes long.
+                    // and any other value is a wrong password. The reply must be non-null; a byte
+                    // missing from a short reply leaves its flags unset.
                     16 -> {
                         val result = ByteUtils.readIntAt(byteArray, 0)
                         if (result == 0) {
                             net.online = 2
                             // Byte 11 equal to 1 marks month support. These flags are only ever
                             // set to true here and never cleared.
-                            if (byteArray!![11].toInt() == 1) {
+                            if (byteArray!!.size > 11 && byteArray[11].toInt() == 1) {
                                 net.isSupportMonthFlag = true
                             }
                             // Capability bits in byte 8
-                            if (byteArray[0x8].toInt() and 0x01 == 1) {
+                            if (byteArray.size > 8 && byteArray[0x8].toInt() and 0x01 == 1) {
                                 net.isSupportPlanFlag = true
                             }
-                            if (byteArray[0x8].toInt() and 0x02 == 2) {
+                            if (byteArray.size > 8 && byteArray[0x8].toInt() and 0x02 == 2) {
                                 net.isResetFlag = true
                             }
-                            if (byteArray[0x8].toInt() and 0x04 == 4) {
+                            if (byteArray.size > 8 && byteArray[0x8].toInt() and 0x04 == 4) {
                                 net.isRulerViewFlag = true
                             }
-                            if (byteArray[0x8].toInt() and 0x08 == 8) {
+                            if (byteArray.size > 8 && byteArray[0x8].toInt() and 0x08 == 8) {
                                 net.isCloudRecordFlag = true
                             }
                             val mate = getNetMate(this@HomebaseWifiConnectActivity)

@@ -106,8 +106,8 @@ public class MovementDetectionActivity extends AppCompatActivity implements View
                     break;
                 // Login reply. A result int at offset 0 of 0 means success. Byte 8 holds feature
                 // bits, with 1 for plan, 2 for factory reset, 4 for ruler view and 8 for cloud
-                // recording, and byte 11 equal to 1 marks month support. A successful reply must
-                // be at least 12 bytes.
+                // recording, and byte 11 equal to 1 marks month support. A byte missing from a
+                // short reply leaves its flags unset.
                 case 16: // 登录返回
                     int result = ByteUtils.readIntAt(resp, 0);
                     if (result == 0) {
@@ -118,19 +118,19 @@ public class MovementDetectionActivity extends AppCompatActivity implements View
                             mate.isWrongPwd = false;
                             Net.onSave(mate);
                         }
-                        if (resp[11] == 1) {
+                        if (resp.length > 11 && resp[11] == 1) {
                             mate.isSupportMonthFlag = true;
                         }
-                        if ((resp[8] & 1) == 1) {
+                        if (resp.length > 8 && (resp[8] & 1) == 1) {
                             mate.isSupportPlanFlag = true;
                         }
-                        if ((resp[8] & 2) == 2) { // 判断是否支持恢复出厂设置
+                        if (resp.length > 8 && (resp[8] & 2) == 2) { // 判断是否支持恢复出厂设置
                             mate.isResetFlag = true; // 支持
                         }
-                        if ((resp[8] & 4) == 4) {
+                        if (resp.length > 8 && (resp[8] & 4) == 4) {
                             mate.isRulerViewFlag = true;
                         }
-                        if ((resp[8] & 8) == 8) { // 判断是否支持云录像
+                        if (resp.length > 8 && (resp[8] & 8) == 8) { // 判断是否支持云录像
                             mate.isCloudRecordFlag = true; // 支持
                         }
                         // Only the device shown here gets the connected toast. Feature flags are

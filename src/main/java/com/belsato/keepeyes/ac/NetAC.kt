@@ -147,19 +147,19 @@ class NetAC : BaseAC(), IpCamInterFace {
                             // Feature flags: byte 11 equal to 1 enables monthly support. Byte 8 is
                             // a bitmask: bit 0 plan, bit 1 reset, bit 2 ruler, bit 3 cloud record.
                             // For example, 0x05 sets plan and ruler only.
-                            if (resp[11] == 1.toByte()) {
+                            if (resp.size > 11 && resp[11] == 1.toByte()) {
                                 netMate!!.isSupportMonthFlag = true
                             }
-                            if ((resp[8].toInt() and 1) == 1) {
+                            if (resp.size > 8 && (resp[8].toInt() and 1) == 1) {
                                 netMate!!.isSupportPlanFlag = true
                             }
-                            if ((resp[8].toInt() and 2) == 2) {
+                            if (resp.size > 8 && (resp[8].toInt() and 2) == 2) {
                                 netMate!!.isResetFlag = true
                             }
-                            if ((resp[8].toInt() and 4) == 4) {
+                            if (resp.size > 8 && (resp[8].toInt() and 4) == 4) {
                                 netMate!!.isRulerViewFlag = true
                             }
-                            if ((resp[8].toInt() and 8) == 8) {
+                            if (resp.size > 8 && (resp[8].toInt() and 8) == 8) {
                                 netMate!!.isCloudRecordFlag = true
                             }
                             // Always nine digits: nextInt gives 0..899999999, so the result lies

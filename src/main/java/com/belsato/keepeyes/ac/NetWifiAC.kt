@@ -130,30 +130,30 @@ class NetWifiAC : AppCompatActivity(), IpCamInterFace {
                         (0) -> {
                             netMate!!.online = (2)
                             //存储能力级
-                            if (resp!![0x0B] == 1.toByte()) {
+                            if (resp!!.size > 0x0B && resp[0x0B] == 1.toByte()) {
                                 // 支持按月存储
                                 netMate!!.isSupportMonthFlag = true
                             }
 
                             //bit位的值：0或1。0表示不支持，1表示支持。
-                            val bt: Byte = resp!![0x08]
+                            val bt: Byte = resp!!.getOrElse(0x08) { 0 }
                             // Byte 0x08 is a bit set: 0x01 plan, 0x02 reset, 0x04 ruler view, 0x08
                             // cloud record. Flags are only ever set to true here, never cleared.
                             if (bt.toInt() and 0x01 == 1) {
                                 netMate!!.isSupportPlanFlag = true
                             }
 
-                            val bt1: Byte = resp!![0x08]
+                            val bt1: Byte = resp!!.getOrElse(0x08) { 0 }
                             if (bt1.toInt() and 0x02 == 2) {
                                 netMate!!.isResetFlag = true
                             }
 
-                            val bt2: Byte = resp!![0x08]
+                            val bt2: Byte = resp!!.getOrElse(0x08) { 0 }
                             if (bt2.toInt() and 0x04 == 4) {
                                 netMate!!.isRulerViewFlag = true
                             }
 
-                            val bt3: Byte = resp!![0x08]
+                            val bt3: Byte = resp!!.getOrElse(0x08) { 0 }
                             if (bt3.toInt() and 0x08 == 8) {
                                 netMate!!.isCloudRecordFlag = true
                             }

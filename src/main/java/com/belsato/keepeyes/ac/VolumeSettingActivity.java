@@ -143,8 +143,8 @@ public class VolumeSettingActivity extends AppCompatActivity implements IpCamInt
                     break;
                 case 16:
                     // Login reply layout: result int at offset 0, feature bits in byte 8,
-                    // month-card flag in byte 11, so resp must be at least 12 bytes here. These
-                    // flags are only ever set to true, never cleared by this handler.
+                    // month-card flag in byte 11; a byte missing from a short reply leaves its flags
+                    // unset. These flags are only ever set to true, never cleared by this handler.
                     int result = ByteUtils.readIntAt(resp, 0);
                     if (result == 0) {
                         // The wrong-password mark is cleared and persisted only when it was set,
@@ -153,11 +153,11 @@ public class VolumeSettingActivity extends AppCompatActivity implements IpCamInt
                             netMate.isWrongPwd = false;
                             Net.onSave(netMate);
                         }
-                        if (resp[11] == 1) netMate.isSupportMonthFlag = true; // 是否支持月卡
-                        if ((resp[8] & 0x01) == 1) netMate.isSupportPlanFlag = true; // 是否支持微笑计划
-                        if ((resp[8] & 0x02) == 2) netMate.isResetFlag = true; // 是否支持重置密码
-                        if ((resp[8] & 0x04) == 4) netMate.isRulerViewFlag = true; // 是否支持时间查看
-                        if ((resp[8] & 0x08) == 8) netMate.isCloudRecordFlag = true; // 是否支持云录像
+                        if (resp.length > 11 && resp[11] == 1) netMate.isSupportMonthFlag = true; // 是否支持月卡
+                        if (resp.length > 8 && (resp[8] & 0x01) == 1) netMate.isSupportPlanFlag = true; // 是否支持微笑计划
+                        if (resp.length > 8 && (resp[8] & 0x02) == 2) netMate.isResetFlag = true; // 是否支持重置密码
+                        if (resp.length > 8 && (resp[8] & 0x04) == 4) netMate.isRulerViewFlag = true; // 是否支持时间查看
+                        if (resp.length > 8 && (resp[8] & 0x08) == 8) netMate.isCloudRecordFlag = true; // 是否支持云录像
                         // State 2 is stored for any device that logs in, but the toast only
                         // appears for the device this screen edits.
                         netMate.online = 2;

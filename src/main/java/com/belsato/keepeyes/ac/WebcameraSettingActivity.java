@@ -422,19 +422,19 @@ public class WebcameraSettingActivity extends AppCompatActivity implements View.
                         // flag, and byte 8 is a bit mask (0x01 plan, 0x02 reset, 0x04 ruler view,
                         // 0x08 cloud record). For example, byte 8 = 0x05 sets plan and ruler view.
                         // Flags are only ever set to true here, never cleared.
-                        if (rest[11] == 1) {
+                        if (rest.length > 11 && rest[11] == 1) {
                             netMate.isSupportMonthFlag = true;
                         }
-                        if ((rest[8] & 0x01) == 1) {
+                        if (rest.length > 8 && (rest[8] & 0x01) == 1) {
                             netMate.isSupportPlanFlag = true;
                         }
-                        if ((rest[8] & 0x02) == 2) {
+                        if (rest.length > 8 && (rest[8] & 0x02) == 2) {
                             netMate.isResetFlag = true;
                         }
-                        if ((rest[8] & 0x04) == 4) {
+                        if (rest.length > 8 && (rest[8] & 0x04) == 4) {
                             netMate.isRulerViewFlag = true;
                         }
-                        if ((rest[8] & 0x08) == 8) {
+                        if (rest.length > 8 && (rest[8] & 0x08) == 8) {
                             netMate.isCloudRecordFlag = true;
                         }
                         // Other nets also log in through this handler, but only this camera's net

@@ -177,16 +177,16 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
                     break;
                 case 16:
                     // Only the first byte is taken as the result, and 0 is success. On success
-                    // byte 8 holds feature bits and byte 11 the month-card flag, so resp needs at
-                    // least 12 bytes. Flags are only set, never cleared.
+                    // byte 8 holds feature bits and byte 11 the month-card flag; a byte missing from
+                    // a short reply leaves its flags unset. Flags are only set, never cleared.
                     int r = resp[0];
                     if (r == 0) {
                         netMate.online = 2;
-                        if (resp[11] == 1) netMate.isSupportMonthFlag = true; // 是否支持月卡
-                        if ((resp[8] & 0x01) == 1) netMate.isSupportPlanFlag = true; // 是否支持微笑计划
-                        if ((resp[8] & 0x02) == 2) netMate.isResetFlag = true; // 是否支持重置密码
-                        if ((resp[8] & 0x04) == 4) netMate.isRulerViewFlag = true; // 是否支持时间查看
-                        if ((resp[8] & 0x08) == 8) netMate.isCloudRecordFlag = true; // 是否支持云录像
+                        if (resp.length > 11 && resp[11] == 1) netMate.isSupportMonthFlag = true; // 是否支持月卡
+                        if (resp.length > 8 && (resp[8] & 0x01) == 1) netMate.isSupportPlanFlag = true; // 是否支持微笑计划
+                        if (resp.length > 8 && (resp[8] & 0x02) == 2) netMate.isResetFlag = true; // 是否支持重置密码
+                        if (resp.length > 8 && (resp[8] & 0x04) == 4) netMate.isRulerViewFlag = true; // 是否支持时间查看
+                        if (resp.length > 8 && (resp[8] & 0x08) == 8) netMate.isCloudRecordFlag = true; // 是否支持云录像
                         if (did.equals(currentDid)) {
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();

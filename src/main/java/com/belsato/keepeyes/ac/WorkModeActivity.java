@@ -113,13 +113,13 @@ public class WorkModeActivity extends AppCompatActivity implements View.OnClickL
                         // byte 0x08 is 0x05, bits 0 and 2 are set, which sets the plan and ruler
                         // flags.
                         if (resp[0x0b] == 1) net.isSupportMonthFlag = true;
-                        boolean b1 = ((resp[0x08] & 0x01) == 0x01);
+                        boolean b1 = resp.length > 8 && ((resp[0x08] & 0x01) == 0x01);
                         if (b1) net.isSupportPlanFlag = true;
-                        boolean b2 = ((resp[0x08] & 0x02) == 0x02);
+                        boolean b2 = resp.length > 8 && ((resp[0x08] & 0x02) == 0x02);
                         if (b2) net.isResetFlag = true;
-                        boolean b3 = ((resp[0x08] & 0x04) == 0x04);
+                        boolean b3 = resp.length > 8 && ((resp[0x08] & 0x04) == 0x04);
                         if (b3) net.isRulerViewFlag = true;
-                        boolean b4 = ((resp[0x08] & 0x08) == 0x08);
+                        boolean b4 = resp.length > 8 && ((resp[0x08] & 0x08) == 0x08);
                         if (b4) net.isCloudRecordFlag = true;
                         if (_did.equals(did)) {
                             IoCtrl.showToast(WorkModeActivity.this, getString(R.string.login_succ));

@@ -797,16 +797,16 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
                                     if (resp.size >= 12 && resp[11].toInt() == 1) {
                                         hostDevBean.isSupportMonthFlag = true
                                     }
-                                    if (resp[8] and 0x01 == 1.toByte()) {
+                                    if (resp.size > 8 && resp[8] and 0x01 == 1.toByte()) {
                                         hostDevBean.isSupportPlanFlag = true
                                     }
-                                    if (resp[8] and 0x02 == 2.toByte()) {
+                                    if (resp.size > 8 && resp[8] and 0x02 == 2.toByte()) {
                                         hostDevBean.isResetFlag = true
                                     }
-                                    if (resp[8] and 0x04 == 4.toByte()) {
+                                    if (resp.size > 8 && resp[8] and 0x04 == 4.toByte()) {
                                         hostDevBean.isRulerViewFlag = true
                                     }
-                                    if (resp[8] and 0x08 == 8.toByte()) {
+                                    if (resp.size > 8 && resp[8] and 0x08 == 8.toByte()) {
                                         hostDevBean.isCloudRecordFlag = true
                                     }
                                     getAudioCodec(hostDevBean)
