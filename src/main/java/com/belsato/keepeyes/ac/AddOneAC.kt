@@ -11,8 +11,8 @@ import com.belsato.keepeyes.R
 import com.belsato.keepeyes.ui.other.BaseAC
 import com.belsato.own.box.PrefsUtils
 import kotlinx.android.synthetic.main.amt_add_one.*
-import org.jetbrains.anko.h
 import org.jetbrains.anko.startActivityForResult
+import org.jetbrains.anko.imageResource
 
 // 添加设备，介绍
 class AddOneAC : BaseAC() {
@@ -52,11 +52,11 @@ class AddOneAC : BaseAC() {
         acAddOneSound.setOnClickListener {
             if (PrefsUtils.getBoolean2("p_sound", true)) {
                 PrefsUtils.putBoolean("p_sound", false)
-                h.c(acAddOneSound, R.mipmap.ic_add_one_sound_no)
+                acAddOneSound.imageResource = R.mipmap.ic_add_one_sound_no
                 onPlay(false)
             } else {
                 PrefsUtils.putBoolean("p_sound", true)
-                h.c(acAddOneSound, R.mipmap.ic_add_one_sound_ok)
+                acAddOneSound.imageResource = R.mipmap.ic_add_one_sound_ok
                 onPlay(true)
             }
         }
@@ -107,9 +107,9 @@ class AddOneAC : BaseAC() {
         // Only the icon is refreshed here, to match a preference that may have changed on another
         // screen.
         if (PrefsUtils.getBoolean2("p_sound", true)) {
-            h.c(acAddOneSound, R.mipmap.ic_add_one_sound_ok)
+            acAddOneSound.imageResource = R.mipmap.ic_add_one_sound_ok
         } else {
-            h.c(acAddOneSound, R.mipmap.ic_add_one_sound_no)
+            acAddOneSound.imageResource = R.mipmap.ic_add_one_sound_no
         }
     }
 }

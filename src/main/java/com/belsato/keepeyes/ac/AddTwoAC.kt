@@ -11,9 +11,9 @@ import com.belsato.keepeyes.R
 import com.belsato.keepeyes.ui.other.BaseAC
 import com.belsato.own.box.PrefsUtils
 import kotlinx.android.synthetic.main.amt_add_two.*
-import org.jetbrains.anko.h
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
+import org.jetbrains.anko.imageResource
 
 // 添加设备，启动设备
 class AddTwoAC : BaseAC() {
@@ -51,11 +51,11 @@ class AddTwoAC : BaseAC() {
         acAddTwoSound.setOnClickListener {
             if (PrefsUtils.getBoolean2("p_sound", true)) {
                 PrefsUtils.putBoolean("p_sound", false)
-                h.c(acAddTwoSound, R.mipmap.ic_add_one_sound_no)
+                acAddTwoSound.imageResource = R.mipmap.ic_add_one_sound_no
                 onPlay(false)
             } else {
                 PrefsUtils.putBoolean("p_sound", true)
-                h.c(acAddTwoSound, R.mipmap.ic_add_one_sound_ok)
+                acAddTwoSound.imageResource = R.mipmap.ic_add_one_sound_ok
                 onPlay(true)
             }
         }
@@ -112,9 +112,9 @@ class AddTwoAC : BaseAC() {
         // Only the icon is refreshed here, to match a preference that may have changed on another
         // screen.
         if (PrefsUtils.getBoolean2("p_sound", true)) {
-            h.c(acAddTwoSound, R.mipmap.ic_add_one_sound_ok)
+            acAddTwoSound.imageResource = R.mipmap.ic_add_one_sound_ok
         } else {
-            h.c(acAddTwoSound, R.mipmap.ic_add_one_sound_no)
+            acAddTwoSound.imageResource = R.mipmap.ic_add_one_sound_no
         }
     }
 }

@@ -30,8 +30,8 @@ import com.ixrelor.ipcam.lib.control.P2p_Action_Response
 import com.tutk.IOTC.AVIOCTRLDEFs
 
 import kotlinx.android.synthetic.main.activity_wifi_connect.*
+import org.jetbrains.anko.textResource
 
-import org.jetbrains.anko.h
 
 /**
  * Receives P2P callbacks from IpCamManager and forwards each one as a Message to handler, so the
@@ -96,8 +96,8 @@ class HomebaseWifiConnectActivity : AppCompatActivity(), IpCamInterFace {
                 finish()
             }
         } else {
-            h.e(acNetWifiConnectHint, R.string.wifi_account_hint)
-            h.e(acNetWifiConnectPicHint, R.string.wifi_account)
+            acNetWifiConnectHint.textResource = R.string.wifi_account_hint
+            acNetWifiConnectPicHint.textResource = R.string.wifi_account
             ViewUtils.hide(acNetWifiConnectUser)
         }
         acNetWifiConnectEye.setOnClickListener(View.OnClickListener {

@@ -29,6 +29,7 @@ import com.mob.pushsdk.MobPush
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.startActivity
 
 class LoginAC : BaseAC(), KeyboardWatcher.KeyBoardListener {
 
@@ -116,7 +117,7 @@ class LoginAC : BaseAC(), KeyboardWatcher.KeyBoardListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLogin(loginSure: Opera.LoginSure) {
         MobPush.restartPush()
-        org.jetbrains.anko.j.a_2.c(this, MainAC::class.java, emptyArray<Pair<String, Any?>>())
+        startActivity<MainAC>()
         finish()
     }
 

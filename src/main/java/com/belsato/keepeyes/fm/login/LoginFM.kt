@@ -38,27 +38,28 @@ import kotlinx.android.synthetic.main.fm_login.view.*
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.jetbrains.anko.g
-import org.jetbrains.anko.h
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.textResource
+import org.jetbrains.anko.dimen
 
 class LoginFM : BaseFM() {
 
 	private var account: String = ""
 	private var key: String = ""
 	private val titleInit: Int by lazy {
-		g.a(_mActivity, R.dimen.h60Dp)
+		_mActivity.dimen(R.dimen.h60Dp)
 	}
 
 	private val titleMove: Int by lazy {
-		g.a(_mActivity, R.dimen.h20Dp)
+		_mActivity.dimen(R.dimen.h20Dp)
 	}
 
 	private val contentInit: Int by lazy {
-		g.a(_mActivity, R.dimen.h136Dp)
+		_mActivity.dimen(R.dimen.h136Dp)
 	}
 
 	private val contentMove: Int by lazy {
-		g.a(_mActivity, R.dimen.h96Dp)
+		_mActivity.dimen(R.dimen.h96Dp)
 	}
 
 	private val accountWatcher: AccountTextWatcher by lazy {
@@ -255,12 +256,12 @@ class LoginFM : BaseFM() {
 			when (view.fmLoginKey.inputType) {
 				InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD ->
 				{
-					h.c(view.fmLoginKeyEye, R.drawable.eye_close)
+					view.fmLoginKeyEye.imageResource = R.drawable.eye_close
 					view.fmLoginKey.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
 				}
 				else ->
 				{
-					h.c(view.fmLoginKeyEye, R.drawable.eye_open)
+					view.fmLoginKeyEye.imageResource = R.drawable.eye_open
 					view.fmLoginKey.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
 				}
 			}
@@ -287,7 +288,7 @@ class LoginFM : BaseFM() {
 		}
 
 		if (!StringUtils.isEmpty(account) && !AccountUtils.isPhone(account) && !AccountUtils.isEmail(account)) {
-			h.e(view.fmLoginAccountWarn, R.string.invalid_phone_error)
+			view.fmLoginAccountWarn.textResource = R.string.invalid_phone_error
 			view.fmLoginAccountWarn.run {
 				ViewUtils.show(this)
 			}
@@ -298,7 +299,7 @@ class LoginFM : BaseFM() {
 		}
 
 		if (!StringUtils.isEmpty(key) && !AccountUtils.isValidPassword(key)) {
-			h.e(view.fmLoginKeyWarn, R.string.invalid_password_error)
+			view.fmLoginKeyWarn.textResource = R.string.invalid_password_error
 			view.fmLoginKeyWarn.run {
 				ViewUtils.show(this)
 			}
@@ -340,7 +341,7 @@ class LoginFM : BaseFM() {
 					)
 				} else {
 					view?.fmLoginKeyWarn?.run {
-						h.e(this, R.string.invalid_password_error)
+						textResource = R.string.invalid_password_error
 					}
 					view?.fmLoginKeyWarn?.run {
 						ViewUtils.show(this)
@@ -348,7 +349,7 @@ class LoginFM : BaseFM() {
 				}
 			} else {
 				view?.fmLoginAccountWarn?.run {
-					h.e(this, R.string.invalid_phone_error)
+					textResource = R.string.invalid_phone_error
 				}
 				view?.fmLoginAccountWarn?.run {
 					ViewUtils.show(this)
@@ -496,13 +497,13 @@ class LoginFM : BaseFM() {
 					"11018" -> {
 						IoCtrl.showToast(fm._mActivity, fm.getString(R.string.account_or_password_error))
 						fm.view?.fmLoginAccountWarn?.run {
-							h.e(this, R.string.account_or_password_error)
+							textResource = R.string.account_or_password_error
 						}
 						fm.view?.fmLoginAccountWarn?.run {
 							ViewUtils.show(this)
 						}
 						fm.view?.fmLoginKeyWarn?.run {
-							h.e(this, R.string.account_or_password_error)
+							textResource = R.string.account_or_password_error
 						}
 						fm.view?.fmLoginKeyWarn?.run {
 							ViewUtils.show(this)

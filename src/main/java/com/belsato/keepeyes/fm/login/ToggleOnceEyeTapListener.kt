@@ -5,7 +5,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import com.belsato.keepeyes.R
 import com.belsato.own.box.StringUtils
-import org.jetbrains.anko.h
+import org.jetbrains.anko.imageResource
 
 internal class ToggleOnceEyeTapListener(private val view: View) : View.OnClickListener {
 
@@ -14,10 +14,10 @@ internal class ToggleOnceEyeTapListener(private val view: View) : View.OnClickLi
         // Any inputType other than 144 counts as hidden, so the first tap always switches to
         // visible.
         if (view.findViewById<EditText>(R.id.fmKeyOnce).inputType != 144) {
-            h.c(view.findViewById<ImageView>(R.id.fmKeyOnceEye), 2131558477)
+            view.findViewById<ImageView>(R.id.fmKeyOnceEye).imageResource = 2131558477
             view.findViewById<EditText>(R.id.fmKeyOnce).inputType = 144
         } else {
-            h.c(view.findViewById<ImageView>(R.id.fmKeyOnceEye), 2131558468)
+            view.findViewById<ImageView>(R.id.fmKeyOnceEye).imageResource = 2131558468
             view.findViewById<EditText>(R.id.fmKeyOnce).inputType = 129
         }
         // This runs after either branch, so typing carries on from the end of the text once

@@ -18,8 +18,8 @@ import androidx.appcompat.app.AlertDialog
 import com.belsato.keepeyes.R
 import com.belsato.own.box.IoCtrl
 import com.google.android.material.R as MaterialR
+import org.jetbrains.anko.textResource
 
-import org.jetbrains.anko.h
 
 /**
  * Full-screen progress dialog that the user cannot cancel. Constructing it shows it at once and
@@ -105,7 +105,7 @@ class CloudDeleteRunningNewDialog(ac: Activity) : DialogInterface.OnKeyListener 
             // On timeout, show the failure text and let the back key close the dialog
             runnable = Runnable {
                 val text = findViewById<TextView>(R.id.dlCloudDeleteRunningTitle)
-                h.f(text, 2131755463)
+                text.textResource = 2131755463
                 IoCtrl.showToast(this@CloudDeleteRunningNewDialog.getActivity(),
                     this@CloudDeleteRunningNewDialog.getActivity().getString(2131755463))
                 backExitEnabled = true

@@ -16,8 +16,8 @@ import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder
 import com.belsato.own.app.Opera
 import com.belsato.own.box.DateUtils
 import com.google.android.material.R as MaterialR
+import org.jetbrains.anko.backgroundColor
 
-import org.jetbrains.anko.h
 
 /**
  * Confirmation dialog for deleting cloud data on queryDate; constructing it shows it at once. did
@@ -75,7 +75,7 @@ class CloudDeleteSureDialog(ac: Activity, did: String, channel: String, queryDat
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT
             )
-            h.a(this, 0)
+            backgroundColor = 0
             findViewById<TextView>(R.id.dlSureText).text =
                 String.format(context.getString(R.string.dl_cloud_delete_hint), date)
             // Both buttons post their event before close(), so the event is sent even if

@@ -31,8 +31,8 @@ import java.nio.channels.WritableByteChannel
 import java.util.concurrent.Future
 
 import org.jetbrains.anko.doAsync
-import org.jetbrains.anko.g
 import org.jetbrains.anko.uiThread
+import org.jetbrains.anko.dimen
 
 class CloudDownloadRunningDialog(val activity: Activity, val path: String, val results: ArrayList<String>) : DialogInterface.OnKeyListener {
 
@@ -98,7 +98,7 @@ class CloudDownloadRunningDialog(val activity: Activity, val path: String, val r
         private var cancelRequested = false
         private var inputChannel: ReadableByteChannel? = null
         private var outputChannel: WritableByteChannel? = null
-        private val maxLeftMargin = g.a(activity, 2131099875)
+        private val maxLeftMargin = activity.dimen(2131099875)
         /**
          * Drops the last three characters of path and appends ".mp4", so "clip.ts" becomes
          * "clip.mp4". A path shorter than three characters throws here.

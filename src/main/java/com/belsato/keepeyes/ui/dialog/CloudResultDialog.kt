@@ -16,9 +16,9 @@ import com.belsato.keepeyes.R
 import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder
 import com.belsato.own.app.Opera
 import com.belsato.own.box.view.ViewUtils
-import org.jetbrains.anko.g
-import org.jetbrains.anko.h
 import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.textResource
+import org.jetbrains.anko.dimen
 import com.google.android.material.R as MaterialR
 
 /**
@@ -122,9 +122,9 @@ class CloudResultDialog(val activity: Activity, val mode: Int) : DialogInterface
                         // 封面
                         findViewById<ImageView>(R.id.dlCloudResultPic).imageResource = 2131558489
                         // 标题
-                        h.f(findViewById<TextView>(R.id.dlCloudResultTitle), 2131755475)
+                        findViewById<TextView>(R.id.dlCloudResultTitle).textResource = 2131755475
                         // 内容
-                        h.f(findViewById<TextView>(R.id.dlCloudResultText), 2131755473)
+                        findViewById<TextView>(R.id.dlCloudResultText).textResource = 2131755473
                         // 点击
                         findViewById<ImageView>(R.id.dlCloudResultClose).setOnClickListener {
                             dismissOnClickOther()
@@ -135,9 +135,9 @@ class CloudResultDialog(val activity: Activity, val mode: Int) : DialogInterface
                         // 封面
                         findViewById<ImageView>(R.id.dlCloudResultPic).imageResource = 2131558488
                         // 标题
-                        h.f(findViewById<TextView>(R.id.dlCloudResultTitle), 2131755462)
+                        findViewById<TextView>(R.id.dlCloudResultTitle).textResource = 2131755462
                         (findViewById<TextView>(R.id.dlCloudResultTitle).layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
-                            g.a(context, 2131099783)
+                            context.dimen(2131099783)
                         // 内容
                         ViewUtils.hide(findViewById<TextView>(R.id.dlCloudResultText))
                         // 点击
@@ -151,9 +151,9 @@ class CloudResultDialog(val activity: Activity, val mode: Int) : DialogInterface
                         // 封面
                         findViewById<ImageView>(R.id.dlCloudResultPic).imageResource = 2131558487
                         // 标题
-                        h.f(findViewById<TextView>(R.id.dlCloudResultTitle), 2131755461)
+                        findViewById<TextView>(R.id.dlCloudResultTitle).textResource = 2131755461
                         // 内容
-                        h.f(findViewById<TextView>(R.id.dlCloudResultText), 2131755460)
+                        findViewById<TextView>(R.id.dlCloudResultText).textResource = 2131755460
                         // 点击
                         findViewById<ImageView>(R.id.dlCloudResultClose).setOnClickListener {
                             dismissOnClick()

@@ -15,8 +15,9 @@ import androidx.appcompat.app.AlertDialog
 import com.belsato.keepeyes.R
 import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder
 import com.belsato.own.box.view.ViewUtils
-import org.jetbrains.anko.h
 import com.google.android.material.R as MaterialR
+import org.jetbrains.anko.textResource
+import org.jetbrains.anko.backgroundColor
 
 /**
  * Each text argument is a resource id with two special values: -1 hides the view, and 0 keeps the
@@ -107,7 +108,7 @@ class SureCenterMoveDialog(
                 // Wrap-content params keep the view at its content size instead of filling the
                 // window.
                 layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                h.a(this, 0)
+                backgroundColor = 0
                 findViewById<TextView>(R.id.dlSureText).gravity = Gravity.CENTER
                 findViewById<TextView>(R.id.dlSureTextHint).gravity = Gravity.CENTER
                 // 标题
@@ -115,21 +116,21 @@ class SureCenterMoveDialog(
                     -1 -> ViewUtils.hide(findViewById<TextView>(R.id.dlSureTitle))
                     0 -> {
                     }
-                    else -> h.f(findViewById<TextView>(R.id.dlSureTitle), title)
+                    else -> findViewById<TextView>(R.id.dlSureTitle).textResource = title
                 }
                 // 内容
                 when (text) {
                     -1 -> ViewUtils.hide(findViewById<TextView>(R.id.dlSureText))
                     0 -> {
                     }
-                    else -> h.f(findViewById<TextView>(R.id.dlSureText), text)
+                    else -> findViewById<TextView>(R.id.dlSureText).textResource = text
                 }
                 // 内容
                 when (hint) {
                     -1 -> ViewUtils.hide(findViewById<TextView>(R.id.dlSureTextHint))
                     0 -> {
                     }
-                    else -> h.f(findViewById<TextView>(R.id.dlSureTextHint), hint)
+                    else -> findViewById<TextView>(R.id.dlSureTextHint).textResource = hint
                 }
                 // 确定
                 when (yesText) {
@@ -144,7 +145,7 @@ class SureCenterMoveDialog(
                         }
                     }
                     else -> {
-                        h.f(findViewById<TextView>(R.id.dlSureYes), yesText)
+                        findViewById<TextView>(R.id.dlSureYes).textResource = yesText
                         findViewById<TextView>(R.id.dlSureYes).setOnClickListener {
                             onYesClickAlt(ac)
                         }
@@ -161,7 +162,7 @@ class SureCenterMoveDialog(
                         }
                     }
                     else -> {
-                        h.f(findViewById<TextView>(R.id.dlSureNo), noText)
+                        findViewById<TextView>(R.id.dlSureNo).textResource = noText
                         findViewById<TextView>(R.id.dlSureNo).setOnClickListener {
                             onNoClickAlt(ac)
                         }

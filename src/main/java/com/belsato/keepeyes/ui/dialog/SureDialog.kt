@@ -12,7 +12,8 @@ import com.belsato.keepeyes.R
 import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder
 import com.belsato.own.box.view.ViewUtils
 import kotlinx.android.synthetic.main.dl_sure.view.*
-import org.jetbrains.anko.h
+import org.jetbrains.anko.textResource
+import org.jetbrains.anko.backgroundColor
 
 /**
  * Confirm dialog that shows itself on construction and cannot be closed with back. With every
@@ -119,14 +120,14 @@ class SureDialog(
             LayoutInflater.from(activity).inflate(R.layout.dl_sure, this)
             // -2 is WRAP_CONTENT, so the dialog sizes to the inflated layout.
             layoutParams = LayoutParams(-2, -2)
-            h.a(this, 0)
+            backgroundColor = 0
             when (titleRes) {
                 -1 -> {
                     ViewUtils.hide(dlSureTitle)
                 }
                 0 -> Unit
                 else -> {
-                    h.e(dlSureTitle, titleRes)
+                    dlSureTitle.textResource = titleRes
                 }
             }
             when (textRes) {
@@ -135,7 +136,7 @@ class SureDialog(
                 }
                 0 -> Unit
                 else -> {
-                    h.e(dlSureText, textRes)
+                    dlSureText.textResource = textRes
                 }
             }
             // For the buttons, 0 still wires the click handler. Only -1 leaves a button hidden and
@@ -163,7 +164,7 @@ class SureDialog(
                     })
                 }
                 else -> {
-                    h.e(dlSureYes, yesRes)
+                    dlSureYes.textResource = yesRes
                     dlSureYes.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             if (getYesEvent() != null) {
@@ -197,7 +198,7 @@ class SureDialog(
                     })
                 }
                 else -> {
-                    h.e(dlSureNo, noRes)
+                    dlSureNo.textResource = noRes
                     dlSureNo.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             if (getNoEvent() != null) {

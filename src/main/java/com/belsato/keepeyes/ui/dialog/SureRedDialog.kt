@@ -14,8 +14,9 @@ import androidx.appcompat.app.AlertDialog
 import com.belsato.keepeyes.R
 import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder
 import com.belsato.own.box.view.ViewUtils
-import org.jetbrains.anko.f
-import org.jetbrains.anko.h
+import org.jetbrains.anko.textResource
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.backgroundColorResource
 
 /**
  * 红色正确弹框
@@ -81,20 +82,20 @@ class SureRedDialog(private val ac: Activity, val title: Int, val text: Int, val
             LayoutInflater.from(activity).inflate(R.layout.dl_sure, this)
             layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-            h.a(this, 0)
+            backgroundColor = 0
             // -1 hides the view, 0 keeps the layout's own text, anything else is a string resource
             when (title) {
                 -1 -> ViewUtils.hide(findViewById(R.id.dlSureTitle))
                 0 -> {
                 }
-                else -> h.e(findViewById(R.id.dlSureTitle),title)
+                else -> findViewById<TextView>(R.id.dlSureTitle).textResource = title
             }
 
             when (text) {
                 -1 -> ViewUtils.hide(findViewById(R.id.dlSureText))
                 0 -> {
                 }
-                else -> h.e(findViewById(R.id.dlSureText),text)
+                else -> findViewById<TextView>(R.id.dlSureText).textResource = text
             }
 
             // Same -1/0/other rule as the title, but any value except -1 still wires the click
@@ -102,7 +103,7 @@ class SureRedDialog(private val ac: Activity, val title: Int, val text: Int, val
             when (yes) {
                 -1 -> ViewUtils.hide(findViewById(R.id.dlSureYes))
                 0 -> {
-                    f.a(findViewById(R.id.dlSureYes), R.color.redEA4D00)
+                    findViewById<View>(R.id.dlSureYes).backgroundColorResource = R.color.redEA4D00
                     findViewById<TextView>(R.id.dlSureYes).setOnClickListener {
                         // Order on yes: post yesEvent, call clickListener, then dismiss. The
                         // listener receives the SureView, not the clicked button.
@@ -114,8 +115,8 @@ class SureRedDialog(private val ac: Activity, val title: Int, val text: Int, val
                     }
                 }
                 else -> {
-                    f.a(findViewById(R.id.dlSureYes), R.color.redEA4D00)
-                    h.e(findViewById(R.id.dlSureYes), yes)
+                    findViewById<View>(R.id.dlSureYes).backgroundColorResource = R.color.redEA4D00
+                    findViewById<TextView>(R.id.dlSureYes).textResource = yes
                     findViewById<TextView>(R.id.dlSureYes).setOnClickListener {
                         if (yesEvent != null) {
                             EventBusHolder.getBus(activity).post(yesEvent)
@@ -138,7 +139,7 @@ class SureRedDialog(private val ac: Activity, val title: Int, val text: Int, val
                     }
                 }
                 else -> {
-                    h.e(findViewById(R.id.dlSureNo), no)
+                    findViewById<TextView>(R.id.dlSureNo).textResource = no
                     findViewById<TextView>(R.id.dlSureNo).setOnClickListener {
                         if (noEvent != null) {
                             EventBusHolder.getBus(activity).post(noEvent)

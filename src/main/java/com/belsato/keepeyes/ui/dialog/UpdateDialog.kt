@@ -15,8 +15,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.belsato.keepeyes.R
 import com.belsato.keepeyes.ac.MainAC
-import org.jetbrains.anko.g
-import org.jetbrains.anko.h
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.dimen
+import org.jetbrains.anko.startActivity
 
 /**
  * Constructing the dialog shows it and starts the progress timer at once.
@@ -105,13 +106,13 @@ class UpdateDialog(val ac: Activity, val isCamera:Boolean) : DialogInterface.OnK
     }
 
     inner class UpdateView(context: Context?) : RelativeLayout(context) {
-        private val flyRange = g.a(ac, R.dimen.progress_update_range)
+        private val flyRange = ac.dimen(R.dimen.progress_update_range)
         private val flyParams: MarginLayoutParams
         init {
             LayoutInflater.from(context).inflate(R.layout.dl_update, this)
             flyParams = findViewById<ImageView>(R.id.dlUpdateFly).layoutParams as MarginLayoutParams
             if (isCamera){
-                h.c(findViewById(R.id.dlUpdatePic),R.drawable.camera_logo)
+                findViewById<ImageView>(R.id.dlUpdatePic).imageResource = R.drawable.camera_logo
             }
             // Closing dismisses the dialog, then opens MainAC and finishes this activity with a
             // fade transition.
@@ -119,7 +120,7 @@ class UpdateDialog(val ac: Activity, val isCamera:Boolean) : DialogInterface.OnK
 
 
                 dismiss()
-                org.jetbrains.anko.j.a_2.c(ac, MainAC::class.java, arrayOf())
+                ac.startActivity<MainAC>()
                 ac.overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out)
                 ac.finish()
             }

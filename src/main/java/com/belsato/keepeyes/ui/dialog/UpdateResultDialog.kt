@@ -12,8 +12,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.belsato.keepeyes.R
-import org.jetbrains.anko.f
-import org.jetbrains.anko.h
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.textResource
+import org.jetbrains.anko.textColorResource
 
 /**
  * Constructing the dialog shows it at once. It can only be closed with its close button.
@@ -84,14 +85,14 @@ class UpdateResultDialog(private val ac: Activity, val name: String?, val isOK: 
             LayoutInflater.from(context).inflate(R.layout.dl_update_result, this)
 
             if (isCamera){
-                h.c(findViewById(R.id.dlUpdateReslutPic),R.drawable.camera_logo)
+                findViewById<ImageView>(R.id.dlUpdateReslutPic).imageResource = R.drawable.camera_logo
             }
 
             // A given name always wins. With a null name, cameras get the camera string and other
             // devices keep the layout's text.
             if (name == null) {
                 if (isCamera){
-                    h.e(findViewById(R.id.dlUpdateReslutName),R.string.camera)
+                    findViewById<TextView>(R.id.dlUpdateReslutName).textResource = R.string.camera
                 }
             } else {
                 findViewById<TextView>(R.id.dlUpdateReslutName).text = name
@@ -101,19 +102,19 @@ class UpdateResultDialog(private val ac: Activity, val name: String?, val isOK: 
             // to the red variants. On success only the camera picture changes, and only for
             // cameras.
             if (!isOK) {
-                h.c(findViewById(R.id.dlUpdateReslutBg),R.drawable.bg_unbind_red)
-                h.c(findViewById(R.id.dlUpdateReslutClose),R.drawable.icon_close)
-                h.e(findViewById(R.id.dlUpdateReslutHint),R.string.enter_code_unbing_code)
-                f.b(findViewById(R.id.dlUpdateReslutHint), R.color.redEA4D00)
+                findViewById<ImageView>(R.id.dlUpdateReslutBg).imageResource = R.drawable.bg_unbind_red
+                findViewById<ImageView>(R.id.dlUpdateReslutClose).imageResource = R.drawable.icon_close
+                findViewById<TextView>(R.id.dlUpdateReslutHint).textResource = R.string.enter_code_unbing_code
+                findViewById<TextView>(R.id.dlUpdateReslutHint).textColorResource = R.color.redEA4D00
 
                 if (isCamera){
-                    h.c(findViewById(R.id.dlUpdateReslutCamera),R.drawable.bg_unbind_camera)
+                    findViewById<ImageView>(R.id.dlUpdateReslutCamera).imageResource = R.drawable.bg_unbind_camera
                 }else{
-                    h.c(findViewById(R.id.dlUpdateReslutCamera),R.drawable.bg_unbind_other)
+                    findViewById<ImageView>(R.id.dlUpdateReslutCamera).imageResource = R.drawable.bg_unbind_other
                 }
             } else {
                 if (isCamera) {
-                    h.c(findViewById(R.id.dlUpdateReslutCamera),R.drawable.tips_qrcodescan_icon)
+                    findViewById<ImageView>(R.id.dlUpdateReslutCamera).imageResource = R.drawable.tips_qrcodescan_icon
                 }
             }
 

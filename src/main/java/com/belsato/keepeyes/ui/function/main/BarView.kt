@@ -10,7 +10,7 @@ import com.belsato.keepeyes.ui.other.BaseAC
 import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder
 import com.belsato.own.app.Opera
 import com.belsato.own.box.LocaleHelper
-import org.jetbrains.anko.g
+import org.jetbrains.anko.dimen
 
 /**
  * Bottom bar of four tabs indexed 0 camera, 1 news, 2 save and 3 me. The selected tab gets white
@@ -54,7 +54,7 @@ class BarView : LinearLayout {
     }
 
     private val small by lazy {
-        g.a(context, R.dimen.big_12).toFloat()
+        context.dimen(R.dimen.big_12).toFloat()
     }
     private val textYes by lazy {
         ContextCompat.getColor(context, R.color.white)
