@@ -11,7 +11,7 @@ import java.util.List;
  * 选项选择器
  *
  */
-public class PickerDialog<T> extends com.bigkoo.pickerview.f.a_2 {
+public class PickerDialog<T> extends com.bigkoo.pickerview.view.BasePickerView {
 
     /**
      * One-level option picker whose result is reported through OnPickListener.
@@ -42,25 +42,25 @@ public class PickerDialog<T> extends com.bigkoo.pickerview.f.a_2 {
      * @param lists  二级选项
      * @param lists2 三级选项
      */
-    private com.bigkoo.pickerview.a_2 buildPicker(List<T> list, List<List<T>> lists, List<List<List<T>>> lists2) {
+    private com.bigkoo.pickerview.OptionsPickerView buildPicker(List<T> list, List<List<T>> lists, List<List<List<T>>> lists2) {
         // The pick callback passes all three indices and the view to listener unchanged. listener
         // is not null-checked, so it must be set by the time an option is picked.
-        com.bigkoo.pickerview.a_2.a_3 pickerBuilder = new com.bigkoo.pickerview.a_2.a_3(context,
+        com.bigkoo.pickerview.OptionsPickerView.Builder pickerBuilder = new com.bigkoo.pickerview.OptionsPickerView.Builder(context,
                 (options1, option2, options3, v) -> listener.onPicked(options1, option2, options3, v));
-        pickerBuilder.T(context.getString(R.string.edtTvMainContent));
-        pickerBuilder.K(context.getString(R.string.edtTvBottomContent));
-        pickerBuilder.Q(context.getString(R.string.text_confirm));
-        pickerBuilder.L(20);
-        pickerBuilder.S(context.getResources().getColor(R.color.colorPrimary));
-        pickerBuilder.R(context.getResources().getColor(R.color.colorPrimary));
-        pickerBuilder.P(context.getResources().getColor(R.color.font_grey_high));
-        pickerBuilder.J(context.getResources().getColor(R.color.color_divider));
-        pickerBuilder.N(false);
-        pickerBuilder.M(2f);
+        pickerBuilder.setTitleText(context.getString(R.string.edtTvMainContent));
+        pickerBuilder.setCancelText(context.getString(R.string.edtTvBottomContent));
+        pickerBuilder.setSubmitText(context.getString(R.string.text_confirm));
+        pickerBuilder.setContentTextSize(20);
+        pickerBuilder.setTitleColor(context.getResources().getColor(R.color.colorPrimary));
+        pickerBuilder.setSubmitColor(context.getResources().getColor(R.color.colorPrimary));
+        pickerBuilder.setCancelColor(context.getResources().getColor(R.color.font_grey_high));
+        pickerBuilder.setDividerColor(context.getResources().getColor(R.color.color_divider));
+        pickerBuilder.setCyclic(false);
+        pickerBuilder.setLineSpacingMultiplier(2f);
         // initialPosition is fixed at construction and handed to the builder on every build.
-        pickerBuilder.O(initialPosition);
-        com.bigkoo.pickerview.a_2 pvOptions = pickerBuilder.I();
-        pvOptions.x(list, lists, lists2);//添加选项数据
+        pickerBuilder.setSelectOptions(initialPosition);
+        com.bigkoo.pickerview.OptionsPickerView pvOptions = pickerBuilder.build();
+        pvOptions.setPicker(list, lists, lists2);//添加选项数据
         return pvOptions;
     }
 
@@ -69,8 +69,8 @@ public class PickerDialog<T> extends com.bigkoo.pickerview.f.a_2 {
      * third levels are null.
      */
     public void showPicker(List<T> list) {
-        com.bigkoo.pickerview.a_2 pvOptions = buildPicker(list, null, null);
-        pvOptions.s();
+        com.bigkoo.pickerview.OptionsPickerView pvOptions = buildPicker(list, null, null);
+        pvOptions.show();
     }
 
     public interface OnPickListener {

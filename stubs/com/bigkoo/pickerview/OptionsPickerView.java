@@ -1,7 +1,7 @@
-// Stand-in for Android-PickerView's obfuscated OptionsPickerView (com.bigkoo.pickerview.a_2) and
-// its Builder (a_3): a bar with cancel, title and submit over a wheel of options (an
+// Stand-in for Android-PickerView's OptionsPickerView (com.bigkoo.pickerview.OptionsPickerView) and
+// its Builder: a bar with cancel, title and submit over a wheel of options (an
 // android.widget.NumberPicker). Only the first option level is shown; submit reports
-// (option, 0, 0, view). x(...) = setPicker; the builder letters are named at each method.
+// (option, 0, 0, view).
 package com.bigkoo.pickerview;
 
 import android.content.Context;
@@ -12,23 +12,24 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.view.BasePickerView;
+
 import java.util.List;
 
-public class a_2 extends com.bigkoo.pickerview.f.a_2 {
+public class OptionsPickerView extends BasePickerView {
     public interface OnOptionsSelectListener {
         void onOptionsSelect(int options1, int options2, int options3, View v);
     }
 
-    private final a_3 builder;
+    private final Builder builder;
     private List<?> options = java.util.Collections.emptyList();
 
-    a_2(a_3 builder) {
+    OptionsPickerView(Builder builder) {
         super(builder.context);
         this.builder = builder;
     }
 
-    /** setPicker(options1, options2, options3) */
-    public void x(List<?> options1, List<?> options2, List<?> options3) {
+    public void setPicker(List<?> options1, List<?> options2, List<?> options3) {
         options = options1;
     }
 
@@ -75,8 +76,7 @@ public class a_2 extends com.bigkoo.pickerview.f.a_2 {
         return view;
     }
 
-    /** Builder(context, listener) */
-    public static class a_3 {
+    public static class Builder {
         final Context context;
         final OnOptionsSelectListener listener;
         String title = "";
@@ -90,79 +90,69 @@ public class a_2 extends com.bigkoo.pickerview.f.a_2 {
         boolean cyclic;
         int selected;
 
-        public a_3(Context context, OnOptionsSelectListener listener) {
+        public Builder(Context context, OnOptionsSelectListener listener) {
             this.context = context;
             this.listener = listener;
         }
 
-        /** setTitleText */
-        public a_3 T(String text) {
+        public Builder setTitleText(String text) {
             title = text;
             return this;
         }
 
-        /** setCancelText */
-        public a_3 K(String text) {
+        public Builder setCancelText(String text) {
             cancelText = text;
             return this;
         }
 
-        /** setSubmitText */
-        public a_3 Q(String text) {
+        public Builder setSubmitText(String text) {
             submitText = text;
             return this;
         }
 
-        /** setContentTextSize (sp) */
-        public a_3 L(int size) {
+        /** In sp. */
+        public Builder setContentTextSize(int size) {
             textSize = size;
             return this;
         }
 
-        /** setTitleColor */
-        public a_3 S(int color) {
+        public Builder setTitleColor(int color) {
             titleColor = color;
             return this;
         }
 
-        /** setSubmitColor */
-        public a_3 R(int color) {
+        public Builder setSubmitColor(int color) {
             submitColor = color;
             return this;
         }
 
-        /** setCancelColor */
-        public a_3 P(int color) {
+        public Builder setCancelColor(int color) {
             cancelColor = color;
             return this;
         }
 
-        /** setDividerColor */
-        public a_3 J(int color) {
+        public Builder setDividerColor(int color) {
             dividerColor = color;
             return this;
         }
 
-        /** setCyclic */
-        public a_3 N(boolean value) {
+        public Builder setCyclic(boolean value) {
             cyclic = value;
             return this;
         }
 
-        /** setLineSpacingMultiplier; the framework wheel keeps its own spacing */
-        public a_3 M(float multiplier) {
+        /** The framework wheel keeps its own spacing. */
+        public Builder setLineSpacingMultiplier(float multiplier) {
             return this;
         }
 
-        /** setSelectOptions */
-        public a_3 O(int option) {
+        public Builder setSelectOptions(int option) {
             selected = option;
             return this;
         }
 
-        /** build */
-        public a_2 I() {
-            return new a_2(this);
+        public OptionsPickerView build() {
+            return new OptionsPickerView(this);
         }
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for Android-PickerView's obfuscated BasePickerView (com.bigkoo.pickerview.f.a_2): a
-// panel shown at the bottom of the screen in a dialog; s() = show.
-package com.bigkoo.pickerview.f;
+// Stand-in for Android-PickerView's BasePickerView (com.bigkoo.pickerview.view.BasePickerView): a
+// panel shown at the bottom of the screen in a dialog.
+package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -10,11 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-public class a_2 {
+public class BasePickerView {
     protected final Context context;
     private Dialog dialog;
 
-    public a_2(Context context) {
+    public BasePickerView(Context context) {
         this.context = context;
     }
 
@@ -23,8 +23,7 @@ public class a_2 {
         return null;
     }
 
-    /** show */
-    public void s() {
+    public void show() {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(createContentView());
