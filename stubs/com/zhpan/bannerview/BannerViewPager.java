@@ -1,5 +1,5 @@
 // Stand-in for BannerViewPager (com.zhpan.bannerview.BannerViewPager): pages swiped in a
-// ViewPager2. k(list) is the library's obfuscated create(list): fills the adapter and shows it.
+// ViewPager2. create(list) fills the adapter and shows it.
 // It does not turn pages by itself, so the lifecycle it is given has nothing to pause.
 package com.zhpan.bannerview;
 
@@ -32,7 +32,7 @@ public class BannerViewPager<T> extends FrameLayout {
     }
 
     /** create(data) */
-    public void k(List<T> data) {
+    public void create(List<T> data) {
         adapter.data.clear();
         if (data != null) adapter.data.addAll(data);
         pager.setAdapter(adapter);

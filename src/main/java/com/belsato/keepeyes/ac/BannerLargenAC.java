@@ -23,7 +23,7 @@ public class BannerLargenAC extends AppCompatActivity implements View.OnClickLis
         bannerPager = (BannerViewPager<String>) findViewById(R.id.banner);
         bannerPager.setLifecycleRegistry(getLifecycle());//让ViewPager感知到生命周期
         bannerPager.setAdapter(new BannerAdapter());
-        bannerPager.k(imageUrls);
+        bannerPager.create(imageUrls);
     }
 
     @Override
