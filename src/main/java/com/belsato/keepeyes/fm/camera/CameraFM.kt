@@ -79,7 +79,7 @@ import com.ixrelor.ipcam.lib.control.IpCamManager
 import com.ixrelor.ipcam.lib.control.LanSearchData
 import com.ixrelor.ipcam.lib.control.NetOKInterFace
 import com.ixrelor.ipcam.lib.control.P2p_Action_Response
-import com.ixrelor.ipcam.lib.intface.b_2
+import com.ixrelor.ipcam.lib.intface.P2PNotifyInterface
 import com.tutk.IOTC.AVIOCTRLDEFs
 
 import java.util.Date
@@ -91,7 +91,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 import org.litepal.LitePal
 
-class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, b_2 {
+class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
     private var manager : IpCamManager? = null
     private var isGetServerListOk = false //是否获取设备列表成功
     private var isLoginError = false

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.ixrelor.ipcam.lib.intface.DownloadRecodeInterface;
 import com.ixrelor.ipcam.lib.intface.RealLiveInfoInterface;
-import com.ixrelor.ipcam.lib.intface.b_2;
+import com.ixrelor.ipcam.lib.intface.P2PNotifyInterface;
 import com.tutk.IOTC.Packet;
 
 import java.util.Map;
@@ -69,7 +69,7 @@ public class IpCamManager {
     }
 
     private final Map<String, Device_P2P_Api> apis = new ConcurrentHashMap<>();
-    private final Map<String, b_2> notifyInterfaces = new ConcurrentHashMap<>();
+    private final Map<String, P2PNotifyInterface> notifyInterfaces = new ConcurrentHashMap<>();
     private final Map<String, DownloadRecodeInterface> downloadInterfaces = new ConcurrentHashMap<>();
     private final Map<String, RealLiveInfoInterface> liveInfoInterfaces = new ConcurrentHashMap<>();
     private IpCamInterFace ipCamInterFace = null;
@@ -133,7 +133,7 @@ public class IpCamManager {
         this.m_NetOKInterFace = listener;
     }
 
-    public void setP2PNotifyInterface(String did, b_2 listener) {
+    public void setP2PNotifyInterface(String did, P2PNotifyInterface listener) {
         notifyInterfaces.put(did, listener);
     }
 
@@ -326,7 +326,7 @@ public class IpCamManager {
     // ---- from the sessions ----
 
     void onNotify(String did, byte[] data) {
-        b_2 listener = notifyInterfaces.get(did);
+        P2PNotifyInterface listener = notifyInterfaces.get(did);
         Log.i("aaaa", "notify did:" + did + "--type:" + Packet.byteArrayToInt_Little(data, 0));
         if (listener != null) {
             listener.onP2PNotifyData(did, 1, Packet.byteArrayToInt_Little(data, 16), data);
