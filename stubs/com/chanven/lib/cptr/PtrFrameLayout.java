@@ -1,7 +1,7 @@
 // Stand-in for the pull-to-refresh layout (com.chanven.lib.cptr.PtrFrameLayout): its content (the
 // first child) is pulled down from the top; let go far enough, it refreshes (a spinner shows over
-// the gap and the handler's a() runs) until C() = refreshComplete(). h() = autoRefresh(), and
-// g(handler) adds a listener told of each refresh beside the handler.
+// the gap and the handler's onRefreshBegin() runs) until refreshComplete(). autoRefresh() starts
+// one, and addPtrUIHandler(handler) adds a listener told of each refresh beside the handler.
 package com.chanven.lib.cptr;
 
 import android.content.Context;
@@ -17,10 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PtrFrameLayout extends FrameLayout {
-    private final List<a_2> listeners = new ArrayList<>();
+    private final List<PtrDefaultHandler> listeners = new ArrayList<>();
     private final int headerHeight;
     private final int touchSlop;
-    private a_2 handler;
+    private PtrDefaultHandler handler;
     private boolean pullToRefresh;
     private boolean refreshing;
     private ProgressBar header;
@@ -45,7 +45,7 @@ public class PtrFrameLayout extends FrameLayout {
         addView(header, lp);
     }
 
-    public void setPtrHandler(a_2 handler) {
+    public void setPtrHandler(PtrDefaultHandler handler) {
         this.handler = handler;
     }
 
@@ -54,20 +54,18 @@ public class PtrFrameLayout extends FrameLayout {
         this.pullToRefresh = pullToRefresh;
     }
 
-    /** addPtrHandler: one more listener told when a refresh begins. */
-    public void g(a_2 listener) {
+    /** One more listener told when a refresh begins. */
+    public void addPtrUIHandler(PtrDefaultHandler listener) {
         listeners.add(listener);
     }
 
-    /** refreshComplete */
-    public void C() {
+    public void refreshComplete() {
         refreshing = false;
         if (header != null) header.setVisibility(GONE);
         if (content != null) content.animate().translationY(0).start();
     }
 
-    /** autoRefresh */
-    public void h() {
+    public void autoRefresh() {
         startRefresh();
     }
 
@@ -76,8 +74,8 @@ public class PtrFrameLayout extends FrameLayout {
         refreshing = true;
         if (content != null) content.animate().translationY(headerHeight).start();
         if (header != null) header.setVisibility(VISIBLE);
-        if (handler != null) handler.a(this);
-        for (a_2 listener : new ArrayList<>(listeners)) listener.a(this);
+        if (handler != null) handler.onRefreshBegin(this);
+        for (PtrDefaultHandler listener : new ArrayList<>(listeners)) listener.onRefreshBegin(this);
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.chanven.lib.cptr.PtrClassicFrameLayout
 import com.chanven.lib.cptr.PtrFrameLayout
-import com.chanven.lib.cptr.a_2
+import com.chanven.lib.cptr.PtrDefaultHandler
 import com.belsato.keepeyes.R
 import com.belsato.keepeyes.adapter.CameraAdapter
 import com.belsato.keepeyes.ac.AddOneAC
@@ -1110,7 +1110,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
                 if (fm.view?.findViewById<PtrClassicFrameLayout>(R.id.fmCameraOld) != null) {
                     if (fm.isRefreshing) {
                         fm.isRefreshing = false
-                        fm.requireView().findViewById<PtrClassicFrameLayout>(R.id.fmCameraOld).C()
+                        fm.requireView().findViewById<PtrClassicFrameLayout>(R.id.fmCameraOld).refreshComplete()
                     }
                 }
                 val status = cameraArray.status
@@ -1339,7 +1339,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
         if(view?.findViewById<PtrClassicFrameLayout>(R.id.fmCameraOld) != null) {
             if (isRefreshing) {
                 isRefreshing = false
-                requireView().findViewById<PtrClassicFrameLayout>(R.id.fmCameraOld).C()
+                requireView().findViewById<PtrClassicFrameLayout>(R.id.fmCameraOld).refreshComplete()
             }
         }
     }
@@ -1355,17 +1355,17 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
         return false
     }
     private fun onPullView(){
-        view?.findViewById<PtrClassicFrameLayout>(R.id.fmCameraOld)?.setPtrHandler(object : a_2() {
-            override fun a(ptrFrameLayout: PtrFrameLayout) {
+        view?.findViewById<PtrClassicFrameLayout>(R.id.fmCameraOld)?.setPtrHandler(object : PtrDefaultHandler() {
+            override fun onRefreshBegin(ptrFrameLayout: PtrFrameLayout) {
                 isRefreshing = true
                 onData()
             }
         })
         view?.findViewById<PtrClassicFrameLayout>(R.id.fmCameraOld)?.setPullToRefresh(true)
-        view?.findViewById<PtrClassicFrameLayout>(R.id.fmCameraOld)?.g(CameraFM.StatusListener())
-        view?.findViewById<PtrClassicFrameLayout>(R.id.fmCameraOld)?.C()
+        view?.findViewById<PtrClassicFrameLayout>(R.id.fmCameraOld)?.addPtrUIHandler(CameraFM.StatusListener())
+        view?.findViewById<PtrClassicFrameLayout>(R.id.fmCameraOld)?.refreshComplete()
         Handler().postDelayed({
-            view?.findViewById<PtrClassicFrameLayout>(R.id.fmCameraOld)?.h()
+            view?.findViewById<PtrClassicFrameLayout>(R.id.fmCameraOld)?.autoRefresh()
         }, 50)
     }
     private fun onData(){
@@ -1500,8 +1500,8 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
             cameramate.change = true
         }
     }
-    class StatusListener: a_2() {
-        override fun a(ptrFrameLayout: PtrFrameLayout) {
+    class StatusListener: PtrDefaultHandler() {
+        override fun onRefreshBegin(ptrFrameLayout: PtrFrameLayout) {
 
         }
 

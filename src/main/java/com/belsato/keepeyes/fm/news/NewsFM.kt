@@ -24,7 +24,7 @@ import com.belsato.own.box.view.show
 import com.belsato.own.md.net.NewsArray
 import com.chanven.lib.cptr.PtrClassicFrameLayout
 import com.chanven.lib.cptr.PtrFrameLayout
-import com.chanven.lib.cptr.a_2
+import com.chanven.lib.cptr.PtrDefaultHandler
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Vector
@@ -73,8 +73,8 @@ class NewsFM : BaseFM() {
                 }
             }
         }
-        view.findViewById<PtrClassicFrameLayout>(R.id.fmNewsRefresh).setPtrHandler(object : a_2() {
-            override fun a(frame: PtrFrameLayout) {
+        view.findViewById<PtrClassicFrameLayout>(R.id.fmNewsRefresh).setPtrHandler(object : PtrDefaultHandler() {
+            override fun onRefreshBegin(frame: PtrFrameLayout) {
                 time = System.currentTimeMillis().toString()
                 onData(1)
             }
@@ -89,7 +89,7 @@ class NewsFM : BaseFM() {
         // The first visit loads the list; later ones keep it until a pull or a tab tap.
         if (!isLoaded) {
             isLoaded = true
-            view?.findViewById<PtrClassicFrameLayout>(R.id.fmNewsRefresh)?.h()
+            view?.findViewById<PtrClassicFrameLayout>(R.id.fmNewsRefresh)?.autoRefresh()
         }
     }
 
@@ -108,7 +108,7 @@ class NewsFM : BaseFM() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNewsFM(event: Opera.MainNews) {
         view?.findViewById<BaseRecycler>(R.id.fmNewsRecycler)?.scrollToPosition(0)
-        view?.findViewById<PtrClassicFrameLayout>(R.id.fmNewsRefresh)?.h()
+        view?.findViewById<PtrClassicFrameLayout>(R.id.fmNewsRefresh)?.autoRefresh()
     }
 
     private fun onData(page: Int) {
@@ -137,7 +137,7 @@ class NewsFM : BaseFM() {
     }
 
     private fun onComplete(ok: Boolean) {
-        view?.findViewById<PtrClassicFrameLayout>(R.id.fmNewsRefresh)?.C()
+        view?.findViewById<PtrClassicFrameLayout>(R.id.fmNewsRefresh)?.refreshComplete()
         view?.findViewById<BaseRecycler>(R.id.fmNewsRecycler)?.resetLoading()
         if (ok) {
             view?.findViewById<RelativeLayout>(R.id.fmNewsErrorLayout)?.hide()
