@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 27: the cloud storage shop page, its cloud switch on the hub, payment results, the cloud calendar. */
+/** The cloud storage shop page, its cloud switch on the hub, payment results, the cloud calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudStorageActivityTest {
 

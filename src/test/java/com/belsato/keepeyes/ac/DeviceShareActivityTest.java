@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.ServerStandIn;
 
-/** Job 19: sharing a hub with another account, from the hub settings page. */
+/** Sharing a hub with another account, from the hub settings page. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceShareActivityTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.server.ServerStandIn;
 
-/** Job 8: the version gate: each start of the app asks the server about its version. */
+/** The version gate: each start of the app asks the server about its version. */
 @RunWith(RobolectricTestRunner.class)
 public class ForceACTest {
 

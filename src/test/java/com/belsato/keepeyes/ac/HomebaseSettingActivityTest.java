@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.ServerStandIn;
 
-/** Jobs 15 and 16: the hub settings page (opened from the side drawer) and the pages it opens. */
+/** The hub settings page (opened from the side drawer) and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomebaseSettingActivityTest {
 
@@ -98,7 +98,7 @@ public class HomebaseSettingActivityTest {
         app.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 15: the page shows the network mode; restart. */
+    /** The page shows the network mode; restart. */
     @Test
     public void settingsPageShowsNetworkModeAndRestartsHub() {
         hub.netMode = 3;
@@ -112,7 +112,7 @@ public class HomebaseSettingActivityTest {
         app.waitFor(() -> !hub.online);
     }
 
-    /** Job 15: push off and on (the first time on opens the tip page). */
+    /** Push off and on (the first time on opens the tip page). */
     @Test
     public void pushSwitchTurnsPushOffAndOn() {
         openSettings();
@@ -129,7 +129,7 @@ public class HomebaseSettingActivityTest {
         assertEquals(Integer.valueOf(0), ServerStandIn.pushState(DID));
     }
 
-    /** Job 15: delete, then factory reset of the hub. */
+    /** Delete, then factory reset of the hub. */
     @Test
     public void deleteHubRemovesItFromServerAndList() {
         openSettings();
@@ -143,7 +143,7 @@ public class HomebaseSettingActivityTest {
         app.waitFor(() -> "123".equals(hub.password));
     }
 
-    /** Job 16: hub name. */
+    /** Hub name. */
     @Test
     public void renameHubShowsNewNameAfterReopening() {
         openSettings();
@@ -203,7 +203,7 @@ public class HomebaseSettingActivityTest {
         assertTrue(ServerStandIn.hasDevice(DID));
     }
 
-    /** Job 16: connection mode. */
+    /** Connection mode. */
     @Test
     public void connectModeShowsWifiNameAndMode() {
         openSettings();
@@ -212,7 +212,7 @@ public class HomebaseSettingActivityTest {
         assertTrue(app.texts().contains(app.activity.getString(R.string.homebase_wifi_connection)));
     }
 
-    /** Job 16: time zone. */
+    /** Time zone. */
     @Test
     public void timeZonePickSetsHubZone() {
         openSettings();
@@ -228,7 +228,7 @@ public class HomebaseSettingActivityTest {
         waitToast(R.string.set_success);
     }
 
-    /** Job 16: SD storage (a total above 64 GB) and format. */
+    /** SD storage (a total above 64 GB) and format. */
     @Test
     public void storageShowsSizesAndFormats() {
         hub.storageTotalMB = 131072;
@@ -242,7 +242,7 @@ public class HomebaseSettingActivityTest {
         app.waitFor(() -> hub.storageFreeMB == 131072);
     }
 
-    /** Job 16: volume. */
+    /** Volume. */
     @Test
     public void volumeSetIsReadBack() {
         hub.volumeMode = 2;
@@ -264,7 +264,7 @@ public class HomebaseSettingActivityTest {
         app.waitFor(() -> app.texts().contains("35%"));
     }
 
-    /** Job 16: LEDs. */
+    /** LEDs. */
     @Test
     public void ledSwitchTurnsHubLedOff() {
         openSettings();
@@ -276,7 +276,7 @@ public class HomebaseSettingActivityTest {
         assertEquals(5, hub.ledBits);
     }
 
-    /** Job 16: system info and firmware upgrade. */
+    /** System info and firmware upgrade. */
     @Test
     public void systemInfoShowsVersionAndUpgrades() {
         ServerStandIn.setFirmware("12", "X-V12.3.6build1");

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.server.ServerStandIn;
 
-/** Job 1: the start routes by the saved state, once the version check lets it on. */
+/** The start routes by the saved state, once the version check lets it on. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoACTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.ServerStandIn;
 
-/** Job 9: the main screen's tabs, side drawer, token check and Back. */
+/** The main screen's tabs, side drawer, token check and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainACTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import stubs.server.ServerStandIn;
 
-/** Job 12: adding a hub found on the LAN, typed in or scanned from its QR code. */
+/** Adding a hub found on the LAN, typed in or scanned from its QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class NetACTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: SD-card playback of a hub camera, from its card. */
+/** SD-card playback of a hub camera, from its card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = ShadowGifViewUtils.class)
 public class PlaybackACTest {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: live view of a hub camera. The helpers serve the other video screens' tests too. */
+/** Live view of a hub camera. The helpers serve the other video screens' tests too. */
 @RunWith(RobolectricTestRunner.class)
 public class RealACTest {
 

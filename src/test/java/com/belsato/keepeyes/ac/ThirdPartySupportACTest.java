@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.ServerStandIn;
 
-/** Job 26: linking the voice assistant. */
+/** Linking the voice assistant. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartySupportACTest {
 

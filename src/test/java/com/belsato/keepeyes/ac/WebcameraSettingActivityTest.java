@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.ServerStandIn;
 
-/** Jobs 17 and 18: a camera's settings page (opened from its card) and the pages it opens. */
+/** A camera's settings page (opened from its card) and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WebcameraSettingActivityTest {
 
@@ -92,7 +92,7 @@ public class WebcameraSettingActivityTest {
         return image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
-    /** Job 17: night vision, LED, camera off. */
+    /** Night vision, LED, camera off. */
     @Test
     public void switchesTurnCameraNightVisionAndLed() {
         openSettings();
@@ -112,7 +112,7 @@ public class WebcameraSettingActivityTest {
         assertEquals(0, OWN.own().findCameraByIDAndChannel(DID, 0).cameraEnable);
     }
 
-    /** Job 17: remove the camera from its settings page. */
+    /** Remove the camera from its settings page. */
     @Test
     public void removeCameraLeavesHubList() {
         openSettings();
@@ -125,7 +125,7 @@ public class WebcameraSettingActivityTest {
         assertEquals(1, OWN.own().getCameras().size());
     }
 
-    /** Job 17: remove a camera on WarnAC (no screen starts it; opened by the intent it reads). */
+    /** Remove a camera on WarnAC (no screen starts it; opened by the intent it reads). */
     @Test
     public void warnPageRemovesCameraFromHubAndServer() {
         ServerStandIn.addAccount("13800000032", PWD);
@@ -193,7 +193,7 @@ public class WebcameraSettingActivityTest {
         assertEquals("A.1.2-34", hub.camera(0).mcuVersion);
     }
 
-    /** Job 18: camera name. */
+    /** Camera name. */
     @Test
     public void renameCameraShowsOnItsCard() {
         openSettings();
@@ -205,7 +205,7 @@ public class WebcameraSettingActivityTest {
         app.waitFor(() -> card("Porch") != null);
     }
 
-    /** Job 18: info and firmware upgrade. */
+    /** Info and firmware upgrade. */
     @Test
     public void cameraInfoShowsVersionsAndUpgrades() {
         ServerStandIn.setFirmware("A", "A.1.3-40@DSP1.1-9");
@@ -230,7 +230,7 @@ public class WebcameraSettingActivityTest {
         openRow(R.id.work_mode_layout, WorkModeActivity.class);
     }
 
-    /** Job 18: work mode. */
+    /** Work mode. */
     @Test
     public void workModeIsSetAndReadBack() {
         openSettings();
@@ -250,7 +250,7 @@ public class WebcameraSettingActivityTest {
         app.waitFor(() -> hub.camera(0).workMode == 1);
     }
 
-    /** Job 18: custom recording. */
+    /** Custom recording. */
     @Test
     public void customRecordingIsSet() {
         openSettings();
@@ -267,7 +267,7 @@ public class WebcameraSettingActivityTest {
         app.waitFor(() -> hub.camera(0).recordFinish == 0);
     }
 
-    /** Job 18: motion detection. */
+    /** Motion detection. */
     @Test
     public void motionDetectionIsSetAndReadBack() {
         openSettings();

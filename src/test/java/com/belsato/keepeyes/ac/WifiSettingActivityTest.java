@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import stubs.server.ServerStandIn;
 
-/** Job 13: the hub joins the Wi-Fi the user gives it, right after it was added. */
+/** The hub joins the Wi-Fi the user gives it, right after it was added. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiSettingActivityTest {
 

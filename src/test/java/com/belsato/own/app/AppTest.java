@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 28: push notifications of the hub's cameras. */
+/** Push notifications of the hub's cameras. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

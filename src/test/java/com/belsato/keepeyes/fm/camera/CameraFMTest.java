@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import stubs.server.ServerStandIn;
 
-/** Jobs 10 and 11: the device list of a logged-in user, with the state of the hubs and their cameras. */
+/** The device list of a logged-in user, with the state of the hubs and their cameras. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp") // a long screen shows every card without scrolling
 public class CameraFMTest {
@@ -129,7 +129,6 @@ public class CameraFMTest {
         assertFalse(app.view(R.id.fmCameraErrorLayout).isShown());
     }
 
-    /** Job 11. */
     @Test
     public void hubEventsChangeTheCards() {
         AppDriver app = logIn();

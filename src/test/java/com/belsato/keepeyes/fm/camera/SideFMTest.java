@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the hub's work mode from the side drawer, and the safe mode flags of a work mode. */
+/** The hub's work mode from the side drawer, and the safe mode flags of a work mode. */
 @RunWith(RobolectricTestRunner.class)
 public class SideFMTest {
 

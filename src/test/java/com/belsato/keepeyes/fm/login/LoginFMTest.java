@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.server.ServerStandIn;
 
-/** Job 2: log in from the login form. */
+/** Log in from the login form. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFMTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.ServerStandIn;
 
-/** Job 3: register a new account from the login form, and the register flow's error paths. */
+/** Register a new account from the login form, and the register flow's error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterFMTest {
 
@@ -40,7 +40,7 @@ public class RegisterFMTest {
         AppDriver.quit();
     }
 
-    /** Job 3: a new phone account with a picked country, then the automatic login. */
+    /** A new phone account with a picked country, then the automatic login. */
     @Test
     public void newAccountWithCountryLogsInAutomatically() {
         AppDriver app = AppDriver.launch();
@@ -95,7 +95,7 @@ public class RegisterFMTest {
         app.waitFor(() -> app.activity.getString(R.string.verification_code_error).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** Job 4: a forgotten password is replaced through a verify code, then the new one logs in. */
+    /** A forgotten password is replaced through a verify code, then the new one logs in. */
     @Test
     public void forgottenPasswordIsReplaced() {
         ServerStandIn.addAccount("13800138000", "secret12");

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.ServerStandIn;
 
-/** Jobs 5-7: the account page opened from the Me tab. */
+/** The account page opened from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFMTest {
 
@@ -66,7 +66,6 @@ public class AccountFMTest {
         return sureDialog() == null ? "" : ((TextView) sureDialog().findViewById(R.id.dlSureText)).getText().toString();
     }
 
-    /** Job 5. */
     @Test
     public void passwordIsChanged() {
         AppDriver app = openAccount();
@@ -87,7 +86,7 @@ public class AccountFMTest {
         app.waitFor(() -> app.activity.findViewById(R.id.fmAccountKey) != null && app.view(R.id.fmAccountKey).isShown());
     }
 
-    /** Job 6: the current phone is verified, then the new one, and the page shows it. */
+    /** The current phone is verified, then the new one, and the page shows it. */
     @Test
     public void phoneIsChanged() {
         AppDriver app = openAccount();
@@ -115,7 +114,6 @@ public class AccountFMTest {
         assertEquals("13900139000", ((TextView) app.view(R.id.fmAccountPhoneContent)).getText().toString());
     }
 
-    /** Job 7. */
     @Test
     public void logoutClosesHubSessionsAndReturnsToLogin() {
         ServerStandIn.addDevice("13800138000", "HUBA-000001-ABCDE", "482913765", "Home");

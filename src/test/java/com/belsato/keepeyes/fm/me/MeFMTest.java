@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.server.ServerStandIn;
 
-/** Job 25: the Me tab and the pages it opens (web pages: the URL their web view is asked to load). */
+/** The Me tab and the pages it opens (web pages: the URL their web view is asked to load). */
 @RunWith(RobolectricTestRunner.class)
 public class MeFMTest {
 
@@ -89,7 +89,7 @@ public class MeFMTest {
         app.click(R.id.rl_use_shouce);
         assertEquals(MANUAL, loaded(app.waitForScreen(ToolAC.class)));
 
-        // the sign-in page of the voice assistant link (job 26 opens it with this extra)
+        // the sign-in page of the voice assistant link (the voice assistant pages open it with this extra)
         app.open(new Intent(main, KeepWebAc.class).putExtra("loadurl", "https://signin.example/link?state=1"));
         assertEquals("https://signin.example/link?state=1", loaded(app.activity));
         // a volume key leaves the page open; Back closes it

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.server.ServerStandIn;
 
-/** Job 24: the alarm messages tab. */
+/** The alarm messages tab. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFMTest {
 

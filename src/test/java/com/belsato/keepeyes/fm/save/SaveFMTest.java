@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 import stubs.server.ServerStandIn;
 
-/** Job 23: the saved photos and videos under the app's folder. */
+/** The saved photos and videos under the app's folder. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveFMTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.ServerStandIn;
 
-/** Job 25: the agreement, privacy and push-privacy pages, from the links of the privacy notice and the register form. */
+/** The agreement, privacy and push-privacy pages, from the links of the privacy notice and the register form. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtectDialogTest {
 
