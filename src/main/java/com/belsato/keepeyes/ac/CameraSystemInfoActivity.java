@@ -90,7 +90,7 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
                             loadingDialog.dismiss();
                             loadingDialog = null;
                         }
-                        IoCtrl.showToast(CameraSystemInfoActivity.this, getString(2131755315));
+                        IoCtrl.showToast(CameraSystemInfoActivity.this, getString(R.string.connstus_disconnect));
                     }
                     netMate.online = 0;
                     break;
@@ -131,7 +131,7 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
                         if ((featureFlags & 0x08) == 0x08)
                             netMate.isCloudRecordFlag = true;
                         if (respNetID.equals(did)) {
-                            IoCtrl.showToast(CameraSystemInfoActivity.this, getString(2131755313));
+                            IoCtrl.showToast(CameraSystemInfoActivity.this, getString(R.string.connstus_connected));
                         }
                     } else {
                         if (loadingDialog != null) {
@@ -148,7 +148,7 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
                             netMate.online = 3;
                             ipCamManager.disConnect(netMate.net);
                             ipCamManager.removeApi(netMate.net);
-                            new SureDialog(CameraSystemInfoActivity.this, 0, 2131755409, 0, -1, null, null, view ->
+                            new SureDialog(CameraSystemInfoActivity.this, 0, R.string.error_pwd, 0, -1, null, null, view ->
                                     NetStateHelper.handleWrongPassword(CameraSystemInfoActivity.this, netMate)
                             );
                         }
@@ -170,10 +170,10 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
                             int fReturnType = ByteUtils.readIntAt(respData, 0);
                             switch (fReturnType) {
                                 case 3:
-                                    new SureDialog(CameraSystemInfoActivity.this, 0, 2131755138, 0, -1, null, null, null);
+                                    new SureDialog(CameraSystemInfoActivity.this, 0, R.string.ac_system_update_battery_warn, 0, -1, null, null, null);
                                     break;
                                 case 2:
-                                    new SureDialog(CameraSystemInfoActivity.this, 0, 2131755139, 0, -1, null, null, null);
+                                    new SureDialog(CameraSystemInfoActivity.this, 0, R.string.ac_system_update_warn, 0, -1, null, null, null);
                                     break;
                                 case 0:
                                     Task task = OWN.own().onCheckTask(cameraMate);
@@ -201,7 +201,7 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
                                     OWN.own().onAddTask(Task.onAddCamera(CameraSystemInfoActivity.this.netMate.net, channel));
                                     break;
                                 case 1:
-                                    new SureDialog(CameraSystemInfoActivity.this, 0, 2131755060, 0, -1, null, null, null);
+                                    new SureDialog(CameraSystemInfoActivity.this, 0, R.string.ac_camera_system_update_warn, 0, -1, null, null, null);
                                     break;
                                 default:
                                     // Cannot update.
@@ -348,7 +348,7 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
     private void requestDeviceInfo() {
          if (OWN.own().onNetOnline(this, netMate)) {
             // The dialog is closed by a 38930 reply or by connect result 0 for this device.
-            loadingDialog = new CountdownDialog(this, getString(2131755372), false);
+            loadingDialog = new CountdownDialog(this, getString(R.string.dialog_loading), false);
             loadingDialog.show();
             byte[] params = IoCtrl.DeviceVersionReq.build(channel, 0);
             CMD_Head h = new CMD_Head(did, 0, 38929, params);
@@ -359,7 +359,7 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
     private void initViews() {
         backButton = findViewById(R.id.view_back);
         titleText = findViewById(R.id.text_title);
-        titleText.setText(2131755148);
+        titleText.setText(R.string.ac_webcamera_info);
         backButton.setOnClickListener(this);
         cameraSwitchLayout = findViewById(R.id.relative_camera_switch);
         cameraSwitchLayout.setOnClickListener(this);
@@ -403,7 +403,7 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427381);
+        setContentView(R.layout.activity_camera_system_info);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         EventBusHolder.getBus(this).register(this);
         Bundle b = getIntent().getExtras();
@@ -417,7 +417,7 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
         ipCamManager = IpCamManager.getInstance();
         netMate = OWN.own().findNetByID(did);
         if (ipCamManager == null) {
-            IoCtrl.showToast(this, getString(2131755815));
+            IoCtrl.showToast(this, getString(R.string.init_fail));
             finish();
             return;
         }
@@ -448,7 +448,7 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
                 Task task00 = OWN.own().onCheckTask(cameraMate);
                 if (task00 == null || task00.getStatus() != 0) {
                 } else {
-                    IoCtrl.showToast(CameraSystemInfoActivity.this, getString(2131755060));
+                    IoCtrl.showToast(CameraSystemInfoActivity.this, getString(R.string.ac_camera_system_update_warn));
                     return;
                 }
                 Task task01 = null;
@@ -464,13 +464,13 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
                     }
                 }
                 if (task01 != null && task01.getStatus() == 0) {
-                    IoCtrl.showToast(CameraSystemInfoActivity.this, getString(2131755059));
+                    IoCtrl.showToast(CameraSystemInfoActivity.this, getString(R.string.ac_camera_system_update_other_warn));
                     return;
                 }
                 String mcuVersion = mcuVersionText.getText().toString().trim();
                 String dspVersion = dspVersionText.getText().toString().trim();
                 if (mcuVersion.length() != 0 && dspVersion.length() != 0) {
-                    loadingDialog = new CountdownDialog(CameraSystemInfoActivity.this, getString(2131755372), false);
+                    loadingDialog = new CountdownDialog(CameraSystemInfoActivity.this, getString(R.string.dialog_loading), false);
                     loadingDialog.show();
                     int mcuVersionLength = mcuVersion.length();
                     int mcuDotIndex = mcuVersion.indexOf(".");
@@ -487,7 +487,7 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
                     new FirmwareVersionRequest(mcuVersion.substring(0, mcuDotIndex), new FirmwareCheckCallback(this, mcuVersion, dspVersion, mcuDotIndex, mcuDashIndex, dspDashIndex));
 
                 } else {
-                    IoCtrl.showToast(CameraSystemInfoActivity.this, getString(2131755659));
+                    IoCtrl.showToast(CameraSystemInfoActivity.this, getString(R.string.homebase_setting_check_version));
                 }
                 break;
         }
@@ -510,7 +510,7 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
             loadingDialog.dismiss();
             loadingDialog = null;
         }
-        IoCtrl.showToast(CameraSystemInfoActivity.this, getString(2131755659));
+        IoCtrl.showToast(CameraSystemInfoActivity.this, getString(R.string.homebase_setting_check_version));
     }
 
     @Override
@@ -578,14 +578,14 @@ public class CameraSystemInfoActivity extends AppCompatActivity implements View.
             // A battery status of 1, or a level of 20 or below, blocks the update prompt. Level 20
             // blocks, while 21 passes.
             if (activity.cameraMate.batStatus == 1 || activity.cameraMate.batLevel <= 20) {
-                new SureDialog(activity, 0, 2131755138, 0, -1, null, null, null);
+                new SureDialog(activity, 0, R.string.ac_system_update_battery_warn, 0, -1, null, null, null);
             } else {
                 PromptDialog promptDialog = new PromptDialog();
-                promptDialog.showConfirm(activity, activity.getString(2131756230), activity.getString(2131755663) + " " + activity.hostName + " " + activity.getString(2131755664), activity.getText(2131755238).toString(), activity.getText(2131756009).toString(), view -> promptDialog.dismiss(), view -> {
+                promptDialog.showConfirm(activity, activity.getString(R.string.sys_info_nvr_updata), activity.getString(R.string.homebase_setting_upgrade_tip1) + " " + activity.hostName + " " + activity.getString(R.string.homebase_setting_upgrade_tip2), activity.getText(R.string.cancel).toString(), activity.getText(R.string.ok).toString(), view -> promptDialog.dismiss(), view -> {
                     // isWaitingFirmware is set only when the device is online and the command is
                     // actually sent.
                     if (OWN.own().onNetOnline(activity, activity.netMate)) {
-                        activity.loadingDialog = new CountdownDialog(activity, activity.getString(2131755372), false);
+                        activity.loadingDialog = new CountdownDialog(activity, activity.getString(R.string.dialog_loading), false);
                         activity.loadingDialog.show();
                         activity.isWaitingFirmware = true;
                         byte[] params = IoCtrl.updateStart.build(activity.channelBit(activity.channel));

@@ -97,7 +97,7 @@ public class CameraUpdateNameActivity extends AppCompatActivity implements View.
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                             loadingDialog = null;
-                            IoCtrl.showToast(CameraUpdateNameActivity.this, getString(2131755315));
+                            IoCtrl.showToast(CameraUpdateNameActivity.this, getString(R.string.connstus_disconnect));
                         }
                     }
                     nets.online = 0;
@@ -113,7 +113,7 @@ public class CameraUpdateNameActivity extends AppCompatActivity implements View.
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
                                 loadingDialog = null;
-                                IoCtrl.showToast(CameraUpdateNameActivity.this, getString(2131755313));
+                                IoCtrl.showToast(CameraUpdateNameActivity.this, getString(R.string.connstus_connected));
                             }
                         }
                         nets.online = 2;
@@ -172,7 +172,7 @@ public class CameraUpdateNameActivity extends AppCompatActivity implements View.
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
                                 loadingDialog = null;
-                                IoCtrl.showToast(CameraUpdateNameActivity.this, getString(2131755313));
+                                IoCtrl.showToast(CameraUpdateNameActivity.this, getString(R.string.connstus_connected));
                             }
                         }
                         break;
@@ -194,7 +194,7 @@ public class CameraUpdateNameActivity extends AppCompatActivity implements View.
                         // button then hands the net to the wrong-password flow.
                         ipCamManager.disConnect(nets.net);
                         ipCamManager.removeApi(nets.net);
-                        new SureDialog(CameraUpdateNameActivity.this, 0, 2131755409, 0, -1, null, null,
+                        new SureDialog(CameraUpdateNameActivity.this, 0, R.string.error_pwd, 0, -1, null, null,
                                 (v) -> {
                                     NetStateHelper.handleWrongPassword(CameraUpdateNameActivity.this, nets);
                                 });
@@ -243,9 +243,9 @@ public class CameraUpdateNameActivity extends AppCompatActivity implements View.
                             }
                         }
                         // The success toast shows even if no camera in netMate matched.
-                        IoCtrl.showToast(CameraUpdateNameActivity.this, getString(2131755783));
+                        IoCtrl.showToast(CameraUpdateNameActivity.this, getString(R.string.host_setting_success));
                     } else
-                        IoCtrl.showToast(CameraUpdateNameActivity.this, getString(2131755750));
+                        IoCtrl.showToast(CameraUpdateNameActivity.this, getString(R.string.host_setting_fail));
                     break;
             }
             super.handleMessage(msg);
@@ -411,7 +411,7 @@ public class CameraUpdateNameActivity extends AppCompatActivity implements View.
         netMate = OWN.own().findNetByID(did);
         // Without a manager the screen shows a toast and closes.
         if (ipCamManager == null) {
-            IoCtrl.showToast(this, getString(2131755815));
+            IoCtrl.showToast(this, getString(R.string.init_fail));
             finish();
             return;
         }

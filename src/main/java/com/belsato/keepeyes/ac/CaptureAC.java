@@ -330,7 +330,7 @@ public final class CaptureAC extends BaseAC implements SurfaceHolder.Callback, V
     public void onData() {
         acCaptureTitle.setTitleRes(R.string.scan_qrcode);
         acCaptureTitle.bindBackToFinish(this);
-        acCaptureTitle.setOtherText(2131755620, new View.OnClickListener() {
+        acCaptureTitle.setOtherText(R.string.hint_no, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Result code 99 tells the caller the other-text button was used rather than a

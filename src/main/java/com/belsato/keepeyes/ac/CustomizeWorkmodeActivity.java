@@ -110,7 +110,7 @@ public class CustomizeWorkmodeActivity extends AppCompatActivity implements View
                             progressDialog.dismiss();
                             progressDialog = null;
                         }
-                        IoCtrl.showToast(CustomizeWorkmodeActivity.this, getString(2131755315));
+                        IoCtrl.showToast(CustomizeWorkmodeActivity.this, getString(R.string.connstus_disconnect));
                     }
                     net.online = 0;
                     break;
@@ -145,7 +145,7 @@ public class CustomizeWorkmodeActivity extends AppCompatActivity implements View
                                 net.isCloudRecordFlag = true;
                             }
                             if (woo.equals(did)) {
-                                IoCtrl.showToast(CustomizeWorkmodeActivity.this, getString(2131755313));
+                                IoCtrl.showToast(CustomizeWorkmodeActivity.this, getString(R.string.connstus_connected));
                             }
                             break;
                         case 3:
@@ -166,7 +166,7 @@ public class CustomizeWorkmodeActivity extends AppCompatActivity implements View
                             camManager.disConnect(net.net);
                             camManager.removeApi(net.net);
                             net.online = 3;
-                            new SureDialog(CustomizeWorkmodeActivity.this, 0, 2131755409, 0, -1, null,
+                            new SureDialog(CustomizeWorkmodeActivity.this, 0, R.string.error_pwd, 0, -1, null,
                                     null, view -> NetStateHelper.handleWrongPassword(CustomizeWorkmodeActivity.this, net));
                             break;
                     }
@@ -272,9 +272,9 @@ public class CustomizeWorkmodeActivity extends AppCompatActivity implements View
                     int nResult = ByteUtils.readIntAt(resp, 0);
                     Log.e("aaaaa", "设置nResult01=" + nResult);
                     if (nResult == 0) {
-                        IoCtrl.showToast(CustomizeWorkmodeActivity.this, getString(2131755783));
+                        IoCtrl.showToast(CustomizeWorkmodeActivity.this, getString(R.string.host_setting_success));
                     } else {
-                        IoCtrl.showToast(CustomizeWorkmodeActivity.this, getString(2131755750));
+                        IoCtrl.showToast(CustomizeWorkmodeActivity.this, getString(R.string.host_setting_fail));
                     }
                     break;
             }
@@ -338,7 +338,7 @@ public class CustomizeWorkmodeActivity extends AppCompatActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427382);
+        setContentView(R.layout.activity_customize_workmode);
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //-----------get bundle-----------//
         Bundle bundle = getIntent().getExtras();
@@ -355,7 +355,7 @@ public class CustomizeWorkmodeActivity extends AppCompatActivity implements View
         camManager = IpCamManager.getInstance();
         net = OWN.own().findNetByID(did);
         if (camManager == null) {
-            IoCtrl.showToast(this, getString(2131755815));
+            IoCtrl.showToast(this, getString(R.string.init_fail));
             finish();
             return;
         }
@@ -391,7 +391,7 @@ public class CustomizeWorkmodeActivity extends AppCompatActivity implements View
         if (!OWN.own().onNetOnline(this, net)) {
             return;
         } else {
-            progressDialog = new CountdownDialog(this, getString(2131755372),
+            progressDialog = new CountdownDialog(this, getString(R.string.dialog_loading),
                     false);
             progressDialog.show();
         }
@@ -403,7 +403,7 @@ public class CustomizeWorkmodeActivity extends AppCompatActivity implements View
     private void initViews() {
         backView = findViewById(R.id.back_view);
         titleView = findViewById(R.id.top_title);
-        titleView.setText(2131755217);
+        titleView.setText(R.string.best_customize_workmode);
         backView.setOnClickListener(this);
         lengthSeekBar = findViewById(R.id.seek_bar_video_length);
         triggerSeekBar = findViewById(R.id.seek_bar_trigger_interval);
@@ -501,7 +501,7 @@ public class CustomizeWorkmodeActivity extends AppCompatActivity implements View
         if (!OWN.own().onNetOnline(this, net)) {
             return;
         } else {
-            progressDialog = new CountdownDialog(this, getString(2131755372),
+            progressDialog = new CountdownDialog(this, getString(R.string.dialog_loading),
                     false);
             progressDialog.show();
         }

@@ -33,8 +33,8 @@ class ForceAC : AppCompatActivity() {
         when (forceType) {
             2 -> {
                 acForcePic.imageResource = R.drawable.icon_force_crash
-                acForceTitle.textResource = 2131755065
-                acForceHint.textResource = 2131755061
+                acForceTitle.textResource = R.string.ac_force_title_fix
+                acForceHint.textResource = R.string.ac_force_hint_fix
 
                 // No button in this mode, so this page offers no action until a later check
                 // changes the type.
@@ -54,8 +54,8 @@ class ForceAC : AppCompatActivity() {
             }
             else -> {
                 acForcePic.imageResource = R.drawable.icon_force_update
-                acForceTitle.textResource = 2131755066
-                acForceHint.textResource = 2131755062
+                acForceTitle.textResource = R.string.ac_force_title_update
+                acForceHint.textResource = R.string.ac_force_hint_update
 
                 acForceTipLayout.hide()
 

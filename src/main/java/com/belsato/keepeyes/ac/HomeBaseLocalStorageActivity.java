@@ -65,7 +65,7 @@ public class HomeBaseLocalStorageActivity extends AppCompatActivity implements V
     private void requestFormatStorage() {
         // Nothing is sent and no dialog appears unless onNetOnline returns true.
         if (OWN.own().onNetOnline(this, netMate)) {
-            progressDialog = new CountdownDialog(this, this.getString(2131755753), false);
+            progressDialog = new CountdownDialog(this, this.getString(R.string.host_setting_formateing), false);
             progressDialog.show();
             byte[] b = AVIOCTRLDEFs.SMsgAVIoctrlFormatExtStorageReq.parseContent(0);
 
@@ -78,7 +78,7 @@ public class HomeBaseLocalStorageActivity extends AppCompatActivity implements V
     private void requestStorageInfo() {
         if (OWN.own().onNetOnline(this, netMate)) {
             // This dialog is closed by the 38954 case, even when the reply is too short to parse.
-            progressDialog = new CountdownDialog(this, this.getString(2131755372), false);
+            progressDialog = new CountdownDialog(this, this.getString(R.string.dialog_loading), false);
             progressDialog.show();
             byte[] b = IoCtrl.updateQuery.build(0);
 
@@ -93,8 +93,8 @@ public class HomeBaseLocalStorageActivity extends AppCompatActivity implements V
         backButton = (ImageView) findViewById(R.id.title_back);
         titleText = (TextView) findViewById(R.id.title_text);
         formatButton = (TextView) findViewById(R.id.title_right);
-        titleText.setText(2131755650);
-        formatButton.setText(2131755644);
+        titleText.setText(R.string.homebase_local_storage);
+        formatButton.setText(R.string.homebase_format);
         backButton.setOnClickListener(this);
         formatButton.setOnClickListener(this);
 
@@ -113,7 +113,7 @@ public class HomeBaseLocalStorageActivity extends AppCompatActivity implements V
                 // The first listener only closes the prompt. The second closes it and then sends
                 // the format request, so formatting always needs confirmation.
                 final PromptDialog prompt = new PromptDialog();
-                prompt.showConfirm(this, getText(2131755371).toString(), this.getString(2131755752), getText(2131755238).toString(), getText(2131756009).toString(),
+                prompt.showConfirm(this, getText(R.string.dialog_hint).toString(), this.getString(R.string.host_setting_formate_tip), getText(R.string.cancel).toString(), getText(R.string.ok).toString(),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -192,7 +192,7 @@ public class HomeBaseLocalStorageActivity extends AppCompatActivity implements V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427386);
+        setContentView(R.layout.activity_home_base_local_storage);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         initViews();
 
@@ -209,7 +209,7 @@ public class HomeBaseLocalStorageActivity extends AppCompatActivity implements V
         ipCamManager = IpCamManager.getInstance();
 
         if (ipCamManager == null) {
-            IoCtrl.showToast(this, this.getString(2131755815));
+            IoCtrl.showToast(this, this.getString(R.string.init_fail));
             finish();
             return;
         }
@@ -255,7 +255,7 @@ public class HomeBaseLocalStorageActivity extends AppCompatActivity implements V
                             progressDialog.dismiss();
                             progressDialog = null;
                         }
-                        IoCtrl.showToast(HomeBaseLocalStorageActivity.this, getString(2131755315));
+                        IoCtrl.showToast(HomeBaseLocalStorageActivity.this, getString(R.string.connstus_disconnect));
                     }
                     netMate.online = 0;
                     break;
@@ -313,7 +313,7 @@ public class HomeBaseLocalStorageActivity extends AppCompatActivity implements V
                         }
 
                         if (did.equals(deviceId)) {
-                            IoCtrl.showToast(HomeBaseLocalStorageActivity.this, getString(2131755313));
+                            IoCtrl.showToast(HomeBaseLocalStorageActivity.this, getString(R.string.connstus_connected));
                         }
                     } else {
                         if (progressDialog != null) {
@@ -331,7 +331,7 @@ public class HomeBaseLocalStorageActivity extends AppCompatActivity implements V
                             ipCamManager.removeApi(netMate.net);
                             netMate.online = 3;
                             new SureDialog(HomeBaseLocalStorageActivity.this, 0
-                                    , 2131755409, 0, -1, null, null, v -> {
+                                    , R.string.error_pwd, 0, -1, null, null, v -> {
                                 NetStateHelper.handleWrongPassword(HomeBaseLocalStorageActivity.this, netMate);
                             });
                         }
@@ -371,8 +371,8 @@ public class HomeBaseLocalStorageActivity extends AppCompatActivity implements V
                     // each value is divided by 1024 before " GB" is appended, e.g. 30720 shows
                     // "30.0 GB".
                     if (i_total <= 1) {
-                        totalSizeText.setText(2131756243);
-                        freeSizeText.setText(2131756243);
+                        totalSizeText.setText(R.string.sys_no_yingpan);
+                        freeSizeText.setText(R.string.sys_no_yingpan);
                     } else {
                         totalSizeText.setText(divideScaled(i_total, 1024, 2) + " GB");
                         freeSizeText.setText(divideScaled(i_free, 1024, 2) + " GB");

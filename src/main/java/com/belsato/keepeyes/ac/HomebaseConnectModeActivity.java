@@ -54,7 +54,7 @@ public class HomebaseConnectModeActivity extends AppCompatActivity implements Vi
     private void initViews() {
         backButton = (ImageView) findViewById(R.id.title_back);
         titleText = (TextView) findViewById(R.id.title_text);
-        titleText.setText(2131755638);
+        titleText.setText(R.string.homebase_connection_mode);
 
         backButton.setOnClickListener(this);
         configureText = findViewById(R.id.loc_devset_t6);
@@ -72,11 +72,11 @@ public class HomebaseConnectModeActivity extends AppCompatActivity implements Vi
     private void updateNetModeView(boolean isRequest) {
         if (netMate.netMode == 1) {
 
-            modeIcon.setImageResource(2131558405);
-            modeText.setText(2131755675);
+            modeIcon.setImageResource(R.mipmap.homebase_mode_wifi);
+            modeText.setText(R.string.homebase_wifi_connection);
         } else {
-            modeIcon.setImageResource(2131558528);
-            modeText.setText(2131755643);
+            modeIcon.setImageResource(R.mipmap.homebase_mode_ethernet);
+            modeText.setText(R.string.homebase_ethernet_connection);
 
         }
         String currentWifi = wifiNameText.getText().toString().trim();
@@ -177,7 +177,7 @@ public class HomebaseConnectModeActivity extends AppCompatActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427387);
+        setContentView(R.layout.activity_homebase_connect_mode);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         initViews();
 
@@ -193,7 +193,7 @@ public class HomebaseConnectModeActivity extends AppCompatActivity implements Vi
         boolean isState = OWN.own().onNetOnline(this, netMate);
 
         if (ipCamManager == null) {
-            IoCtrl.showToast(this, this.getString(2131755815));
+            IoCtrl.showToast(this, this.getString(R.string.init_fail));
             return;
         }
         if (!isState) {
@@ -205,7 +205,7 @@ public class HomebaseConnectModeActivity extends AppCompatActivity implements Vi
         // dialog.
         ipCamManager.setIpCamInterFace(this);
         if (netMate != null && netMate.online == 2) {
-            progressDialog = new CountdownDialog(this, this.getString(2131755372), false,30);
+            progressDialog = new CountdownDialog(this, this.getString(R.string.dialog_loading), false,30);
             progressDialog.show();
             byte[] b = IoCtrl.WifiSettingReq.create(0);
             // Wi-Fi setting request, answered by 837
@@ -245,7 +245,7 @@ public class HomebaseConnectModeActivity extends AppCompatActivity implements Vi
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                             progressDialog = null;
-                            IoCtrl.showToast(HomebaseConnectModeActivity.this, getString(2131755315));
+                            IoCtrl.showToast(HomebaseConnectModeActivity.this, getString(R.string.connstus_disconnect));
                         }
                     }
                     netMate.online = 0;
@@ -268,7 +268,7 @@ public class HomebaseConnectModeActivity extends AppCompatActivity implements Vi
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                                 progressDialog = null;
-                                IoCtrl.showToast(HomebaseConnectModeActivity.this, getString(2131755313));
+                                IoCtrl.showToast(HomebaseConnectModeActivity.this, getString(R.string.connstus_connected));
                             }
                         }
                         netMate.online = 2;
@@ -322,7 +322,7 @@ public class HomebaseConnectModeActivity extends AppCompatActivity implements Vi
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                                 progressDialog = null;
-                                IoCtrl.showToast(HomebaseConnectModeActivity.this, getString(2131755313));
+                                IoCtrl.showToast(HomebaseConnectModeActivity.this, getString(R.string.connstus_connected));
                             }
                         }
                     } else {
@@ -340,7 +340,7 @@ public class HomebaseConnectModeActivity extends AppCompatActivity implements Vi
                             ipCamManager.disConnect(netMate.net);
                             ipCamManager.removeApi(netMate.net);
                             new SureDialog(HomebaseConnectModeActivity.this, 0,
-                                    2131755409, 0, -1, null, null, v -> {
+                                    R.string.error_pwd, 0, -1, null, null, v -> {
                                 NetStateHelper.handleWrongPassword(HomebaseConnectModeActivity.this, netMate);
                             });
                         }

@@ -222,7 +222,7 @@ public class HomebaseUpdateNameActivity extends AppCompatActivity implements Vie
                         onBackPressed();
                         break;
                     }
-                    IoCtrl.showToast(HomebaseUpdateNameActivity.this, HomebaseUpdateNameActivity.this.getString(2131755750));
+                    IoCtrl.showToast(HomebaseUpdateNameActivity.this, HomebaseUpdateNameActivity.this.getString(R.string.host_setting_fail));
                     break;
                 default:
                     break;

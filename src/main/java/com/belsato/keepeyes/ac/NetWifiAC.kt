@@ -79,7 +79,7 @@ class NetWifiAC : AppCompatActivity(), IpCamInterFace {
 
                 (3) -> {
                     netMate!!.online = (3)
-                    IoCtrl.showToast(this@NetWifiAC, this@NetWifiAC.getString(2131755317))
+                    IoCtrl.showToast(this@NetWifiAC, this@NetWifiAC.getString(R.string.connstus_wrong_password))
                 }
 
                 (835) -> {

@@ -129,10 +129,10 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
         setSupportActionBar(toolbar);
 
         titleText = findViewById(R.id.tv_title);
-        titleText.setText(2131756124);
+        titleText.setText(R.string.select_day);
 
         calendarContainer = findViewById(R.id.ll_2);
-        toolbar.setNavigationIcon(2131558575);
+        toolbar.setNavigationIcon(R.mipmap.ic_nav_back);
         toolbar.setNavigationOnClickListener(view -> finish());
 
         prevButton = findViewById(R.id.last);
@@ -237,7 +237,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
                 }
                 case 3: {
                     targetNet.online = 3;
-                    IoCtrl.showToast(SelectDayActivity.this, getString(2131755317));
+                    IoCtrl.showToast(SelectDayActivity.this, getString(R.string.connstus_wrong_password));
                     break;
                 }
                 case 16: {
@@ -285,7 +285,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
                         if (targetDid.equals(did) && progressDialog != null) {
                             progressDialog.dismiss();
                             progressDialog = null;
-                            IoCtrl.showToast(SelectDayActivity.this, getString(2131755313));
+                            IoCtrl.showToast(SelectDayActivity.this, getString(R.string.connstus_connected));
                         }
                     } else {
                         if (progressDialog != null) {
@@ -302,7 +302,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
                             targetNet.online = 3;
                             ipCamManager.disConnect(targetNet.net);
                             ipCamManager.removeApi(targetNet.net);
-                            new SureDialog(SelectDayActivity.this, 0, 2131755409, 0, -1,
+                            new SureDialog(SelectDayActivity.this, 0, R.string.error_pwd, 0, -1,
                                     null, null, v -> NetStateHelper.handleWrongPassword(SelectDayActivity.this, targetNet));
                         }
                     }
@@ -333,7 +333,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
                         String flagStr = BitUtil.toBitString(flagData);
                         // The toast appears when no bit is set in any day byte.
                         if (flagStr.lastIndexOf("1") < 0) {
-                            IoCtrl.showToast(SelectDayActivity.this, getString(2131756087));
+                            IoCtrl.showToast(SelectDayActivity.this, getString(R.string.recode_no_recodes));
                         }
 
                         calendarView.showMonth(monthCalendar, flagData);
@@ -360,7 +360,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
                 long today = dateFormat.parse(todayDate).getTime();
                 // Future dates and cells with day "0" are rejected with a toast.
                 if (target > today || dayStr.equals("0")) {
-                    IoCtrl.showToast(this, getString(2131756086));
+                    IoCtrl.showToast(this, getString(R.string.recode_no_recode_files));
                     return;
                 }
 
@@ -378,8 +378,8 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
 
         TextView dayView = v.findViewById(R.id.day);
         // The chosen cell is highlighted before the screen closes.
-        dayView.setTextColor(getResources().getColor(2131034658));
-        dayView.setBackgroundColor(getResources().getColor(2131034164));
+        dayView.setTextColor(getResources().getColor(R.color.white));
+        dayView.setBackgroundColor(getResources().getColor(R.color.calendar_selected_bg));
 
         Bundle resultBundle = new Bundle();
         resultBundle.putString("date", dateStr);
@@ -444,12 +444,12 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427395);
+        setContentView(R.layout.activity_select_day);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         ipCamManager = IpCamManager.getInstance();
         if (ipCamManager == null) {
-            IoCtrl.showToast(this, getString(2131755815));
+            IoCtrl.showToast(this, getString(R.string.init_fail));
             finish();
             return;
         }
@@ -553,7 +553,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
                         if (net.isSupportMonthFlag) {
                             if (OWN.own().onNetOnline(SelectDayActivity.this, net)) {
                                 progressDialog = new CountdownDialog(SelectDayActivity.this,
-                                        getString(2131755372), true);
+                                        getString(R.string.dialog_loading), true);
                                 progressDialog.show();
 
                                 // Year and month are parsed back from the labels, so the labels
@@ -596,12 +596,12 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
             if (offset == -1) {
                 if (cloudFlag) {
                     if (monthOffset == -1) {
-                        IoCtrl.showToast(SelectDayActivity.this, getString(2131756082));
+                        IoCtrl.showToast(SelectDayActivity.this, getString(R.string.recode_list_search_last));
                         return;
                     }
                 } else {
                     if (monthOffset == -36) {
-                        IoCtrl.showToast(SelectDayActivity.this, getString(2131756084));
+                        IoCtrl.showToast(SelectDayActivity.this, getString(R.string.recode_list_serch_next));
                         return;
                     }
                 }
@@ -634,7 +634,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
             } else {
                 // Navigation never goes past the current month.
                 if (monthOffset >= 0) {
-                    IoCtrl.showToast(SelectDayActivity.this, getString(2131756083));
+                    IoCtrl.showToast(SelectDayActivity.this, getString(R.string.recode_list_serch_befor));
                     return;
                 }
 
@@ -663,7 +663,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
             if (net.isSupportMonthFlag) {
                 if (OWN.own().onNetOnline(SelectDayActivity.this, net)) {
                     progressDialog = new CountdownDialog(SelectDayActivity.this,
-                            getString(2131755372), true);
+                            getString(R.string.dialog_loading), true);
                     progressDialog.show();
 
                     // The request uses the labels just set, so it always asks for the month now

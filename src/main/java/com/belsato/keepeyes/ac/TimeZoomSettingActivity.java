@@ -126,7 +126,7 @@ public class TimeZoomSettingActivity extends AppCompatActivity
         titleText.setText(R.string.time_zone);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(2131558575);
+        toolbar.setNavigationIcon(R.mipmap.ic_nav_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -53,7 +53,7 @@ class CameraAdapter(activity: BaseAC, mates: Vector<CameraMate>) : AppAdapter() 
             if (layoutPosition != RecyclerView.NO_POSITION && mates.size > layoutPosition) {
                 when (v!!.id) {
                     // clicks on this view are posted even while the camera is updating
-                    2131231574 -> {
+                    R.id.mdCameraPlayback -> {
                         EventBusHolder.getBus(activity).post(Opera.CameraListener(v.id, mates[layoutPosition]))
                     }
                     else -> {

@@ -1,5 +1,6 @@
 package com.belsato.keepeyes.adapter2;
 
+import com.belsato.keepeyes.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,9 +77,9 @@ public class DateListAdapter extends BaseAdapter {
             holder = new DateItemHolder();
             LayoutInflater inflater = LayoutInflater.from(context);
 
-            convertView = inflater.inflate(2131427405, null);
-            holder.cellView = convertView.findViewById(2131231964);
-            holder.dayLabel = convertView.findViewById(2131231965);
+            convertView = inflater.inflate(R.layout.common_calendar_gridview_item, null);
+            holder.cellView = convertView.findViewById(R.id.tv_calendar);
+            holder.dayLabel = convertView.findViewById(R.id.tv_calendar_day);
 
             convertView.setTag(holder);
         } else {
@@ -90,35 +91,35 @@ public class DateListAdapter extends BaseAdapter {
 
         // These are the first and last cells of each 7-cell row: positions 0, 6, 7, 13 and so on.
         if ((position + 1) % 7 == 0 || position % 7 == 0) {
-            holder.dayLabel.setTextColor(context.getResources().getColor(2131034223));
+            holder.dayLabel.setTextColor(context.getResources().getColor(R.color.fm_calendar_text));
         }
 
         if (parts[0].equals(" ")) {
             holder.cellView.setText("");
-            holder.cellView.setBackgroundResource(2131034653);
+            holder.cellView.setBackgroundResource(R.color.fm_calendar_blank_bg);
         } else {
             if (parts[2].equals("1")) {
                 if (lockPast) {
-                    holder.cellView.setBackgroundResource(2131034248);
+                    holder.cellView.setBackgroundResource(R.color.fm_calendar_record_bg);
                 } else {
-                    holder.cellView.setBackgroundResource(2131034653);
+                    holder.cellView.setBackgroundResource(R.color.fm_calendar_blank_bg);
                 }
-                holder.dayLabel.setTextColor(context.getResources().getColor(2131034223));
+                holder.dayLabel.setTextColor(context.getResources().getColor(R.color.fm_calendar_text));
             } else {
                 if (lockPast) {
-                    holder.dayLabel.setTextColor(context.getResources().getColor(2131034401));
+                    holder.dayLabel.setTextColor(context.getResources().getColor(R.color.fm_calendar_future_text));
                 } else {
                     // "%02d" pads the day to match today's format, for example 5 becomes "05".
                     // parseInt throws if parts[1] is not numeric.
                     long cellDate = DateUtils.parseDate(String.format("%s-%02d", parts[0], Integer.parseInt(parts[1]))).getTime();
                     long todayDate = DateUtils.parseDate(today).getTime();
                     if (cellDate > todayDate) {
-                        holder.dayLabel.setTextColor(context.getResources().getColor(2131034401));
+                        holder.dayLabel.setTextColor(context.getResources().getColor(R.color.fm_calendar_future_text));
                     } else {
-                        holder.dayLabel.setTextColor(context.getResources().getColor(2131034223));
+                        holder.dayLabel.setTextColor(context.getResources().getColor(R.color.fm_calendar_text));
                     }
                 }
-                holder.cellView.setBackgroundResource(2131034653);
+                holder.cellView.setBackgroundResource(R.color.fm_calendar_blank_bg);
             }
         }
 
@@ -132,17 +133,17 @@ public class DateListAdapter extends BaseAdapter {
             if ((parts[0] + "-" + datePart).equals(today)) {
                 // Today's cell replaces its number with a string resource. The selection check
                 // below still applies to it.
-                holder.dayLabel.setText(2131756261);
+                holder.dayLabel.setText(R.string.today);
             }
             // This runs last, so the selected date's color overrides the colors set earlier.
             if ((parts[0] + "-" + datePart).equals(selectedDate)) {
-                holder.dayLabel.setTextColor(context.getResources().getColor(2131034658));
-                holder.dayLabel.setBackgroundResource(2131034610);
+                holder.dayLabel.setTextColor(context.getResources().getColor(R.color.white));
+                holder.dayLabel.setBackgroundResource(R.color.fm_calendar_selected_bg);
             } else {
-                holder.dayLabel.setBackgroundResource(2131034653);
+                holder.dayLabel.setBackgroundResource(R.color.fm_calendar_blank_bg);
             }
         } else {
-            holder.dayLabel.setBackgroundResource(2131034653);
+            holder.dayLabel.setBackgroundResource(R.color.fm_calendar_blank_bg);
         }
 
         return convertView;

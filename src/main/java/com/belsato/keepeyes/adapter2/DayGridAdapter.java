@@ -1,5 +1,6 @@
 package com.belsato.keepeyes.adapter2;
 
+import com.belsato.keepeyes.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,10 +63,10 @@ public class DayGridAdapter extends BaseAdapter {
         DayViewHolder holder;
         if (convertView == null) {
             holder = new DayViewHolder();
-            convertView = View.inflate(context, 2131427455, null);
-            holder.dayText = convertView.findViewById(2131231979);
-            LinearLayout dayLayout = convertView.findViewById(2131231527);
-            holder.dotView = convertView.findViewById(2131231465);
+            convertView = View.inflate(context, R.layout.item_day, null);
+            holder.dayText = convertView.findViewById(R.id.tv_day);
+            LinearLayout dayLayout = convertView.findViewById(R.id.ll_day);
+            holder.dotView = convertView.findViewById(R.id.iv_day_icon);
             convertView.setTag(holder);
         } else {
             holder = (DayViewHolder) convertView.getTag();
@@ -74,31 +75,31 @@ public class DayGridAdapter extends BaseAdapter {
         holder.dayText.setText(String.format("%02d", position + 1));
 
         if (selectedPosition == position) {
-            holder.dayText.setBackgroundResource(2131165413);
+            holder.dayText.setBackgroundResource(R.drawable.fm_day_selected_bg);
         } else {
-            holder.dayText.setBackgroundResource(2131558730);
+            holder.dayText.setBackgroundResource(R.mipmap.fm_day_normal_bg);
         }
 
         // A zero state decides the text color even for the selected cell. The background set above
         // still shows the selection.
         if (dayStates[position] == 0) {
             holder.dotView.setVisibility(View.INVISIBLE);
-            holder.dayText.setTextColor(context.getResources().getColor(2131034393));
+            holder.dayText.setTextColor(context.getResources().getColor(R.color.fm_day_empty_text));
         } else {
             holder.dotView.setVisibility(View.VISIBLE);
             if (selectedPosition == position) {
-                holder.dayText.setTextColor(context.getResources().getColor(2131034658));
+                holder.dayText.setTextColor(context.getResources().getColor(R.color.white));
             } else {
                 if (highlightEnabled) {
                     // highlightDay is compared with the 0-based position, so a value of 4 marks
                     // the cell labelled "05".
                     if (position == highlightDay) {
-                        holder.dayText.setTextColor(context.getResources().getColor(2131034647));
+                        holder.dayText.setTextColor(context.getResources().getColor(R.color.fm_day_highlight_text));
                     } else {
-                        holder.dayText.setTextColor(context.getResources().getColor(2131034645));
+                        holder.dayText.setTextColor(context.getResources().getColor(R.color.fm_day_text));
                     }
                 } else {
-                    holder.dayText.setTextColor(context.getResources().getColor(2131034645));
+                    holder.dayText.setTextColor(context.getResources().getColor(R.color.fm_day_text));
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.belsato.keepeyes.adapter2;
 
+import com.belsato.keepeyes.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,8 +61,8 @@ public class MonthAdapter extends BaseAdapter {
         MonthViewHolder holder;
         if (convertView == null) {
             holder = new MonthViewHolder();
-            convertView = View.inflate(context, 2131427456, null);
-            holder.label = convertView.findViewById(2131232010);
+            convertView = View.inflate(context, R.layout.item_month, null);
+            holder.label = convertView.findViewById(R.id.tv_month);
             convertView.setTag(holder);
         } else {
             holder = (MonthViewHolder) convertView.getTag();
@@ -72,11 +73,11 @@ public class MonthAdapter extends BaseAdapter {
 
         // The selection is compared with the position, not with the month value stored there.
         if (selectedMonth == position) {
-            holder.label.setBackgroundResource(2131165315);
-            holder.label.setTextColor(context.getResources().getColor(2131034647));
+            holder.label.setBackgroundResource(R.drawable.fm_month_selected_bg);
+            holder.label.setTextColor(context.getResources().getColor(R.color.fm_day_highlight_text));
         } else {
-            holder.label.setBackgroundResource(2131165314);
-            holder.label.setTextColor(context.getResources().getColor(2131034658));
+            holder.label.setBackgroundResource(R.drawable.fm_month_normal_bg);
+            holder.label.setTextColor(context.getResources().getColor(R.color.white));
         }
 
         return convertView;

@@ -1,5 +1,6 @@
 package com.belsato.keepeyes.adapter2;
 
+import com.belsato.keepeyes.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,15 +74,15 @@ public class RecordEventAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         RecordViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(2131427457, null);
+            convertView = inflater.inflate(R.layout.item_recode_list1, null);
             holder = new RecordViewHolder();
-            holder.timeText = convertView.findViewById(2131232025);
-            holder.dateText = convertView.findViewById(2131232055);
-            holder.playButton = convertView.findViewById(2131231418);
-            ImageButton select = convertView.findViewById(2131231413);
-            holder.statusIcon = convertView.findViewById(2131231468);
-            holder.durationText = convertView.findViewById(2131231987);
-            holder.checkIcon = convertView.findViewById(2131231495);
+            holder.timeText = convertView.findViewById(R.id.tv_recode_time);
+            holder.dateText = convertView.findViewById(R.id.tv_type);
+            holder.playButton = convertView.findViewById(R.id.ibtn_recode_play);
+            ImageButton select = convertView.findViewById(R.id.ibtn_image_type);
+            holder.statusIcon = convertView.findViewById(R.id.iv_download);
+            holder.durationText = convertView.findViewById(R.id.tv_file_time);
+            holder.checkIcon = convertView.findViewById(R.id.iv_select);
             convertView.setTag(holder);
         } else {
             holder = (RecordViewHolder) convertView.getTag();
@@ -107,9 +108,9 @@ public class RecordEventAdapter extends BaseAdapter {
         if (editMode) {
             holder.checkIcon.setVisibility(View.VISIBLE);
             if (!event.issel) {
-                holder.checkIcon.setImageResource(2131558711);
+                holder.checkIcon.setImageResource(R.mipmap.fm_record_unchecked);
             } else {
-                holder.checkIcon.setImageResource(2131558708);
+                holder.checkIcon.setImageResource(R.mipmap.fm_record_checked);
             }
             // In edit mode the status icon appears only when dstatus is 4. Outside edit mode it
             // always shows.
@@ -127,9 +128,9 @@ public class RecordEventAdapter extends BaseAdapter {
         }
 
         if (event.dstatus == 4) {
-            holder.statusIcon.setImageResource(2131558497);
+            holder.statusIcon.setImageResource(R.mipmap.fm_record_downloaded);
         } else {
-            holder.statusIcon.setImageResource(2131558496);
+            holder.statusIcon.setImageResource(R.mipmap.fm_record_download);
         }
 
         // The row and the play button report the same start time and position. The status icon

@@ -1,5 +1,6 @@
 package com.belsato.keepeyes.adapter2;
 
+import com.belsato.keepeyes.R;
 import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -56,10 +57,10 @@ public class VideoSelectAdapter extends BaseAdapter {
         VideoItemHolder holder;
         if (convertView == null){
             holder = new VideoItemHolder();
-            convertView = View.inflate(activity, 2131427452,null);
-            holder.thumbnail = convertView.findViewById(2131231435);
-            holder.checkBox = convertView.findViewById(2131231075);
-            holder.container = convertView.findViewById(2131231076);
+            convertView = View.inflate(activity, R.layout.item_ablum_photo_gv,null);
+            holder.thumbnail = convertView.findViewById(R.id.iv);
+            holder.checkBox = convertView.findViewById(R.id.cb_select_all);
+            holder.container = convertView.findViewById(R.id.cb_select_all_layout);
             convertView.setTag(holder);
         }
         else holder = (VideoItemHolder)convertView.getTag();
@@ -112,7 +113,7 @@ public class VideoSelectAdapter extends BaseAdapter {
                 .load(mate.getPath())//待加载图片路径
                 .override(size,size)//尺寸指定
                 .centerCrop()
-                .placeholder(2131034169)//设置占位图
+                .placeholder(R.color.fm_photo_placeholder)//设置占位图
                 .into(holder.thumbnail);//设置图片到ImageView
 
         return convertView;

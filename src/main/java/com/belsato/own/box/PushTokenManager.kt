@@ -1,5 +1,6 @@
 package com.belsato.own.box
 
+import com.belsato.keepeyes.R
 import android.app.Activity
 import android.util.Log
 import com.belsato.keepeyes.ui.outside.fragmentation.event.EventBusHolder
@@ -27,8 +28,8 @@ object PushTokenManager {
 
     fun configureFirebase(autoInit: Boolean = true) {
         // 通知栏大图标与小图标的资源 ID
-        MobPush.setNotifyLargeIcon(2131558577)
-        MobPush.setNotifyIcon(2131558470)
+        MobPush.setNotifyLargeIcon(R.mipmap.push)
+        MobPush.setNotifyIcon(R.mipmap.icon)
         // While this flag is false, Firebase does not create a token automatically.
         FirebaseMessaging.getInstance().isAutoInitEnabled = autoInit
     }

@@ -117,7 +117,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
         super.onCreate(savedInstanceState)
         EventBusHolder.getBus(get_mActivity()).register(this)
         if (manager == null) {
-            IoCtrl.showToast(get_mActivity(),getString(2131755815))
+            IoCtrl.showToast(get_mActivity(),getString(R.string.init_fail))
         }else{
             manager!!.setM_NetOKInterFace(this)
             this.onHistory()
@@ -125,7 +125,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     if(!isNotificationEnable(get_mActivity())){
                         val dialog = PromptDialog()
-                        dialog.showConfirm(get_mActivity(), getText(2131755371).toString(),getText(2131756007).toString(),getText(2131755238).toString(),getText(2131756009).toString(),View.OnClickListener {
+                        dialog.showConfirm(get_mActivity(), getText(R.string.dialog_hint).toString(),getText(R.string.notification_check).toString(),getText(R.string.cancel).toString(),getText(R.string.ok).toString(),View.OnClickListener {
                             dialog.dismiss()
                             onGuideAdd()
                             PushTokenManager.registerPush(get_mActivity())
@@ -144,10 +144,10 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
                 val notificationManager: NotificationManagerCompat = NotificationManagerCompat.from(get_mActivity())
                 if (!notificationManager.areNotificationsEnabled()) {
                     val dialog = PromptDialog()
-                    dialog.showConfirm(get_mActivity(), getText(2131755371).toString(),
-                            getText(2131756007).toString(),
-                            getText(2131755238).toString(),
-                            getText(2131756009).toString(),
+                    dialog.showConfirm(get_mActivity(), getText(R.string.dialog_hint).toString(),
+                            getText(R.string.notification_check).toString(),
+                            getText(R.string.cancel).toString(),
+                            getText(R.string.ok).toString(),
                             View.OnClickListener {
                                 dialog.dismiss()
                                 onGuideAdd()
@@ -169,7 +169,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(2131427441, container, false)
+        return inflater.inflate(R.layout.fm_camera, container, false)
     }
 
     override fun onDestroyView() {
@@ -514,12 +514,12 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
     override fun onResume() {
         super.onResume()
         if (manager == null) {
-            IoCtrl.showToast(get_mActivity(),getString(2131755815))
+            IoCtrl.showToast(get_mActivity(),getString(R.string.init_fail))
         }else{
             manager!!.setIpCamInterFace(this)
             manager!!.setContext(get_mActivity().getApplicationContext())
             if(listChange == 1){
-                IoCtrl.showToast(get_mActivity(), getString(2131755167))
+                IoCtrl.showToast(get_mActivity(), getString(R.string.add_success))
 
                 listChange = 0
             }
@@ -534,7 +534,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
                 isLoginError = false
                 SureDialog(get_mActivity(),
                     -1,
-                    2131756253,
+                    R.string.the_token_overdue_invalid,
                         0,
                     -1,
                     null,
@@ -648,7 +648,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
                     }
                     else -> {
                         if (event.mate.onlineFlag == 0) {//摄像头离线
-                            IoCtrl.showToast(get_mActivity(),get_mActivity().getString(2131755315))
+                            IoCtrl.showToast(get_mActivity(),get_mActivity().getString(R.string.connstus_disconnect))
                         } else if (event.mate.cameraEnable == 1) {
                             val intent = Intent(this.activity,RealAC::class.java)
                             if (RealAC.liveOpen != 1) {
@@ -771,7 +771,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
                             manager!!.removeApi(hostDevBean.net)
                             SureDialog(get_mActivity(),
                                     0,
-                                    2131755409,
+                                    R.string.error_pwd,
                                     0,
                                     -1,
                                     null,
@@ -836,7 +836,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
                                         manager!!.removeApi(hostDevBean.net)
                                         SureDialog(get_mActivity(),
                                             0,
-                                            2131755409,
+                                            R.string.error_pwd,
                                                 0,
                                             -1,
                                             null,
@@ -866,9 +866,9 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
                         38940 -> {
                             if (ByteUtils.readIntAt(resp, 0) == 0) {
                                 hostDevBean.workMode = OWN.own().workmode
-                                IoCtrl.showToast(get_mActivity(),getString(2131755783))
+                                IoCtrl.showToast(get_mActivity(),getString(R.string.host_setting_success))
                             } else {
-                                IoCtrl.showToast(get_mActivity(),getString(2131755750))
+                                IoCtrl.showToast(get_mActivity(),getString(R.string.host_setting_fail))
                             }
                             EventBusHolder.getBus(get_mActivity()).post(Opera.SideWorkMode())
                         }
@@ -877,13 +877,13 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
                             if (nResult02 == 0) {
                                 hostDevBean.pwd = editPwd
                                 LoadingDialog.dismiss()
-                                IoCtrl.showToast(get_mActivity(),getString(2131755783))
+                                IoCtrl.showToast(get_mActivity(),getString(R.string.host_setting_success))
                                 Net.onSave(hostDevBean)
 
                                 EditDevicePasswordRequest(hostDevBean)
                             } else {
                                 LoadingDialog.dismiss()
-                                IoCtrl.showToast(get_mActivity(),getString(2131755750))
+                                IoCtrl.showToast(get_mActivity(),getString(R.string.host_setting_fail))
                             }
                         }
                         1026 -> {
@@ -904,9 +904,9 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
                                 } else {
                                     hostDevBean.guard = 1
                                 }
-                                IoCtrl.showToast(get_mActivity(),getString(2131755783))
+                                IoCtrl.showToast(get_mActivity(),getString(R.string.host_setting_success))
                             } else {
-                                IoCtrl.showToast(get_mActivity(),getString(2131755750))
+                                IoCtrl.showToast(get_mActivity(),getString(R.string.host_setting_fail))
                             }
                         }
                         33029 -> {
@@ -1178,7 +1178,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
                                 }
 
                             } else {
-                                IoCtrl.showToast(fm.get_mActivity(),fm.getString(2131755730))//没有设备
+                                IoCtrl.showToast(fm.get_mActivity(),fm.getString(R.string.host_no_dev))//没有设备
                             }
 
                             //删除多余did
@@ -1265,7 +1265,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
                             }
                         }
                         "10003" -> {
-                            IoCtrl.showToast(fm.get_mActivity(),fm.getString(2131756048))
+                            IoCtrl.showToast(fm.get_mActivity(),fm.getString(R.string.platform_error))
                         }
                         "10013" -> if (!OWN.own().nets.isEmpty()) {
                             for (hostDem in OWN.own().nets) {
@@ -1293,7 +1293,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
                             EventBusHolder.getBus(fm.get_mActivity()).post(Opera.CameraDisConnect())
                             SureDialog(fm.get_mActivity(),
                                     -1,
-                                    2131756253,
+                                    R.string.the_token_overdue_invalid,
                                     0,
                                     -1,
                                     null,
@@ -1422,7 +1422,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     if(!isNotificationEnable(get_mActivity())){
                         val dialog = PromptDialog()
-                        dialog.showConfirm(get_mActivity(), getText(2131755371).toString(),getText(2131756007).toString(),getText(2131755238).toString(),getText(2131756009).toString(),View.OnClickListener {
+                        dialog.showConfirm(get_mActivity(), getText(R.string.dialog_hint).toString(),getText(R.string.notification_check).toString(),getText(R.string.cancel).toString(),getText(R.string.ok).toString(),View.OnClickListener {
                             dialog.dismiss()
                             onGuideAdd()
                             PushTokenManager.registerPush(get_mActivity())
@@ -1441,7 +1441,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
                 val notificationManager: NotificationManagerCompat = NotificationManagerCompat.from(get_mActivity())
                 if (!notificationManager.areNotificationsEnabled()) {
                     val dialog = PromptDialog()
-                    dialog.showConfirm(get_mActivity(), getText(2131755371).toString(), getText(2131756007).toString(), getText(2131755238).toString(), getText(2131756009).toString(), View.OnClickListener {
+                    dialog.showConfirm(get_mActivity(), getText(R.string.dialog_hint).toString(), getText(R.string.notification_check).toString(), getText(R.string.cancel).toString(), getText(R.string.ok).toString(), View.OnClickListener {
                         dialog.dismiss()
                         onGuideAdd()
                         PushTokenManager.registerPush(get_mActivity())
@@ -1458,7 +1458,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
     }
     private fun onPushSet(){
         if(Build.VERSION.SDK_INT > 29){
-            IoCtrl.showToast(get_mActivity(), getString(2131755104))
+            IoCtrl.showToast(get_mActivity(), getString(R.string.ac_push_tip_error))
         }else{
             try {
                 val intent = Intent()
@@ -1484,7 +1484,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
                     intent.data = Uri.fromParts("package", get_mActivity().getPackageName(), null)
                     startActivityForResult(intent, 100);
                 }catch (e : Exception){
-                    IoCtrl.showToast(get_mActivity(), getString(2131755104))
+                    IoCtrl.showToast(get_mActivity(), getString(R.string.ac_push_tip_error))
                 }
             }
         }

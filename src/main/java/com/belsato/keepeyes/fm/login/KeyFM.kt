@@ -79,16 +79,16 @@ class KeyFM : BaseFM() {
     private var checkKey = ""
     private var place = ""
     private val titleInit by lazy {
-        get_mActivity().dimen(2131099930)
+        get_mActivity().dimen(R.dimen.fm_key_title_init)
     }
     private val titleMove by lazy {
-        get_mActivity().dimen(2131099931)
+        get_mActivity().dimen(R.dimen.fm_key_title_move)
     }
     private val contentInit by lazy {
-        get_mActivity().dimen(2131099928)
+        get_mActivity().dimen(R.dimen.fm_key_content_init)
     }
     private val contentMove by lazy {
-        get_mActivity().dimen(2131099929)
+        get_mActivity().dimen(R.dimen.fm_key_content_move)
     }
     private val oldWatcher by lazy {
         OldKeyWatcher(this)
@@ -123,7 +123,7 @@ class KeyFM : BaseFM() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(2131427442, container, false)
+        return inflater.inflate(R.layout.fm_key, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -131,12 +131,12 @@ class KeyFM : BaseFM() {
         KeyboardHelper.bindLayout(get_mActivity(), view)
         when (type) {
             0 -> {
-                view.findViewById<TextView>(R.id.fmKeyTitle).textResource = 2131755479
-                view.findViewById<TextView>(R.id.fmKeyOnceTitle).textResource = 2131755476
-                view.findViewById<EditText>(R.id.fmKeyOnce).hintResource = 2131755475
-                view.findViewById<TextView>(R.id.fmKeyTwiceTitle).textResource = 2131755481
-                view.findViewById<EditText>(R.id.fmKeyTwice).hintResource = 2131755480
-                view.findViewById<Button>(R.id.fmKeySure).textResource = 2131755477
+                view.findViewById<TextView>(R.id.fmKeyTitle).textResource = R.string.fm_key_register_title
+                view.findViewById<TextView>(R.id.fmKeyOnceTitle).textResource = R.string.fm_key_register_once_title
+                view.findViewById<EditText>(R.id.fmKeyOnce).hintResource = R.string.fm_key_register_once_hint
+                view.findViewById<TextView>(R.id.fmKeyTwiceTitle).textResource = R.string.fm_key_register_twice_title
+                view.findViewById<EditText>(R.id.fmKeyTwice).hintResource = R.string.fm_key_register_twice_hint
+                view.findViewById<Button>(R.id.fmKeySure).textResource = R.string.fm_key_register_sure
                 view.findViewById<TextView>(R.id.fmKeyOldTitle).hide()
                 view.findViewById<ConstraintLayout>(R.id.fmKeyOldLayout).hide()
                 view.findViewById<TextView>(R.id.fmKeyOldWarn).hide()
@@ -192,10 +192,10 @@ class KeyFM : BaseFM() {
                 view.findViewById<ImageView>(R.id.fmKeyOnceEye).setOnClickListener {
                     val ks = view.findViewById<EditText>(R.id.fmKeyOnce)
                     if (ks.inputType != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
-                        view.findViewById<ImageView>(R.id.fmKeyOnceEye).imageResource = 2131558477
+                        view.findViewById<ImageView>(R.id.fmKeyOnceEye).imageResource = R.mipmap.fm_key_eye_open
                         ks.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     } else {
-                        view.findViewById<ImageView>(R.id.fmKeyOnceEye).imageResource = 2131558468
+                        view.findViewById<ImageView>(R.id.fmKeyOnceEye).imageResource = R.mipmap.fm_key_eye_close
                         ks.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
                     }
                     StringUtils.moveCursorToEnd(view.findViewById(R.id.fmKeyOnce))
@@ -203,10 +203,10 @@ class KeyFM : BaseFM() {
                 view.findViewById<ImageView>(R.id.fmKeyTwiceEye).setOnClickListener {
                     val kt = view.findViewById<EditText>(R.id.fmKeyTwice)
                     if (kt.inputType != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
-                        view.findViewById<ImageView>(R.id.fmKeyTwiceEye).imageResource = 2131558477
+                        view.findViewById<ImageView>(R.id.fmKeyTwiceEye).imageResource = R.mipmap.fm_key_eye_open
                         kt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     } else {
-                        view.findViewById<ImageView>(R.id.fmKeyTwiceEye).imageResource = 2131558468
+                        view.findViewById<ImageView>(R.id.fmKeyTwiceEye).imageResource = R.mipmap.fm_key_eye_close
                         kt.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
                     }
                     StringUtils.moveCursorToEnd(view.findViewById(R.id.fmKeyTwice))
@@ -216,12 +216,12 @@ class KeyFM : BaseFM() {
                 view.findViewById<EditText>(R.id.fmKeyTwice).setText(onceKey)
             }
             1 -> {
-                view.findViewById<TextView>(R.id.fmKeyTitle).textResource = 2131755472
-                view.findViewById<TextView>(R.id.fmKeyOnceTitle).textResource = 2131755469
-                view.findViewById<EditText>(R.id.fmKeyOnce).hintResource = 2131755468
-                view.findViewById<TextView>(R.id.fmKeyTwiceTitle).textResource = 2131755474
-                view.findViewById<EditText>(R.id.fmKeyTwice).hintResource = 2131755473
-                view.findViewById<Button>(R.id.fmKeySure).textResource = 2131755470
+                view.findViewById<TextView>(R.id.fmKeyTitle).textResource = R.string.fm_key_new_title
+                view.findViewById<TextView>(R.id.fmKeyOnceTitle).textResource = R.string.fm_key_new_once_title
+                view.findViewById<EditText>(R.id.fmKeyOnce).hintResource = R.string.fm_key_new_once_hint
+                view.findViewById<TextView>(R.id.fmKeyTwiceTitle).textResource = R.string.fm_key_new_twice_title
+                view.findViewById<EditText>(R.id.fmKeyTwice).hintResource = R.string.fm_key_new_twice_hint
+                view.findViewById<Button>(R.id.fmKeySure).textResource = R.string.fm_key_new_sure
                 view.findViewById<TextView>(R.id.fmKeyOldTitle).hide()
                 view.findViewById<ConstraintLayout>(R.id.fmKeyOldLayout).hide()
                 view.findViewById<TextView>(R.id.fmKeyOldWarn).hide()
@@ -277,10 +277,10 @@ class KeyFM : BaseFM() {
                 view.findViewById<ImageView>(R.id.fmKeyOnceEye).setOnClickListener {
                     val ks = view.findViewById<EditText>(R.id.fmKeyOnce)
                     if (ks.inputType != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
-                        view.findViewById<ImageView>(R.id.fmKeyOnceEye).imageResource = 2131558477
+                        view.findViewById<ImageView>(R.id.fmKeyOnceEye).imageResource = R.mipmap.fm_key_eye_open
                         ks.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     } else {
-                        view.findViewById<ImageView>(R.id.fmKeyOnceEye).imageResource = 2131558468
+                        view.findViewById<ImageView>(R.id.fmKeyOnceEye).imageResource = R.mipmap.fm_key_eye_close
                         ks.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
                     }
                     StringUtils.moveCursorToEnd(view.findViewById(R.id.fmKeyOnce))
@@ -288,10 +288,10 @@ class KeyFM : BaseFM() {
                 view.findViewById<ImageView>(R.id.fmKeyTwiceEye).setOnClickListener {
                     val kt = view.findViewById<EditText>(R.id.fmKeyTwice)
                     if (kt.inputType != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
-                        view.findViewById<ImageView>(R.id.fmKeyTwiceEye).imageResource = 2131558477
+                        view.findViewById<ImageView>(R.id.fmKeyTwiceEye).imageResource = R.mipmap.fm_key_eye_open
                         kt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     } else {
-                        view.findViewById<ImageView>(R.id.fmKeyTwiceEye).imageResource = 2131558468
+                        view.findViewById<ImageView>(R.id.fmKeyTwiceEye).imageResource = R.mipmap.fm_key_eye_close
                         kt.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
                     }
                     StringUtils.moveCursorToEnd(view.findViewById(R.id.fmKeyTwice))
@@ -361,10 +361,10 @@ class KeyFM : BaseFM() {
                 view.findViewById<ImageView>(R.id.fmKeyOldEye).setOnClickListener {
                     val ks = view.findViewById<EditText>(R.id.fmKeyOld)
                     if (ks.inputType != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
-                        view.findViewById<ImageView>(R.id.fmKeyOldEye).imageResource = 2131558477
+                        view.findViewById<ImageView>(R.id.fmKeyOldEye).imageResource = R.mipmap.fm_key_eye_open
                         ks.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     } else {
-                        view.findViewById<ImageView>(R.id.fmKeyOldEye).imageResource = 2131558468
+                        view.findViewById<ImageView>(R.id.fmKeyOldEye).imageResource = R.mipmap.fm_key_eye_close
                         ks.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
                     }
                     StringUtils.moveCursorToEnd(view.findViewById(R.id.fmKeyOld))
@@ -372,10 +372,10 @@ class KeyFM : BaseFM() {
                 view.findViewById<ImageView>(R.id.fmKeyOnceEye).setOnClickListener {
                     val ks = view.findViewById<EditText>(R.id.fmKeyOnce)
                     if (ks.inputType != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
-                        view.findViewById<ImageView>(R.id.fmKeyOnceEye).imageResource = 2131558477
+                        view.findViewById<ImageView>(R.id.fmKeyOnceEye).imageResource = R.mipmap.fm_key_eye_open
                         ks.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     } else {
-                        view.findViewById<ImageView>(R.id.fmKeyOnceEye).imageResource = 2131558468
+                        view.findViewById<ImageView>(R.id.fmKeyOnceEye).imageResource = R.mipmap.fm_key_eye_close
                         ks.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
                     }
                     StringUtils.moveCursorToEnd(view.findViewById(R.id.fmKeyOnce))
@@ -383,10 +383,10 @@ class KeyFM : BaseFM() {
                 view.findViewById<ImageView>(R.id.fmKeyTwiceEye).setOnClickListener {
                     val kt = view.findViewById<EditText>(R.id.fmKeyTwice)
                     if (kt.inputType != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
-                        view.findViewById<ImageView>(R.id.fmKeyTwiceEye).imageResource = 2131558477
+                        view.findViewById<ImageView>(R.id.fmKeyTwiceEye).imageResource = R.mipmap.fm_key_eye_open
                         kt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     } else {
-                        view.findViewById<ImageView>(R.id.fmKeyTwiceEye).imageResource = 2131558468
+                        view.findViewById<ImageView>(R.id.fmKeyTwiceEye).imageResource = R.mipmap.fm_key_eye_close
                         kt.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
                     }
                     StringUtils.moveCursorToEnd(view.findViewById(R.id.fmKeyTwice))
@@ -669,36 +669,36 @@ class KeyFM : BaseFM() {
             if (owner.isAdded) {
                 when (response.status) {
                     "200" -> {
-                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131755478))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(R.string.fm_key_register_tips))
                         LoginRequest(owner.account, AesCrypto.encrypt(owner.onceKey), LoginListener(owner))
                     }
                     "11005" -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131756019))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(R.string.password_invalid))
                     }
                     "11006" -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131756284))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(R.string.user_name_invalid))
                     }
                     "11008" -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131756293))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(R.string.verification_code_invalid))
                     }
                     "11015" -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131755403))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(R.string.email_invalid))
                     }
                     "11016" -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131756031))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(R.string.phone_is_invalid))
                     }
                     "11017" -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131756294))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(R.string.verification_code_overdue))
                     }
                     else -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131756048))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(R.string.platform_error))
                     }
                 }
             }
@@ -707,7 +707,7 @@ class KeyFM : BaseFM() {
         override fun onErrorResponse(error: VolleyError) {
             if (owner.isAdded) {
                 LoadingDialog.dismiss()
-                IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131755408))
+                IoCtrl.showToast(owner.get_mActivity(), owner.getString(R.string.error_net))
             }
         }
 
@@ -741,10 +741,10 @@ class KeyFM : BaseFM() {
                         EventBusHolder.getBus(owner.get_mActivity()).post(Opera.LoginSure())
                     }
                     "11018" -> {
-                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131756285))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(R.string.user_name_or_password_invalid))
                     }
                     else -> {
-                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131755892))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(R.string.login_failed))
                     }
                 }
             }
@@ -753,7 +753,7 @@ class KeyFM : BaseFM() {
         override fun onErrorResponse(error: VolleyError) {
             if (owner.isAdded) {
                 LoadingDialog.dismiss()
-                IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131755408))
+                IoCtrl.showToast(owner.get_mActivity(), owner.getString(R.string.error_net))
             }
         }
 
@@ -769,7 +769,7 @@ class KeyFM : BaseFM() {
                         when (owner.type) {
                             1 -> {
                                 LoadingDialog.dismiss()
-                                IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131755471))
+                                IoCtrl.showToast(owner.get_mActivity(), owner.getString(R.string.fm_key_new_tips))
                                 owner.setFragmentResult(0, Bundle(owner.arguments))
                                 owner.pop()
                             }
@@ -778,32 +778,32 @@ class KeyFM : BaseFM() {
                                 if (!StringUtils.isEmpty(response.data)) {
                                     PrefsUtils.putString("token", response.data)
                                 }
-                                SureDialog(owner.get_mActivity(), 0, 2131755462, 0, -1, Opera.KeyDialog())
+                                SureDialog(owner.get_mActivity(), 0, R.string.fm_key_change_tips, 0, -1, Opera.KeyDialog())
                             }
                         }
                     }
                     "10001" -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131756250))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(R.string.the_new_password_or_the_old_password_is_empty))
                     }
                     "10015" -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131756271))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(R.string.update_pwd_fail_please_try_again_later))
                     }
                     "11005" -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131755771))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(R.string.host_setting_pwd_rule))
                     }
                     "11006" -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131755404))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(R.string.email_or_phone_invalid))
                     }
                     "11010" -> {
                         when (owner.type) {
                             2 -> {
                                 LoadingDialog.dismiss()
                                 EventBusHolder.getBus(owner.get_mActivity()).post(Opera.CameraDisConnect())
-                                SureDialog(owner.get_mActivity(), 2131755371, 2131755940, 0, 0, Opera.KeyLogout())
+                                SureDialog(owner.get_mActivity(), R.string.dialog_hint, R.string.message, 0, 0, Opera.KeyLogout())
                             }
                             else -> {
                                 LoadingDialog.dismiss()
@@ -812,15 +812,15 @@ class KeyFM : BaseFM() {
                     }
                     "11013" -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131756010))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(R.string.old_pwd_error))
                     }
                     "11017" -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131756294))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(R.string.verification_code_overdue))
                     }
                     else -> {
                         LoadingDialog.dismiss()
-                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131756048))
+                        IoCtrl.showToast(owner.get_mActivity(), owner.getString(R.string.platform_error))
                     }
                 }
             }
@@ -829,7 +829,7 @@ class KeyFM : BaseFM() {
         override fun onErrorResponse(error: VolleyError) {
             if (owner.isAdded) {
                 LoadingDialog.dismiss()
-                IoCtrl.showToast(owner.get_mActivity(), owner.getString(2131755408))
+                IoCtrl.showToast(owner.get_mActivity(), owner.getString(R.string.error_net))
             }
         }
 

@@ -71,16 +71,16 @@ class RegisterFM : BaseFM() {
     private var countryCode: Friends? = null
 
     private val titleInit by lazy {
-        _mActivity.dimen(2131099949)
+        _mActivity.dimen(R.dimen.fm_register_title_init)
     }
     private val titleMove by lazy {
-        _mActivity.dimen(2131099950)
+        _mActivity.dimen(R.dimen.fm_register_title_move)
     }
     private val contentInit by lazy {
-        _mActivity.dimen(2131099947)
+        _mActivity.dimen(R.dimen.fm_register_content_init)
     }
     private val contentMove by lazy {
-        _mActivity.dimen(2131099948)
+        _mActivity.dimen(R.dimen.fm_register_content_move)
     }
     private val accountWatcher by lazy {
         AccountTextWatcher(this)
@@ -91,7 +91,7 @@ class RegisterFM : BaseFM() {
     private var counter: CodeCountDownTimer? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(2131427446, container, false)
+        return inflater.inflate(R.layout.fm_register, container, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -245,8 +245,8 @@ class RegisterFM : BaseFM() {
                 }
             }
             1 -> {
-                view.findViewById<TextView>(R.id.fmRegisterTitle).textResource = 2131755526
-                view.findViewById<TextView>(R.id.fmRegisterTitleHint).textResource = 2131755527
+                view.findViewById<TextView>(R.id.fmRegisterTitle).textResource = R.string.fm_register_forget_title
+                view.findViewById<TextView>(R.id.fmRegisterTitleHint).textResource = R.string.fm_register_forget_title_hint
 
                 onLanguage(view)
 
@@ -313,9 +313,9 @@ class RegisterFM : BaseFM() {
                 }
             }
             3 -> {
-                view.findViewById<TextView>(R.id.fmRegisterTitle).textResource = 2131755533
-                view.findViewById<TextView>(R.id.fmRegisterTitleHint).textResource = 2131755532
-                view.findViewById<Button>(R.id.fmRegisterSure).textResource = 2131755513
+                view.findViewById<TextView>(R.id.fmRegisterTitle).textResource = R.string.fm_register_phone_change_title
+                view.findViewById<TextView>(R.id.fmRegisterTitleHint).textResource = R.string.fm_register_phone_change_hint
+                view.findViewById<Button>(R.id.fmRegisterSure).textResource = R.string.fm_register_change_sure
                 view.findViewById<TextView>(R.id.fmRegisterTitleEnd).text = account
                 view.findViewById<TextView>(R.id.fmRegisterTitleEnd).show()
                 view.findViewById<TextView>(R.id.fmRegisterPlaceTitle).hide()
@@ -346,9 +346,9 @@ class RegisterFM : BaseFM() {
                 }
             }
             4 -> {
-                view.findViewById<TextView>(R.id.fmRegisterTitle).textResource = 2131755523
-                view.findViewById<TextView>(R.id.fmRegisterTitleHint).textResource = 2131755522
-                view.findViewById<Button>(R.id.fmRegisterSure).textResource = 2131755513
+                view.findViewById<TextView>(R.id.fmRegisterTitle).textResource = R.string.fm_register_email_change_title
+                view.findViewById<TextView>(R.id.fmRegisterTitleHint).textResource = R.string.fm_register_email_change_hint
+                view.findViewById<Button>(R.id.fmRegisterSure).textResource = R.string.fm_register_change_sure
                 // Mode 4 shows the account masked, while mode 3 shows it in full.
                 view.findViewById<TextView>(R.id.fmRegisterTitleEnd).text = AccountUtils.maskAccount(account)
                 view.findViewById<TextView>(R.id.fmRegisterTitleEnd).show()
@@ -384,12 +384,12 @@ class RegisterFM : BaseFM() {
                     startActivityForResult(Intent(_mActivity, CodeAC::class.java), 100)
                 }
 
-                view.findViewById<TextView>(R.id.fmRegisterTitle).textResource = 2131755534
-                view.findViewById<TextView>(R.id.fmRegisterTitleHint).textResource = 2131755535
-                view.findViewById<TextView>(R.id.fmRegisterAccountTitle).textResource = 2131755530
-                view.findViewById<EditText>(R.id.fmRegisterAccount).hintResource = 2131755529
-                view.findViewById<TextView>(R.id.fmRegisterAccountWarn).textResource = 2131755531
-                view.findViewById<Button>(R.id.fmRegisterSure).textResource = 2131755528
+                view.findViewById<TextView>(R.id.fmRegisterTitle).textResource = R.string.fm_register_phone_title
+                view.findViewById<TextView>(R.id.fmRegisterTitleHint).textResource = R.string.fm_register_phone_title_hint
+                view.findViewById<TextView>(R.id.fmRegisterAccountTitle).textResource = R.string.fm_register_phone_account_title
+                view.findViewById<EditText>(R.id.fmRegisterAccount).hintResource = R.string.fm_register_phone_account_hint
+                view.findViewById<TextView>(R.id.fmRegisterAccountWarn).textResource = R.string.fm_register_phone_account_warn
+                view.findViewById<Button>(R.id.fmRegisterSure).textResource = R.string.fm_register_new_sure
                 view.findViewById<LinearLayout>(R.id.fmRegisterOtherLayout).hide()
 
                 accountWatcher.setView(view)
@@ -450,12 +450,12 @@ class RegisterFM : BaseFM() {
                 }
             }
             6 -> {
-                view.findViewById<TextView>(R.id.fmRegisterTitle).textResource = 2131755524
-                view.findViewById<TextView>(R.id.fmRegisterTitleHint).textResource = 2131755525
-                view.findViewById<TextView>(R.id.fmRegisterAccountTitle).textResource = 2131755520
-                view.findViewById<EditText>(R.id.fmRegisterAccount).hintResource = 2131755519
-                view.findViewById<TextView>(R.id.fmRegisterAccountWarn).textResource = 2131755521
-                view.findViewById<Button>(R.id.fmRegisterSure).textResource = 2131755528
+                view.findViewById<TextView>(R.id.fmRegisterTitle).textResource = R.string.fm_register_email_title
+                view.findViewById<TextView>(R.id.fmRegisterTitleHint).textResource = R.string.fm_register_email_title_hint
+                view.findViewById<TextView>(R.id.fmRegisterAccountTitle).textResource = R.string.fm_register_email_account_title
+                view.findViewById<EditText>(R.id.fmRegisterAccount).hintResource = R.string.fm_register_email_account_hint
+                view.findViewById<TextView>(R.id.fmRegisterAccountWarn).textResource = R.string.fm_register_email_account_warn
+                view.findViewById<Button>(R.id.fmRegisterSure).textResource = R.string.fm_register_new_sure
                 view.findViewById<TextView>(R.id.fmRegisterPlaceTitle).hide()
                 view.findViewById<ConstraintLayout>(R.id.fmRegisterPlaceLayout).hide()
                 view.findViewById<LinearLayout>(R.id.fmRegisterOtherLayout).hide()
@@ -716,7 +716,7 @@ class RegisterFM : BaseFM() {
         // with no spans.
         if (userAgreementIndex > 0 && privacyPolicyIndex > 0) {
             spannableString.setSpan(
-                BackgroundColorSpan(ContextCompat.getColor(ac, 2131034658)),
+                BackgroundColorSpan(ContextCompat.getColor(ac, R.color.white)),
                 0, hiddenIndex,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
@@ -738,12 +738,12 @@ class RegisterFM : BaseFM() {
             )
 
             spannableString.setSpan(
-                BackgroundColorSpan(ContextCompat.getColor(ac, 2131034658)),
+                BackgroundColorSpan(ContextCompat.getColor(ac, R.color.white)),
                 userAgreementIndex, userAgreementEnd,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
             spannableString.setSpan(
-                ForegroundColorSpan(ContextCompat.getColor(ac, 2131034374)),
+                ForegroundColorSpan(ContextCompat.getColor(ac, R.color.fm_link_text)),
                 userAgreementIndex, userAgreementEnd,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
@@ -762,12 +762,12 @@ class RegisterFM : BaseFM() {
             )
 
             spannableString.setSpan(
-                BackgroundColorSpan(ContextCompat.getColor(ac, 2131034658)),
+                BackgroundColorSpan(ContextCompat.getColor(ac, R.color.white)),
                 privacyPolicyIndex, privacyPolicyEnd,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
             spannableString.setSpan(
-                ForegroundColorSpan(ContextCompat.getColor(ac, 2131034374)),
+                ForegroundColorSpan(ContextCompat.getColor(ac, R.color.fm_link_text)),
                 privacyPolicyIndex, privacyPolicyEnd,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
@@ -786,14 +786,14 @@ class RegisterFM : BaseFM() {
             )
 
             spannableString.setSpan(
-                BackgroundColorSpan(ContextCompat.getColor(ac, 2131034658)),
+                BackgroundColorSpan(ContextCompat.getColor(ac, R.color.white)),
                 privacyPolicyEnd, hiddenEnd,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
             // The foreground is set to the same colour as the background, so this one trailing
             // character draws invisibly.
             spannableString.setSpan(
-                ForegroundColorSpan(ContextCompat.getColor(ac, 2131034658)),
+                ForegroundColorSpan(ContextCompat.getColor(ac, R.color.white)),
                 privacyPolicyEnd, hiddenEnd,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
@@ -827,7 +827,7 @@ class RegisterFM : BaseFM() {
                         if (view.findViewById<CheckBox>(R.id.fmRegisterCheck).isChecked) {
                             onCheckCode()
                         } else {
-                            IoCtrl.showToast(_mActivity, getString(2131755515))
+                            IoCtrl.showToast(_mActivity, getString(R.string.fm_register_choose_warn))
                         }
                     } else {
                         view.findViewById<TextView>(R.id.fmRegisterCodeWarn).show()
@@ -873,7 +873,7 @@ class RegisterFM : BaseFM() {
                     }
 
                 } else {
-                    view.findViewById<TextView>(R.id.fmRegisterAccountWarn).textResource = 2131755531
+                    view.findViewById<TextView>(R.id.fmRegisterAccountWarn).textResource = R.string.fm_register_phone_account_warn
                     view.findViewById<TextView>(R.id.fmRegisterAccountWarn).show()
                     view.findViewById<Button>(R.id.fmRegisterSure).isEnabled = false
                 }
@@ -897,7 +897,7 @@ class RegisterFM : BaseFM() {
                     }
 
                 } else {
-                    view.findViewById<TextView>(R.id.fmRegisterAccountWarn).textResource = 2131755521
+                    view.findViewById<TextView>(R.id.fmRegisterAccountWarn).textResource = R.string.fm_register_email_account_warn
                     view.findViewById<TextView>(R.id.fmRegisterAccountWarn).show()
                     view.findViewById<Button>(R.id.fmRegisterSure).isEnabled = false
                 }
@@ -924,7 +924,7 @@ class RegisterFM : BaseFM() {
                     if (AccountUtils.isNetworkAvailable(_mActivity)) {
                         onTimeCount(60000L)
                     } else {
-                        IoCtrl.showToast(_mActivity, getString(2131755988))
+                        IoCtrl.showToast(_mActivity, getString(R.string.net_work_err))
                     }
                 } else {
                     view.findViewById<TextView>(R.id.fmRegisterAccountWarn).show()
@@ -936,10 +936,10 @@ class RegisterFM : BaseFM() {
                     if (AccountUtils.isNetworkAvailable(_mActivity)) {
                         onTimeCount(60000L)
                     } else {
-                        IoCtrl.showToast(_mActivity, getString(2131755988))
+                        IoCtrl.showToast(_mActivity, getString(R.string.net_work_err))
                     }
                 } else {
-                    view.findViewById<TextView>(R.id.fmRegisterAccountWarn).textResource = 2131755531
+                    view.findViewById<TextView>(R.id.fmRegisterAccountWarn).textResource = R.string.fm_register_phone_account_warn
                     view.findViewById<TextView>(R.id.fmRegisterAccountWarn).show()
                     view.findViewById<TextView>(R.id.fmRegisterTime).isEnabled = false
                 }
@@ -949,10 +949,10 @@ class RegisterFM : BaseFM() {
                     if (AccountUtils.isNetworkAvailable(_mActivity)) {
                         onTimeCount(60000L)
                     } else {
-                        IoCtrl.showToast(_mActivity, getString(2131755988))
+                        IoCtrl.showToast(_mActivity, getString(R.string.net_work_err))
                     }
                 } else {
-                    view.findViewById<TextView>(R.id.fmRegisterAccountWarn).textResource = 2131755521
+                    view.findViewById<TextView>(R.id.fmRegisterAccountWarn).textResource = R.string.fm_register_email_account_warn
                     view.findViewById<TextView>(R.id.fmRegisterAccountWarn).show()
                     view.findViewById<TextView>(R.id.fmRegisterTime).isEnabled = false
                 }
@@ -961,7 +961,7 @@ class RegisterFM : BaseFM() {
                 if (AccountUtils.isNetworkAvailable(_mActivity)) {
                     onTimeCount(60000L)
                 } else {
-                    IoCtrl.showToast(_mActivity, getString(2131755988))
+                    IoCtrl.showToast(_mActivity, getString(R.string.net_work_err))
                 }
             }
         }
@@ -1027,7 +1027,7 @@ class RegisterFM : BaseFM() {
 
             isCounting = false
 
-            view?.findViewById<TextView>(R.id.fmRegisterTime)?.text = getString(2131755539)
+            view?.findViewById<TextView>(R.id.fmRegisterTime)?.text = getString(R.string.fm_register_send)
 
             when (type) {
                 0, 1 -> {
@@ -1069,7 +1069,7 @@ class RegisterFM : BaseFM() {
                         if (this@RegisterFM.type != 3) {
                             onNetTimeCount(false)
 
-                            IoCtrl.showToast(_mActivity, getString(2131756106))
+                            IoCtrl.showToast(_mActivity, getString(R.string.register_country_tip))
                         } else {
                             GetVerifyCodeRequest(
                                 type, account, "", LocaleHelper.languageCode, RegisterCodeListener(this@RegisterFM)
@@ -1136,7 +1136,7 @@ class RegisterFM : BaseFM() {
                     "11006" -> {
                         fm.onNetTimeCount(false)
 
-                        IoCtrl.showToast(fm._mActivity, fm.getString(2131755404))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(R.string.email_or_phone_invalid))
                     }
                     "11007" -> {
                         //请求验证码
@@ -1154,7 +1154,7 @@ class RegisterFM : BaseFM() {
                             else -> {
                                 fm.onNetTimeCount(false)
 
-                                IoCtrl.showToast(fm._mActivity, fm.getString(2131755562))
+                                IoCtrl.showToast(fm._mActivity, fm.getString(R.string.forget_no_account))
                             }
                         }
                     }
@@ -1167,7 +1167,7 @@ class RegisterFM : BaseFM() {
                                 fm.onNetTimeCount(false)
 
                                 SureDialog(
-                                    fm._mActivity, -1, 2131755542, 0, 0,
+                                    fm._mActivity, -1, R.string.fm_register_time_hint, 0, 0,
                                     Opera.RegisterExist()
                                 )
                             }
@@ -1177,14 +1177,14 @@ class RegisterFM : BaseFM() {
                             else -> {
                                 fm.onNetTimeCount(false)
 
-                                IoCtrl.showToast(fm._mActivity, fm.getString(2131756255))
+                                IoCtrl.showToast(fm._mActivity, fm.getString(R.string.the_user_has_been_existed))
                             }
                         }
                     }
                     else -> {
                         fm.onNetTimeCount(false)
 
-                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756048))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(R.string.platform_error))
                     }
                 }
             }
@@ -1198,7 +1198,7 @@ class RegisterFM : BaseFM() {
 
                 fm.onNetTimeCount(false)
 
-                IoCtrl.showToast(fm._mActivity, fm.getString(2131755408))
+                IoCtrl.showToast(fm._mActivity, fm.getString(R.string.error_net))
             }
         }
     }
@@ -1283,17 +1283,17 @@ class RegisterFM : BaseFM() {
                     "11008" -> {
                         LoadingDialog.dismiss()
 
-                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756292))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(R.string.verification_code_error))
                     }
                     "11014" -> {
                         LoadingDialog.dismiss()
 
-                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756294))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(R.string.verification_code_overdue))
                     }
                     else -> {
                         LoadingDialog.dismiss()
 
-                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756245))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(R.string.system_error_please_connect_system_managers))
                     }
                 }
             }
@@ -1305,7 +1305,7 @@ class RegisterFM : BaseFM() {
 
                 LoadingDialog.dismiss()
 
-                IoCtrl.showToast(fm._mActivity, fm.getString(2131755796))
+                IoCtrl.showToast(fm._mActivity, fm.getString(R.string.http_request_failed))
             }
         }
     }
@@ -1325,7 +1325,7 @@ class RegisterFM : BaseFM() {
                     "200" -> {
                         //成功修改账号
 
-                        IoCtrl.showToast(fm._mActivity, fm.getString(2131755783))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(R.string.host_setting_success))
 
                         when (fm.type) {
                             // The new contact is saved locally as user_phone for mode 5 and as
@@ -1353,7 +1353,7 @@ class RegisterFM : BaseFM() {
                         fm.pop()
                     }
                     "10003" -> {
-                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756245))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(R.string.system_error_please_connect_system_managers))
                     }
                     "11010" -> {
                         // This status posts CameraDisConnect and shows a dialog whose
@@ -1361,12 +1361,12 @@ class RegisterFM : BaseFM() {
                         EventBusHolder.getBus(fm._mActivity).post(Opera.CameraDisConnect())
 
                         SureDialog(
-                            fm._mActivity, 2131755371, 2131755940, 0, 0,
+                            fm._mActivity, R.string.dialog_hint, R.string.message, 0, 0,
                             Opera.RegisterLogout()
                         )
                     }
                     else -> {
-                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756048))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(R.string.platform_error))
                     }
                 }
             }
@@ -1378,7 +1378,7 @@ class RegisterFM : BaseFM() {
 
                 LoadingDialog.dismiss()
 
-                IoCtrl.showToast(fm._mActivity, fm.getString(2131755408))
+                IoCtrl.showToast(fm._mActivity, fm.getString(R.string.error_net))
             }
         }
     }
@@ -1395,47 +1395,47 @@ class RegisterFM : BaseFM() {
                 when (result.status) {
                     "200" -> {
                         fm.onNetTimeCount(true, result.data)
-                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756305))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(R.string.vf_send_ok))
                     }
                     "10001" -> {
                         fm.onNetTimeCount(false)
-                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756033))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(R.string.phone_number_wrong))
                     }
                     "10003" -> {
                         fm.onNetTimeCount(false)
-                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756226))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(R.string.sys_err))
                     }
                     "11006" -> {
                         fm.onNetTimeCount(false)
-                        IoCtrl.showToast(fm._mActivity, fm.getString(2131755404))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(R.string.email_or_phone_invalid))
                     }
                     "11011" -> {
                         fm.onNetTimeCount(false)
-                        IoCtrl.showToast(fm._mActivity, fm.getString(2131755571))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(R.string.get_verify_code_too_frequent))
                     }
                     "11012" -> {
                         fm.onNetTimeCount(false)
-                        IoCtrl.showToast(fm._mActivity, fm.getString(2131755572))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(R.string.get_verify_code_too_mach_time))
                     }
                     "11015" -> {
                         fm.onNetTimeCount(false)
-                        IoCtrl.showToast(fm._mActivity, fm.getString(2131755405))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(R.string.email_rule))
                     }
                     "11016" -> {
                         fm.onNetTimeCount(false)
-                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756034))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(R.string.phone_rule))
                     }
                     "11017" -> {
                         fm.onNetTimeCount(false)
-                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756296))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(R.string.verify_code_invalid))
                     }
                     "11019" -> {
                         fm.onNetTimeCount(false)
-                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756297))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(R.string.verify_code_send_error))
                     }
                     else -> {
                         fm.onNetTimeCount(false)
-                        IoCtrl.showToast(fm._mActivity, fm.getString(2131756048))
+                        IoCtrl.showToast(fm._mActivity, fm.getString(R.string.platform_error))
                     }
                 }
             }
@@ -1446,7 +1446,7 @@ class RegisterFM : BaseFM() {
                 //fragment未移除, 使用fragment内容资源
 
                 fm.onNetTimeCount(false)
-                IoCtrl.showToast(fm._mActivity, fm.getString(2131755408))
+                IoCtrl.showToast(fm._mActivity, fm.getString(R.string.error_net))
             }
         }
     }
@@ -1458,7 +1458,7 @@ class RegisterFM : BaseFM() {
     private class CodeCountDownTimer(private val fm: RegisterFM, millis: Long) : CountDownTimer(millis, 1000) {
         override fun onFinish() {
             fm.isCounting = false
-            fm.view?.findViewById<TextView>(R.id.fmRegisterTime)?.text = fm.getString(2131755539)
+            fm.view?.findViewById<TextView>(R.id.fmRegisterTime)?.text = fm.getString(R.string.fm_register_send)
 
             // Re-enables the time button with the same per-type rules as the failure path in
             // onNetTimeCount.

@@ -14,10 +14,10 @@ internal class ToggleOnceEyeListener(private val view: View) : View.OnClickListe
         // Any inputType other than 144 counts as hidden, so the first tap always switches to
         // visible.
         if (view.findViewById<EditText>(R.id.fmKeyOnce).inputType != 144) {
-            view.findViewById<ImageView>(R.id.fmKeyOnceEye).imageResource = 2131558477
+            view.findViewById<ImageView>(R.id.fmKeyOnceEye).imageResource = R.mipmap.fm_key_eye_open
             view.findViewById<EditText>(R.id.fmKeyOnce).inputType = 144
         } else {
-            view.findViewById<ImageView>(R.id.fmKeyOnceEye).imageResource = 2131558468
+            view.findViewById<ImageView>(R.id.fmKeyOnceEye).imageResource = R.mipmap.fm_key_eye_close
             view.findViewById<EditText>(R.id.fmKeyOnce).inputType = 129
         }
         // This runs after either branch, so typing carries on from the end of the text once

@@ -189,13 +189,13 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
                 SureDialog(
                     _mActivity,
                     0,
-                    2131755710,
+                    R.string.host_delete_file,
                     0,
                     0,
                     Opera.SaveDeleteVideo()
                 )
             } else {
-                IoCtrl.showToast(_mActivity, getString(2131755188))
+                IoCtrl.showToast(_mActivity, getString(R.string.album_no_select_video))
             }
         } else {
             val photoCount = onPhotoCollect()
@@ -206,13 +206,13 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
                 SureDialog(
                     _mActivity,
                     0,
-                    2131755710,
+                    R.string.host_delete_file,
                     0,
                     0,
                     Opera.SaveDeletePhoto()
                 )
             } else {
-                IoCtrl.showToast(_mActivity, getString(2131755187))
+                IoCtrl.showToast(_mActivity, getString(R.string.album_no_select_photo))
             }
         }
     }
@@ -250,7 +250,7 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
             ViewUtils.show(this)
         }
         view?.findViewById<TextView>(R.id.fmSaveHint)?.apply {
-            text = getString(2131755549)
+            text = getString(R.string.fm_save_empty)
         }
         view?.findViewById<ImageView>(R.id.fmSaveAction)?.apply {
             ViewUtils.show(this)
@@ -297,7 +297,7 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(2131427447, container, false)
+        return inflater.inflate(R.layout.fm_save, container, false)
     }
 
     override fun onDestroyView() {
@@ -314,10 +314,10 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
             ViewUtils.hide(this)
         }
         view?.findViewById<TextView>(R.id.fmSavePhoto)?.apply {
-            textColorResource = 2131034684
+            textColorResource = R.color.fm_save_tab_on
         }
         view?.findViewById<TextView>(R.id.fmSaveVideo)?.apply {
-            textColorResource = 2131034674
+            textColorResource = R.color.fm_save_tab_off
         }
     }
 
@@ -344,7 +344,7 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
         val loaded = ArrayList<PhotoMate>()
         val rootPath = PageRouter.getRootPath(_mActivity)
         if (rootPath == null) {
-            IoCtrl.showToast(_mActivity, getText(2131755820).toString())
+            IoCtrl.showToast(_mActivity, getText(R.string.insert_sdcare).toString())
         } else {
             /**获取目标文件列表*/
             val condition: ArrayList<VideoMate>? = getPictures(rootPath)
@@ -474,7 +474,7 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
                     }
                 } else {
                     view?.findViewById<TextView>(R.id.fmSaveHint)?.apply {
-                        text = getString(2131755549)
+                        text = getString(R.string.fm_save_empty)
                     }
                 }
             }
@@ -487,7 +487,7 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
                     }
                 } else {
                     view?.findViewById<TextView>(R.id.fmSaveHint)?.apply {
-                        text = getString(2131755549)
+                        text = getString(R.string.fm_save_empty)
                     }
                 }
             }
@@ -567,7 +567,7 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
         if (view?.findViewById<BasePager>(R.id.fmSavePager)?.currentItem != 0) {
             if (select) {
                 onVideoFlag(0)
-                view?.findViewById<TextView>(R.id.fmSaveHint)?.text = getString(2131755549)
+                view?.findViewById<TextView>(R.id.fmSaveHint)?.text = getString(R.string.fm_save_empty)
                 EventBusHolder.getBus(_mActivity).post(Opera.SaveRefresh(1))
                 select = false
             } else {
@@ -581,7 +581,7 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
         } else {
             if (select) {
                 onPhotoFlag(0)
-                view?.findViewById<TextView>(R.id.fmSaveHint)?.text = getString(2131755549)
+                view?.findViewById<TextView>(R.id.fmSaveHint)?.text = getString(R.string.fm_save_empty)
                 EventBusHolder.getBus(_mActivity).post(Opera.SaveRefresh(0))
                 select = false
             } else {
@@ -607,10 +607,10 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
             ViewUtils.show(this)
         }
         view?.findViewById<TextView>(R.id.fmSavePhoto)?.apply {
-            textColorResource = 2131034674
+            textColorResource = R.color.fm_save_tab_off
         }
         view?.findViewById<TextView>(R.id.fmSaveVideo)?.apply {
-            textColorResource = 2131034684
+            textColorResource = R.color.fm_save_tab_on
         }
     }
 
@@ -633,7 +633,7 @@ class SaveFM : BaseFM(), ViewPager.OnPageChangeListener {
         /**获取所有媒体文件*/
         val rootPath = PageRouter.getRootPath(_mActivity)
         if (rootPath == null) {
-            IoCtrl.showToast(_mActivity, getString(2131755820))
+            IoCtrl.showToast(_mActivity, getString(R.string.insert_sdcare))
         } else {
             getVideos(rootPath)?.apply {
                 if (isNotEmpty()) {

@@ -85,7 +85,7 @@ class CloudDeleteRunningNewDialog(ac: Activity) : DialogInterface.OnKeyListener 
         val runnable: Runnable
 
         init {
-            LayoutInflater.from(context).inflate(2131427448, this)
+            LayoutInflater.from(context).inflate(R.layout.fm_save_photo, this)
 
             animator = ObjectAnimator.ofFloat(
                 findViewById<ImageView?>(R.id.dlCloudDeleteRunning),
@@ -105,9 +105,9 @@ class CloudDeleteRunningNewDialog(ac: Activity) : DialogInterface.OnKeyListener 
             // On timeout, show the failure text and let the back key close the dialog
             runnable = Runnable {
                 val text = findViewById<TextView>(R.id.dlCloudDeleteRunningTitle)
-                text.textResource = 2131755463
+                text.textResource = R.string.fm_key_change_title
                 IoCtrl.showToast(this@CloudDeleteRunningNewDialog.getActivity(),
-                    this@CloudDeleteRunningNewDialog.getActivity().getString(2131755463))
+                    this@CloudDeleteRunningNewDialog.getActivity().getString(R.string.fm_key_change_title))
                 backExitEnabled = true
             }
 

@@ -70,7 +70,7 @@ class CloudDeleteSureDialog(ac: Activity, did: String, channel: String, queryDat
     inner class SureView(context: Activity) : FrameLayout(context) {
 
         init {
-            LayoutInflater.from(context).inflate(2131427464, this)
+            LayoutInflater.from(context).inflate(R.layout.md_camera, this)
             layoutParams = LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT

@@ -98,7 +98,7 @@ class CloudDownloadRunningDialog(val activity: Activity, val path: String, val r
         private var cancelRequested = false
         private var inputChannel: ReadableByteChannel? = null
         private var outputChannel: WritableByteChannel? = null
-        private val maxLeftMargin = activity.dimen(2131099875)
+        private val maxLeftMargin = activity.dimen(R.dimen.fastscroll_margin)
         /**
          * Drops the last three characters of path and appends ".mp4", so "clip.ts" becomes
          * "clip.mp4". A path shorter than three characters throws here.
@@ -107,7 +107,7 @@ class CloudDownloadRunningDialog(val activity: Activity, val path: String, val r
         private val flyParams: ViewGroup.MarginLayoutParams
 
         init {
-            LayoutInflater.from(context).inflate(2131427450, this)
+            LayoutInflater.from(context).inflate(R.layout.fm_side, this)
             flyParams = findViewById<ImageView>(R.id.dlCloudDownloadRunningFly).layoutParams as ViewGroup.MarginLayoutParams
             findViewById<TextView>(R.id.dlCloudDownloadRunningClose).setOnClickListener { onCloseClicked() }
         }

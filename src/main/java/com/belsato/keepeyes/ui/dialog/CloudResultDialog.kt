@@ -114,17 +114,17 @@ class CloudResultDialog(val activity: Activity, val mode: Int) : DialogInterface
         // 初始化
         init {
             // 布局
-            LayoutInflater.from(context).inflate(2131427451, this).apply {
+            LayoutInflater.from(context).inflate(R.layout.fm_cloud_empty, this).apply {
                 when (mode) {
                     1 -> {
                         // 关闭
                         findViewById<ImageView>(R.id.dlCloudResultClose).imageResource = 2131558485
                         // 封面
-                        findViewById<ImageView>(R.id.dlCloudResultPic).imageResource = 2131558489
+                        findViewById<ImageView>(R.id.dlCloudResultPic).imageResource = R.mipmap.md_camera_update_done
                         // 标题
-                        findViewById<TextView>(R.id.dlCloudResultTitle).textResource = 2131755475
+                        findViewById<TextView>(R.id.dlCloudResultTitle).textResource = R.string.fm_key_register_once_hint
                         // 内容
-                        findViewById<TextView>(R.id.dlCloudResultText).textResource = 2131755473
+                        findViewById<TextView>(R.id.dlCloudResultText).textResource = R.string.fm_key_new_twice_hint
                         // 点击
                         findViewById<ImageView>(R.id.dlCloudResultClose).setOnClickListener {
                             dismissOnClickOther()
@@ -135,9 +135,9 @@ class CloudResultDialog(val activity: Activity, val mode: Int) : DialogInterface
                         // 封面
                         findViewById<ImageView>(R.id.dlCloudResultPic).imageResource = 2131558488
                         // 标题
-                        findViewById<TextView>(R.id.dlCloudResultTitle).textResource = 2131755462
+                        findViewById<TextView>(R.id.dlCloudResultTitle).textResource = R.string.fm_key_change_tips
                         (findViewById<TextView>(R.id.dlCloudResultTitle).layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
-                            context.dimen(2131099783)
+                            context.dimen(R.dimen.mtrl_calendar_dialog_background_inset)
                         // 内容
                         ViewUtils.hide(findViewById<TextView>(R.id.dlCloudResultText))
                         // 点击
@@ -151,9 +151,9 @@ class CloudResultDialog(val activity: Activity, val mode: Int) : DialogInterface
                         // 封面
                         findViewById<ImageView>(R.id.dlCloudResultPic).imageResource = 2131558487
                         // 标题
-                        findViewById<TextView>(R.id.dlCloudResultTitle).textResource = 2131755461
+                        findViewById<TextView>(R.id.dlCloudResultTitle).textResource = R.string.fm_key_change_sure
                         // 内容
-                        findViewById<TextView>(R.id.dlCloudResultText).textResource = 2131755460
+                        findViewById<TextView>(R.id.dlCloudResultText).textResource = R.string.fm_key_change_once_title
                         // 点击
                         findViewById<ImageView>(R.id.dlCloudResultClose).setOnClickListener {
                             dismissOnClick()

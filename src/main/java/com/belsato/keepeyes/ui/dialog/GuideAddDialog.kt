@@ -94,7 +94,7 @@ class GuideAddDialog(private val activity: BaseAC) : DialogInterface.OnKeyListen
         // 初始化
         init {
             // 布局
-            LayoutInflater.from(context).inflate(2131427452, this).apply {
+            LayoutInflater.from(context).inflate(R.layout.item_ablum_photo_gv, this).apply {
                 // Full-size params make the tappable area cover the whole window.
                 layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 findViewById<RelativeLayout>(R.id.rl_guide_add).setOnClickListener {

@@ -104,7 +104,7 @@ class SureCenterMoveDialog(
         // 初始化
         init {
             // 布局
-            LayoutInflater.from(ac).inflate(2131427465, this).apply {
+            LayoutInflater.from(ac).inflate(R.layout.layout_image_prompt_dialog, this).apply {
                 // Wrap-content params keep the view at its content size instead of filling the
                 // window.
                 layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -77,7 +77,7 @@ open class BaseCMDAC : BaseAC(), IpCamInterFace {
                 temp.online = 2
                 if (nowNet != null) {
                     if (temp.net == nowNet!!.net) {
-                        IoCtrl.showToast(this, getString(2131755313))
+                        IoCtrl.showToast(this, getString(R.string.connstus_connected))
                     }
                 }
             }

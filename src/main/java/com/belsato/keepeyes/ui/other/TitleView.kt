@@ -39,7 +39,7 @@ class TitleView(context: Context, attrs: AttributeSet) : ConstraintLayout(contex
     init {
         // Passing this as root attaches the inflated views as children, so findViewById on this
         // view reaches them.
-        LayoutInflater.from(context).inflate(2131427478, this)
+        LayoutInflater.from(context).inflate(R.layout.md_title, this)
         // Width fills the parent; height wraps the inflated content.
         layoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
@@ -54,8 +54,8 @@ class TitleView(context: Context, attrs: AttributeSet) : ConstraintLayout(contex
     }
 
     fun applyDefaultStyle() {
-        mdTitleBack.setImageResource(2131558465)
-        mdTitleText.setTextColor(ContextCompat.getColor(context, 2131034658))
+        mdTitleBack.setImageResource(R.mipmap.ic_title_back)
+        mdTitleText.setTextColor(ContextCompat.getColor(context, R.color.white))
         mdTitleLine.hide()
     }
 

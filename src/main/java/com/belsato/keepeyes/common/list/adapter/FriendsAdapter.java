@@ -42,8 +42,8 @@ public abstract class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter
         View content;
         public FriendViewHolder(View itemView) {
             super(itemView);
-            countryName = itemView.findViewById(2131231975);
-            countryCode = itemView.findViewById(2131231974);
+            countryName = itemView.findViewById(R.id.tv_country_name);
+            countryCode = itemView.findViewById(R.id.tv_country_code);
             content = itemView.findViewById(R.id.content);
         }
     }

@@ -1,5 +1,6 @@
 package com.belsato.keepeyes.ui.function.main
 
+import com.belsato.keepeyes.R
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.FrameLayout
@@ -24,7 +25,7 @@ import org.jetbrains.anko.textResource
  */
 class CameraView(context: Context) : FrameLayout(context){
     init{
-        LayoutInflater.from(context).inflate(2131427464, this)
+        LayoutInflater.from(context).inflate(R.layout.md_camera, this)
         layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
     }
 
@@ -75,57 +76,57 @@ class CameraView(context: Context) : FrameLayout(context){
             -1 ->{
                 mdCameraPlay.hide()
                 mdCameraUpdateLayout.show()
-                mdCameraPic.imageResource = 2131558636
+                mdCameraPic.imageResource = R.mipmap.md_camera_pic_disable
                 mdCameraPic.tag = ""
                 mdCameraSignal.hide()
                 mdCameraPower.hide()
                 // Online requires both onlineFlag == 1 and a net whose online value is 2.
                 if(mate.onlineFlag == 1 && netMate != null && netMate.online == 2){
-                    mdCameraHead.imageResource = 2131558613
+                    mdCameraHead.imageResource = R.mipmap.md_camera_head_on
                 }else{
-                    mdCameraHead.imageResource = 2131558614
+                    mdCameraHead.imageResource = R.mipmap.md_camera_head_off
                 }
-                mdCameraUpdatePic.imageResource = 2131558489
+                mdCameraUpdatePic.imageResource = R.mipmap.md_camera_update_done
                 mdCameraUpdatePic.tag = "0"
                 mdCameraPercent.hide()
-                mdCameraHint.textResource = 2131755393
-                mdCameraHint.textColorResource = 2131034609
+                mdCameraHint.textResource = R.string.dl_update_result_no
+                mdCameraHint.textColorResource = R.color.redEA4D00
             }
             1 ->{
                 mdCameraPlay.hide()
                 mdCameraUpdateLayout.show()
-                mdCameraPic.imageResource = 2131558636
+                mdCameraPic.imageResource = R.mipmap.md_camera_pic_disable
                 mdCameraPic.tag = ""
                 mdCameraSignal.hide()
                 mdCameraPower.hide()
                 if(mate.onlineFlag == 1 && netMate != null && netMate.online == 2){
-                    mdCameraHead.imageResource = 2131558613
+                    mdCameraHead.imageResource = R.mipmap.md_camera_head_on
                 }else{
-                    mdCameraHead.imageResource = 2131558614
+                    mdCameraHead.imageResource = R.mipmap.md_camera_head_off
                 }
-                mdCameraUpdatePic.imageResource = 2131558489
+                mdCameraUpdatePic.imageResource = R.mipmap.md_camera_update_done
                 mdCameraUpdatePic.tag = "0"
                 mdCameraPercent.hide()
-                mdCameraHint.textResource = 2131755394
-                mdCameraHint.textColorResource = 2131034311
+                mdCameraHint.textResource = R.string.dl_update_result_yes
+                mdCameraHint.textColorResource = R.color.update_success
             }
             2 ->{
                 // While state 2 lasts, the head always gets the offline icon, whatever the online
                 // state.
-                mdCameraHead.imageResource = 2131558614
-                mdCameraPic.imageResource = 2131558636
+                mdCameraHead.imageResource = R.mipmap.md_camera_head_off
+                mdCameraPic.imageResource = R.mipmap.md_camera_pic_disable
                 mdCameraPic.tag = ""
                 mdCameraPlay.hide()
                 mdCameraUpdateLayout.show()
                 // The "1" tag stops the progress image from being set again on each percent
                 // refresh during an update.
                 if("1" != mdCameraUpdatePic.tag){
-                    mdCameraUpdatePic.imageResource = 2131558639
+                    mdCameraUpdatePic.imageResource = R.mipmap.md_camera_update_running
                     mdCameraUpdatePic.tag = "1"
                 }
                 mdCameraPercent.show()
-                mdCameraHint.textResource = 2131755923
-                mdCameraHint.textColorResource = 2131034658
+                mdCameraHint.textResource = R.string.md_camera_update
+                mdCameraHint.textColorResource = R.color.white
                 mdCameraSignal.hide()
                 mdCameraPower.hide()
                 mdCameraPercent.text = mate.percent
@@ -154,7 +155,7 @@ class CameraView(context: Context) : FrameLayout(context){
                                         .skipMemoryCache(true)
                                         .placeholder(mdCameraPic.drawable)
                                         .fitCenter()
-                                        .error(2131558635)
+                                        .error(R.mipmap.md_camera_pic_default)
                                         .into(mdCameraPic)
                                 mdCameraPic.tag = "snapshot.png" + mate.net + mate.channel
                             }
@@ -166,7 +167,7 @@ class CameraView(context: Context) : FrameLayout(context){
                                         .skipMemoryCache(true)
                                         .placeholder(mdCameraPic.drawable)
                                         .fitCenter()
-                                        .error(2131558635)
+                                        .error(R.mipmap.md_camera_pic_default)
                                         .into(mdCameraPic)
                                 mdCameraPic.tag = "tempsnapshot.png" + mate.net + mate.channel
                             }
@@ -179,7 +180,7 @@ class CameraView(context: Context) : FrameLayout(context){
                                     .skipMemoryCache(true)
                                     .placeholder(mdCameraPic.drawable)
                                     .fitCenter()
-                                    .error(2131558635)
+                                    .error(R.mipmap.md_camera_pic_default)
                                     .into(mdCameraPic)
                             if(url.contains("tempsnapshot.png")){
                                 mdCameraPic.tag = "tempsnapshot.png" + mate.net + mate.channel
@@ -188,69 +189,69 @@ class CameraView(context: Context) : FrameLayout(context){
                             }
                         }
                     }else{
-                        mdCameraPic.imageResource = 2131558635
+                        mdCameraPic.imageResource = R.mipmap.md_camera_pic_default
                         mdCameraPic.tag = ""
                     }
                     if(mate.onlineFlag == 1 && netMate != null && netMate.online == 2){
-                        mdCameraHead.imageResource = 2131558613
-                        mdCameraPlay.imageResource = 2131558560
+                        mdCameraHead.imageResource = R.mipmap.md_camera_head_on
+                        mdCameraPlay.imageResource = R.mipmap.md_camera_play_on
                         when {
                             // The first matching band wins. For example, -60 falls in the >= -70
                             // band, and anything below -100 gets the last icon.
-                            mate.signal >= -55 -> mdCameraSignal.imageResource = 2131558640
-                            mate.signal >= -70 -> mdCameraSignal.imageResource = 2131558642
-                            mate.signal >= -85 -> mdCameraSignal.imageResource = 2131558643
-                            mate.signal >= -100 -> mdCameraSignal.imageResource = 2131558641
-                            else -> mdCameraSignal.imageResource = 2131558644
+                            mate.signal >= -55 -> mdCameraSignal.imageResource = R.mipmap.md_camera_signal_4
+                            mate.signal >= -70 -> mdCameraSignal.imageResource = R.mipmap.md_camera_signal_3
+                            mate.signal >= -85 -> mdCameraSignal.imageResource = R.mipmap.md_camera_signal_2
+                            mate.signal >= -100 -> mdCameraSignal.imageResource = R.mipmap.md_camera_signal_1
+                            else -> mdCameraSignal.imageResource = R.mipmap.md_camera_signal_0
                         }
                         // For statuses 0 and 2, the level maps in bands of 20. A level of 0 or
                         // below, or above 100, gets the empty icon. Any other status leaves the
                         // previous icon in place.
                         when (mate.batStatus) {
                             0 -> when {
-                                mate.batLevel <= 0 -> mdCameraPower.imageResource = 2131558685
-                                mate.batLevel <= 20 -> mdCameraPower.imageResource = 2131558681
-                                mate.batLevel <= 40 -> mdCameraPower.imageResource = 2131558682
-                                mate.batLevel <= 60 -> mdCameraPower.imageResource = 2131558683
-                                mate.batLevel <= 80 -> mdCameraPower.imageResource = 2131558684
-                                mate.batLevel <= 100 -> mdCameraPower.imageResource = 2131558680
-                                else -> mdCameraPower.imageResource = 2131558685
+                                mate.batLevel <= 0 -> mdCameraPower.imageResource = R.mipmap.md_camera_battery_empty
+                                mate.batLevel <= 20 -> mdCameraPower.imageResource = R.mipmap.md_camera_battery_20
+                                mate.batLevel <= 40 -> mdCameraPower.imageResource = R.mipmap.md_camera_battery_40
+                                mate.batLevel <= 60 -> mdCameraPower.imageResource = R.mipmap.md_camera_battery_60
+                                mate.batLevel <= 80 -> mdCameraPower.imageResource = R.mipmap.md_camera_battery_80
+                                mate.batLevel <= 100 -> mdCameraPower.imageResource = R.mipmap.md_camera_battery_100
+                                else -> mdCameraPower.imageResource = R.mipmap.md_camera_battery_empty
                             }
                             1 ->{
-                                mdCameraPower.imageResource = 2131558681
+                                mdCameraPower.imageResource = R.mipmap.md_camera_battery_20
                             }
                             2 -> when {
-                                mate.batLevel <= 0 -> mdCameraPower.imageResource = 2131558685
-                                mate.batLevel <= 20 -> mdCameraPower.imageResource = 2131558689
-                                mate.batLevel <= 40 -> mdCameraPower.imageResource = 2131558690
-                                mate.batLevel <= 60 -> mdCameraPower.imageResource = 2131558691
-                                mate.batLevel <= 80 -> mdCameraPower.imageResource = 2131558692
-                                mate.batLevel <= 100 -> mdCameraPower.imageResource = 2131558688
-                                else -> mdCameraPower.imageResource = 2131558685
+                                mate.batLevel <= 0 -> mdCameraPower.imageResource = R.mipmap.md_camera_battery_empty
+                                mate.batLevel <= 20 -> mdCameraPower.imageResource = R.mipmap.md_camera_charge_20
+                                mate.batLevel <= 40 -> mdCameraPower.imageResource = R.mipmap.md_camera_charge_40
+                                mate.batLevel <= 60 -> mdCameraPower.imageResource = R.mipmap.md_camera_charge_60
+                                mate.batLevel <= 80 -> mdCameraPower.imageResource = R.mipmap.md_camera_charge_80
+                                mate.batLevel <= 100 -> mdCameraPower.imageResource = R.mipmap.md_camera_charge_100
+                                else -> mdCameraPower.imageResource = R.mipmap.md_camera_battery_empty
                             }
                             3 ->{
-                                mdCameraPower.imageResource = 2131558680
+                                mdCameraPower.imageResource = R.mipmap.md_camera_battery_100
                             }
                         }
                     }else{
-                        mdCameraHead.imageResource = 2131558614
-                        mdCameraPlay.imageResource = 2131558559
-                        mdCameraSignal.imageResource = 2131558644
-                        mdCameraPower.imageResource = 2131558685
+                        mdCameraHead.imageResource = R.mipmap.md_camera_head_off
+                        mdCameraPlay.imageResource = R.mipmap.md_camera_play_off
+                        mdCameraSignal.imageResource = R.mipmap.md_camera_signal_0
+                        mdCameraPower.imageResource = R.mipmap.md_camera_battery_empty
                     }
                 }else{
                     // A disabled camera hides signal and power and shows the placeholder picture
                     // instead of a snapshot.
                     mdCameraSignal.hide()
                     mdCameraPower.hide()
-                    mdCameraPic.imageResource = 2131558636
+                    mdCameraPic.imageResource = R.mipmap.md_camera_pic_disable
                     mdCameraPic.tag = ""
                     if(mate.onlineFlag == 1 && netMate != null && netMate.online == 2){
-                        mdCameraHead.imageResource = 2131558613
+                        mdCameraHead.imageResource = R.mipmap.md_camera_head_on
                     }else{
-                        mdCameraHead.imageResource = 2131558614
+                        mdCameraHead.imageResource = R.mipmap.md_camera_head_off
                     }
-                    mdCameraPlay.imageResource = 2131558637
+                    mdCameraPlay.imageResource = R.mipmap.md_camera_play_disable
                 }
             }
         }

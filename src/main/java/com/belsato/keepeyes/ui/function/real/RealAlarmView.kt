@@ -53,7 +53,7 @@ class RealAlarmView : ConstraintLayout {
      * Replaces any XML layout params with wrap_content on both axes.
      */
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        LayoutInflater.from(context).inflate(2131427472, this)
+        LayoutInflater.from(context).inflate(R.layout.md_real_alarm, this)
         layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
@@ -84,8 +84,8 @@ class RealAlarmView : ConstraintLayout {
             findViewById<TextView>(R.id.mdRealAlarmHint).postDelayed(hintTask, 3000)
 
             // 基本UI
-            findViewById<ImageView>(R.id.mdRealAlarmPic).imageResource = 2131558414
-            findViewById<TextView>(R.id.mdRealAlarmText).textColorResource = 2131034491
+            findViewById<ImageView>(R.id.mdRealAlarmPic).imageResource = R.mipmap.md_real_alarm
+            findViewById<TextView>(R.id.mdRealAlarmText).textColorResource = R.color.real_alarm_idle
 
             // 动画
             val transXHide =
@@ -107,8 +107,8 @@ class RealAlarmView : ConstraintLayout {
             ViewUtils.hide(findViewById<TextView>(R.id.mdRealAlarmHint))
 
             // 基本UI
-            findViewById<ImageView>(R.id.mdRealAlarmPic).imageResource = 2131558414
-            findViewById<TextView>(R.id.mdRealAlarmText).textColorResource = 2131034491
+            findViewById<ImageView>(R.id.mdRealAlarmPic).imageResource = R.mipmap.md_real_alarm
+            findViewById<TextView>(R.id.mdRealAlarmText).textColorResource = R.color.real_alarm_idle
 
             // 动画
             val transXHide =
@@ -140,8 +140,8 @@ class RealAlarmView : ConstraintLayout {
             ViewUtils.hide(findViewById<TextView>(R.id.mdRealAlarmHint))
 
             // 基本ＵＩ
-            findViewById<ImageView>(R.id.mdRealAlarmPic).imageResource = 2131558414
-            findViewById<TextView>(R.id.mdRealAlarmText).textColorResource = 2131034491
+            findViewById<ImageView>(R.id.mdRealAlarmPic).imageResource = R.mipmap.md_real_alarm
+            findViewById<TextView>(R.id.mdRealAlarmText).textColorResource = R.color.real_alarm_idle
 
             // 动画
             val transXHide =
@@ -168,12 +168,12 @@ class RealAlarmView : ConstraintLayout {
     fun startHomeBaseAnimation() {
         homeBaseClick = false
         homeBaseRunning = true
-        findViewById<GifImageView>(R.id.mdRealAlarmHomeBase).imageResource = 2131558650
-        findViewById<TextView>(R.id.mdRealAlarmHomeBaseText).textColorResource = 2131034609
+        findViewById<GifImageView>(R.id.mdRealAlarmHomeBase).imageResource = R.mipmap.md_real_alarm_homebase_gif
+        findViewById<TextView>(R.id.mdRealAlarmHomeBaseText).textColorResource = R.color.redEA4D00
         findViewById<GifImageView>(R.id.mdRealAlarmHomeBase).postDelayed({
             homeBaseRunning = false
-            findViewById<GifImageView>(R.id.mdRealAlarmHomeBase).imageResource = 2131165390
-            findViewById<TextView>(R.id.mdRealAlarmHomeBaseText).textColorResource = 2131034491
+            findViewById<GifImageView>(R.id.mdRealAlarmHomeBase).imageResource = R.drawable.ic_real_alarm_homebase
+            findViewById<TextView>(R.id.mdRealAlarmHomeBaseText).textColorResource = R.color.real_alarm_idle
         }, 3000)
     }
 
@@ -183,12 +183,12 @@ class RealAlarmView : ConstraintLayout {
     fun startCameraAnimation() {
         cameraClick = false
         cameraRunning = true
-        findViewById<GifImageView>(R.id.mdRealAlarmCamera).imageResource = 2131558649
-        findViewById<TextView>(R.id.mdRealAlarmCameraText).textColorResource = 2131034609
+        findViewById<GifImageView>(R.id.mdRealAlarmCamera).imageResource = R.mipmap.md_real_alarm_camera_gif
+        findViewById<TextView>(R.id.mdRealAlarmCameraText).textColorResource = R.color.redEA4D00
         findViewById<GifImageView>(R.id.mdRealAlarmCamera).postDelayed({
             cameraRunning = false
-            findViewById<GifImageView>(R.id.mdRealAlarmCamera).imageResource = 2131165389
-            findViewById<TextView>(R.id.mdRealAlarmCameraText).textColorResource = 2131034491
+            findViewById<GifImageView>(R.id.mdRealAlarmCamera).imageResource = R.drawable.ic_real_alarm_camera
+            findViewById<TextView>(R.id.mdRealAlarmCameraText).textColorResource = R.color.real_alarm_idle
         }, 3000)
     }
 }

@@ -30,7 +30,7 @@ class RealTitleView : ConstraintLayout {
      * Width always matches the parent; layout params from XML are replaced.
      */
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        LayoutInflater.from(context).inflate(2131427473, this)
+        LayoutInflater.from(context).inflate(R.layout.md_real_title, this)
         layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
@@ -76,7 +76,7 @@ class RealTitleView : ConstraintLayout {
     fun showNumberMode() {
         ViewUtils.hide(findViewById<ImageView>(R.id.mdRealTitleWifi))
         ViewUtils.hide(findViewById<TextView>(R.id.mdRealTitleSpeed))
-        findViewById<TextView>(R.id.mdRealTitleNum).textResource = 2131755933
+        findViewById<TextView>(R.id.mdRealTitleNum).textResource = R.string.md_real_title_playback
     }
 
     // 显示的数值限制在 0~5 之间
