@@ -432,8 +432,8 @@ public class HomebaseSettingActivity extends AppCompatActivity implements View.O
 
                     // The first int of the answer is the result. 0 is success, 3 sets online 5,
                     // and any other value is treated as a wrong password.
-                    int lien = ByteUtils.readIntAt(resp, 0);
-                    if (lien == 0) {
+                    int loginResult = ByteUtils.readIntAt(resp, 0);
+                    if (loginResult == 0) {
                         device.online = 2;
                         // The wrong-password flag is cleared and saved only if it was set, to
                         // avoid a needless save.
@@ -478,7 +478,7 @@ public class HomebaseSettingActivity extends AppCompatActivity implements View.O
                             loadingDialog.dismiss();
                             loadingDialog = null;
                         }
-                        if (lien == 3) {
+                        if (loginResult == 3) {
                             device.online = 5;
                         } else {
                             device.isWrongPwd = true;

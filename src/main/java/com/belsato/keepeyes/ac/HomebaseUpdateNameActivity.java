@@ -68,8 +68,8 @@ public class HomebaseUpdateNameActivity extends AppCompatActivity implements Vie
             String _did = bundle.getString("did");
             // Replies for any device known to OWN update that device's online state. Only the
             // device being edited (deviceId) touches the dialog or shows toasts.
-            NetMate findByNetIfNullCreate = OWN.own().findNetByID(_did);
-            if (findByNetIfNullCreate == null) {
+            NetMate reportingNet = OWN.own().findNetByID(_did);
+            if (reportingNet == null) {
                 return;
             }
             switch (msg.what) {
@@ -81,29 +81,29 @@ public class HomebaseUpdateNameActivity extends AppCompatActivity implements Vie
                             IoCtrl.showToast(HomebaseUpdateNameActivity.this, HomebaseUpdateNameActivity.this.getString(R.string.con_time_out));
                         }
                     }
-                    findByNetIfNullCreate.online = 0;
+                    reportingNet.online = 0;
                     break;
                 case 1:
-                    findByNetIfNullCreate.online = 1;
+                    reportingNet.online = 1;
                     break;
                 case 2:
                     // For "B1" or "C1" nets, result 2 means connected. For "04" nets it sends
                     // command 16 instead, and case 16 decides. Other types keep their online value.
-                    if ("B1".equals(findByNetIfNullCreate.type) || "C1".equals(findByNetIfNullCreate.type)) {
+                    if ("B1".equals(reportingNet.type) || "C1".equals(reportingNet.type)) {
                         if (_did.equals(HomebaseUpdateNameActivity.this.deviceId) && loadingDialog != null) {
                             loadingDialog.dismiss();
                             loadingDialog = null;
                             IoCtrl.showToast(HomebaseUpdateNameActivity.this, HomebaseUpdateNameActivity.this.getString(R.string.connect_success));
                         }
-                        findByNetIfNullCreate.online = 2;
-                    } else if ("04".equals(findByNetIfNullCreate.type)) {
-                        findByNetIfNullCreate.online = 1;
+                        reportingNet.online = 2;
+                    } else if ("04".equals(reportingNet.type)) {
+                        reportingNet.online = 1;
                         // verify the device password
-                        HomebaseUpdateNameActivity.this.ipCamManager.sendCmd(new CMD_Head(_did, 0, 16, IoCtrl.LoginReq.build(findByNetIfNullCreate.pwd.getBytes(), OWN.own().getUserID())));
+                        HomebaseUpdateNameActivity.this.ipCamManager.sendCmd(new CMD_Head(_did, 0, 16, IoCtrl.LoginReq.build(reportingNet.pwd.getBytes(), OWN.own().getUserID())));
                     }
                     break;
                 case 3:
-                    findByNetIfNullCreate.online = 3;
+                    reportingNet.online = 3;
                     break;
                 case 9:
                     // Reads fixed offsets up to byte 92 (84 + 8), so resp must hold at least 92
@@ -141,40 +141,40 @@ public class HomebaseUpdateNameActivity extends AppCompatActivity implements Vie
                             loadingDialog = null;
                         }
                         if (readIntAt == 3) {
-                            findByNetIfNullCreate.online = 5;
+                            reportingNet.online = 5;
                         } else {
-                            findByNetIfNullCreate.isWrongPwd = true;
-                            findByNetIfNullCreate.online = 3;
-                            HomebaseUpdateNameActivity.this.ipCamManager.disConnect(findByNetIfNullCreate.net);
-                            HomebaseUpdateNameActivity.this.ipCamManager.removeApi(findByNetIfNullCreate.net);
+                            reportingNet.isWrongPwd = true;
+                            reportingNet.online = 3;
+                            HomebaseUpdateNameActivity.this.ipCamManager.disConnect(reportingNet.net);
+                            HomebaseUpdateNameActivity.this.ipCamManager.removeApi(reportingNet.net);
                             // The dialog's confirm action opens the password editor for the device
                             // that failed.
-                            new SureDialog(HomebaseUpdateNameActivity.this, 0, R.string.modify_remind, 0, -1, null, null, view -> NetStateHelper.handleWrongPassword(HomebaseUpdateNameActivity.this, findByNetIfNullCreate));
+                            new SureDialog(HomebaseUpdateNameActivity.this, 0, R.string.modify_remind, 0, -1, null, null, view -> NetStateHelper.handleWrongPassword(HomebaseUpdateNameActivity.this, reportingNet));
                             break;
                         }
                     } else {
-                        findByNetIfNullCreate.online = 2;
-                        if (findByNetIfNullCreate.isWrongPwd) {
-                            findByNetIfNullCreate.isWrongPwd = false;
-                            Net.onSave(findByNetIfNullCreate);
+                        reportingNet.online = 2;
+                        if (reportingNet.isWrongPwd) {
+                            reportingNet.isWrongPwd = false;
+                            Net.onSave(reportingNet);
                         }
                         // The capability flags are read from byte 11 and bits 0 to 3 of byte 8; a
                         // byte missing from a short reply leaves its flags unset. These flags are
                         // only ever set to true here, never cleared.
                         if (resp.length > 11 && resp[11] == 1) {
-                            findByNetIfNullCreate.isSupportMonthFlag = true;
+                            reportingNet.isSupportMonthFlag = true;
                         }
                         if (resp.length > 8 && (resp[8] & 1) == 1) {
-                            findByNetIfNullCreate.isSupportPlanFlag = true;
+                            reportingNet.isSupportPlanFlag = true;
                         }
                         if (resp.length > 8 && (resp[8] & 2) == 2) {
-                            findByNetIfNullCreate.isResetFlag = true;
+                            reportingNet.isResetFlag = true;
                         }
                         if (resp.length > 8 && (resp[8] & 4) == 4) {
-                            findByNetIfNullCreate.isRulerViewFlag = true;
+                            reportingNet.isRulerViewFlag = true;
                         }
                         if (resp.length > 8 && (resp[8] & 8) == 8) {
-                            findByNetIfNullCreate.isCloudRecordFlag = true;
+                            reportingNet.isCloudRecordFlag = true;
                         }
                         if (_did.equals(HomebaseUpdateNameActivity.this.deviceId) && loadingDialog != null) {
                             loadingDialog.dismiss();
@@ -192,7 +192,7 @@ public class HomebaseUpdateNameActivity extends AppCompatActivity implements Vie
                     String name = IoCtrl.bytesToString(resp);
                     // If the device name already matches the stored one, the input keeps the
                     // hostName passed in the intent.
-                    if (_did.equals(HomebaseUpdateNameActivity.this.deviceId) && !findByNetIfNullCreate.name.equals(name)) {
+                    if (_did.equals(HomebaseUpdateNameActivity.this.deviceId) && !reportingNet.name.equals(name)) {
                         nameInput.setText(name);
                         StringUtils.moveCursorToEnd(nameInput);
                         netMate.name = name;

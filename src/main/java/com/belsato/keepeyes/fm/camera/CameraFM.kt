@@ -397,7 +397,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
                         u32Channel = ByteUtils.readIntAt(data, 16)
                         val a = ByteUtils.readIntAt(data, 20)
                         if (a == 0) get_mActivity().runOnUiThread {
-                            val camerdead = ArrayList<CameraMate>()
+                            val reportedCameras = ArrayList<CameraMate>()
                             if (u32Channel > 0) {
                                 var i = 0
                                 while (i < 4 && data != null && data.size >= (i + 1) * CameraMate.getTotalSize() + 24) {
@@ -405,7 +405,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
                                     System.arraycopy(data, i * CameraMate.getTotalSize() + 24, bytes, 0, CameraMate.getTotalSize())
                                     val camera = CameraMate(get_mActivity(), bytes, hostDevBean)
                                     if (camera.match != 0) {
-                                        camerdead.add(camera)
+                                        reportedCameras.add(camera)
                                         Camera.onSave(camera)
                                         OWN.own().refreshCamera(camera)
                                     } else {
@@ -434,7 +434,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
                             } else {
                                 for (del in cameras) {
                                     var isDelete = false
-                                    for (local in camerdead) {
+                                    for (local in reportedCameras) {
                                         if (local.channel == del.channel) {
                                             isDelete = true
                                             break
@@ -991,7 +991,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
                             // 网关下的摄像头列表
                             val cameraCount = ByteUtils.readIntAt(resp, 0)
                             if (ByteUtils.readIntAt(resp, 4) == 0) {
-                                val camerdead = ArrayList<CameraMate>()
+                                val reportedCameras = ArrayList<CameraMate>()
                                 if (cameraCount > 0) {
                                     var i = 0
                                     while (i < 4 && resp != null && resp.size >= (i + 1) * CameraMate.getTotalSize() + 8) {
@@ -999,7 +999,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
                                         System.arraycopy(resp, i * CameraMate.getTotalSize() + 8, bytes, 0, CameraMate.getTotalSize())
                                         val camera = CameraMate(get_mActivity(), bytes, hostDevBean)
                                         if (camera.match != 0) {
-                                            camerdead.add(camera)
+                                            reportedCameras.add(camera)
                                             Camera.onSave(camera)
                                             OWN.own().refreshCamera(camera)
                                         } else {
@@ -1032,7 +1032,7 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
                                 } else {
                                     for (del in cameras) {
                                         var isDelete = false
-                                        for (local in camerdead) {
+                                        for (local in reportedCameras) {
                                             if (local.channel == del.channel) {
                                                 isDelete = true
                                                 break
@@ -1506,9 +1506,9 @@ class CameraFM : BaseFM(),IpCamInterFace, NetOKInterFace, P2PNotifyInterface {
         }
 
     }
-    private fun checkdidDelFromRemote(camerdead: ArrayList<CameraArray.Camera>, did: String): Boolean {
+    private fun checkdidDelFromRemote(reportedCameras: ArrayList<CameraArray.Camera>, did: String): Boolean {
         //解密did
-        for (item in camerdead) {
+        for (item in reportedCameras) {
             val devdid = item.uid
             val tmp = AesCrypto.decrypt(devdid)
             if (did == tmp) {
