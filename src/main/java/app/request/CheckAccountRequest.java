@@ -7,7 +7,7 @@ import com.belsato.own.md.net.Base;
 public final class CheckAccountRequest extends PostRequestBuilder<Base> {
 
     public CheckAccountRequest(final String account, final EmptyErrorListener<Base> listener) {
-        super("http://user.service.example/user/checkaccount.html", Base.class, listener, listener);
+        super("https://user.service.example/user/checkaccount.html", Base.class, listener, listener);
         values = new String[] {
                 "ANDROID", account
         };

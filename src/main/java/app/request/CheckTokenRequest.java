@@ -7,7 +7,7 @@ import com.belsato.own.md.net.Token;
 public final class CheckTokenRequest extends PostRequestBuilder<Token> {
 
     public CheckTokenRequest(final String token, final Response.Listener<Token> listener) {
-        super("http://user.service.example/user/checktoken.html", Token.class, listener, null);
+        super("https://user.service.example/user/checktoken.html", Token.class, listener, null);
         values = new String[] {
                 "ANDROID", token
         };

@@ -9,7 +9,7 @@ import java.util.HashMap;
 public final class CheckVerifyCodeRequest extends PostRequestBuilder<Base> {
 
     public CheckVerifyCodeRequest(final String code, final String token, final EmptyErrorListener<Base> listener) {
-        super("http://user.service.example/user/check_vfcode.html", Base.class, listener, listener);
+        super("https://user.service.example/user/check_vfcode.html", Base.class, listener, listener);
         values = new String[] {
                 "ANDROID", code,
                 "YOUR_APP_KEY", "YOUR_APP_SECRET"

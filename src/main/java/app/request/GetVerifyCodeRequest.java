@@ -10,7 +10,7 @@ public final class GetVerifyCodeRequest extends PostRequestBuilder<BaseData> {
             final int type, final String account,
             final String countryCode, final String language,
             final EmptyErrorListener<BaseData> listener) {
-        super("http://user.service.example/user/getvfcode.html", BaseData.class, listener, listener);
+        super("https://user.service.example/user/getvfcode.html", BaseData.class, listener, listener);
         if (countryCode == null) {
             values = new String[] {
                     "ANDROID",

@@ -12,7 +12,7 @@ object Power {
      */
     object Url {
 
-        const val ROOT: String = "http://user.example"
+        const val ROOT: String = "https://user.example"
         private const val ROOT_PUSH: String = "http://push.example"
         const val ROOT_ACL: String = "http://auth.example:8080"
 
