@@ -412,9 +412,9 @@ public class CloudStorageActivity extends AppCompatActivity implements IpCamInte
         String token = PrefsUtils.getString3("token", "");
         String netBase64 = Base64Util.encode(CryptoUtil.encrypt(did.replace(" ", "")));
         if(type == 0) {
-            url = "http://store.example:8080/suit/index?token="+token+"&did="+netBase64;
+            url = "https://store.example:8080/suit/index?token="+token+"&did="+netBase64;
         }else {
-            url = "http://store.example:8080/suit/cloudEdit?token="+token+"&did="+netBase64+"&homebase="+netName;
+            url = "https://store.example:8080/suit/cloudEdit?token="+token+"&did="+netBase64+"&homebase="+netName;
         }
         // the query carries the login token, so only the address part is logged
         Log.i("url", "" +url.substring(0, url.indexOf('?')));

@@ -57,7 +57,7 @@ public class CloudStorageActivityTest {
         app.open(open);
         WebView web = app.view(R.id.cb_webview);
         String page = shadowOf(web).getLastLoadedUrl();
-        assertTrue(page, page.startsWith("http://store.example:8080/suit/index?token=" + PrefsUtils.getString3("token", "") + "&did="));
+        assertTrue(page, page.startsWith("https://store.example:8080/suit/index?token=" + PrefsUtils.getString3("token", "") + "&did="));
 
         // the shop page, once started in the view, turns the hub's cloud recording off
         shadowOf(web).getWebViewClient().onPageStarted(web, page, null);
