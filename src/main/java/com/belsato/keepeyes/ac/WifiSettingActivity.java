@@ -105,7 +105,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
             bundle.putString("wifi_name", wifiName);
             bundle.putInt("position", position);
             intent.putExtras(bundle);
-            startActivity(intent);
+            startActivityForResult(intent, 0x03);
         });
     }
 
@@ -142,7 +142,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
             bundle.putBoolean("auto", false);
             bundle.putInt("fromtype", fromType);
             intent.putExtras(bundle);
-            startActivity(intent);
+            startActivityForResult(intent, 0x03);
         }
     }
 
