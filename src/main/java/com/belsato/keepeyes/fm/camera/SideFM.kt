@@ -130,6 +130,7 @@ class SideFM : BaseFM() {
         view.fmSideRecycler.adapter = sideAdapter
         view.fmSideRecycler.addItemDecoration(DividerItemDecoration(get_mActivity(), 0))
         view.fmSideRecycler.layoutManager = LinearLayoutManager(get_mActivity())
+        if (!EventBusHolder.getBus(get_mActivity()).isRegistered(this)) EventBusHolder.getBus(get_mActivity()).register(this)
         // Tapping the empty layout closes the side panel first, then posts CameraEmpty.
         view.fmSideEmptyLayout.setOnClickListener {
             EventBusHolder.getBus(get_mActivity()).post(Opera.MainSideShow(false))
