@@ -338,6 +338,14 @@ public class HomeBaseLocalStorageActivity extends AppCompatActivity implements V
                     }
                     break;
                 }
+                // format storage response: the totals are read again
+                case 897:
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                        progressDialog = null;
+                    }
+                    requestStorageInfo();
+                    break;
                 // device status response
                 case 38954:
                     if (progressDialog != null) {

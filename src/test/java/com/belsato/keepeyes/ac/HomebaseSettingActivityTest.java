@@ -240,6 +240,7 @@ public class HomebaseSettingActivityTest {
         app.click(R.id.title_right);
         clickDialog(R.id.txt_right);
         app.waitFor(() -> hub.storageFreeMB == 131072);
+        app.waitFor(() -> "128.0 GB".equals(((TextView) app.view(R.id.loc_devset_t3)).getText().toString()));
     }
 
     /** Volume. */
