@@ -96,10 +96,13 @@ public class PanoramaRenderer implements GLSurfaceView.Renderer, SurfaceTexture.
     public void setMode(ModeType mode) {
         // Holds the same lock as onDrawFrame, so the mode cannot change in the middle of a draw.
         synchronized (this) {
-            // modes is empty until onSurfaceCreated fills it and again after release() clears it,
-            // so in those states get returns null and reset() throws.
+            // modes is empty until onSurfaceCreated fills it and again after release() clears it;
+            // the type is kept, so onSurfaceCreated then starts in this mode.
+            currentModeType = mode;
             currentMode = getModes().get(mode);
-            currentMode.reset();
+            if (currentMode != null) {
+                currentMode.reset();
+            }
         }
     }
 
@@ -219,8 +222,7 @@ public class PanoramaRenderer implements GLSurfaceView.Renderer, SurfaceTexture.
 
     /**
      * Runs again whenever the GL surface is recreated. That builds new modes and a new texture,
-     * and it returns to the currentModeType default, HEMISPHERE, rather than to whatever setMode
-     * last chose.
+     * and it returns to the mode that setMode last chose (HEMISPHERE by default).
      */
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
