@@ -48,12 +48,13 @@ public class Base_P2P_Api {
     }
 
     /**
-     * Clears the loop flag and drops the thread reference. The connect thread exits at its next
-     * loop check, after any blocking call and the 2.5 s sleep.
+     * Clears the loop flag and drops the thread references. The connect thread exits at its next
+     * loop check, after any blocking call and the 2.5 s sleep; the frame thread after its sleep.
      */
     public void disConnect() {
         connecting = false;
         connectThread = null;
+        frameThread = null;
         connectStatus = 0;
     }
 
@@ -266,16 +267,16 @@ public class Base_P2P_Api {
     }
 
     /**
-     * At most one live frame thread, and it never exits. While not reading, it empties the queue
-     * every 300 ms. While reading, it takes one frame every 30 ms, about 33 frames per second at
-     * most.
+     * At most one live frame thread; it exits once disConnect drops it, and the next start of
+     * reading starts a new one. While not reading, it empties the queue every 300 ms. While
+     * reading, it takes one frame every 30 ms, about 33 frames per second at most.
      */
     protected void startFrameThread() {
         if (this.frameThread == null || !this.frameThread.isAlive()) {
             this.frameThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (true) {
+                    while (frameThread == Thread.currentThread()) {
                         if (!readingPlayback) {
                             if (frameQueue.size() > 0) {
                                 frameQueue.clear();
@@ -388,7 +389,7 @@ public class Base_P2P_Api {
      */
     protected FramePool framePool = new FramePool(0);
     protected ArrayBlockingQueue<Frame> frameQueue = new ArrayBlockingQueue<>(20);
-    private Thread frameThread = null;
+    private volatile Thread frameThread = null;
 
 
     public int base_FrameWidth = 0;
